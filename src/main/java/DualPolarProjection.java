@@ -1,3 +1,5 @@
+import org.apache.commons.math3.util.FastMath;
+
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.Vector;

@@ -1,3 +1,5 @@
+import org.apache.commons.math3.util.FastMath;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;

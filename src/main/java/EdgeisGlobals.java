@@ -75,6 +75,7 @@ public class EdgeisGlobals implements Externalizable
 	public static final int JPG = 1;
 	public static final int EPS = 2;
 	public static final int PPT = 3;
+	public static final int POWERPOINT = PPT;
 
 	/**
 	 * Externalizable needs this public no-arg constructor. On the first load the defaults are set

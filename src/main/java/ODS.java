@@ -132,6 +132,16 @@ public class ODS implements ODSWindowListener
       restoreProgramSettings();
       edgeis_globals.setProgramVersion(version_string);
 
+      // Keep the windows, frames and images under the default directory.
+      name = this.default_directory + "/";
+      edgeis_globals.setDefaultDirectory(name);
+      edgeis_globals.setWindowDirectory(name + "windows/");
+      edgeis_globals.setFrameDirectory(name + "frames/");
+      if (! new File(edgeis_globals.getImageDirectory()).isDirectory())
+        edgeis_globals.setImageDirectory(name + "images/");
+      if (! new File(edgeis_globals.getDataDirectory()).isDirectory())
+        edgeis_globals.setDataDirectory(name);
+
       // Check for the default window and if it isn't there then create it.
       name = this.default_directory + "/windows/default_window";
       file = new File(name);

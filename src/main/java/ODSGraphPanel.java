@@ -313,10 +313,10 @@ public class ODSGraphPanel extends Container implements PlotPanelListener
         left_axis.setFontSize(temp_max);
         left_axis.createScale(header_width, plot_panel_height, plot_panel);
         //set the ticks on the plot panel
-        int major_tick=top_axis.getMajorTick();
+        float major_tick=top_axis.getMajorTick();
         // The plot grid takes its ticks from the temperature axis and the pressure levels from the
         // pressure axis, so grid lines line up with the scales.
-        int minor_tick=top_axis.getMinorTick();
+        float minor_tick=top_axis.getMinorTick();
         plot_panel.setTickMarks(major_tick, minor_tick,
                                 left_axis.getVisiblePressures());
 
@@ -677,8 +677,8 @@ public class ODSGraphPanel extends Container implements PlotPanelListener
         left_axis.setFontSize(temp_max);
         left_axis.createScale(header_width, plot_panel_height, plot_panel);
         //set the ticks on the plot panel
-        int major_tick=top_axis.getMajorTick();
-        int minor_tick=top_axis.getMinorTick();
+        float major_tick=top_axis.getMajorTick();
+        float minor_tick=top_axis.getMinorTick();
         plot_panel.setTickMarks(major_tick, minor_tick,
                                 left_axis.getVisiblePressures());
 
@@ -767,8 +767,8 @@ public class ODSGraphPanel extends Container implements PlotPanelListener
             left_axis.setFontSize(temp_max);
             left_axis.createScale(header_width, plot_panel_height, plot_panel);
             //set the ticks on the plot panel
-            int major_tick=top_axis.getMajorTick();
-            int minor_tick=top_axis.getMinorTick();
+            float major_tick=top_axis.getMajorTick();
+            float minor_tick=top_axis.getMinorTick();
             plot_panel.setTickMarks(major_tick, minor_tick,
                                     left_axis.getVisiblePressures());
             scrollpane.revalidate();
@@ -853,8 +853,8 @@ public class ODSGraphPanel extends Container implements PlotPanelListener
         left_axis.setFontSize(temp_max);
         left_axis.createScale(header_width, plot_panel_height, plot_panel);
         //set the ticks on the plot panel
-        int major_tick=top_axis.getMajorTick();
-        int minor_tick=top_axis.getMinorTick();
+        float major_tick=top_axis.getMajorTick();
+        float minor_tick=top_axis.getMinorTick();
         plot_panel.setTickMarks(major_tick, minor_tick,
                                 left_axis.getVisiblePressures());
     }

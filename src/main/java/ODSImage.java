@@ -1773,7 +1773,7 @@ public class ODSImage extends JPanel
 		IndexColorModel color_model = new IndexColorModel(8, 256, r, g, b, 254);
 		
 		// Now create the image.
-		int[] im_pix = image_data.getImageArray();
+		byte[] im_pix = image_data.getImageArray();
 		Image im = createImage(new MemoryImageSource(im_wid, im_hgt,
 			color_model, im_pix, 0, im_wid));
 		
@@ -3946,6 +3946,7 @@ public class ODSImage extends JPanel
 		{
 			scale_panel = (ColorScalePanel)state.get("scale_panel");
 			add(scale_panel);
+			scale_panel.addColorScalePanelListener(this);
 		}
 		if(state.containsKey("red"))
 			red = (byte[])state.get("red");

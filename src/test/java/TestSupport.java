@@ -1,0 +1,91 @@
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helpers: a fresh program directory, the program's windows, and a watcher that closes the
+ * program's modal message dialogs (so they cannot block a test) and keeps their texts.
+ */
+public class TestSupport
+{
+  /** The texts of the message dialogs closed so far. */
+  public static final List<String> messages = new Vector<String>();
+
+  private static Thread closer;
+
+  public static synchronized void closeDialogs()
+  {
+    if (closer != null)
+      return;
+
+    closer = new Thread(() -> {
+      while (true)
+      {
+        try {
+          SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+              if (w instanceof JDialog && w.isShowing() && ((JDialog)w).isModal())
+              {
+                JOptionPane pane = find((JDialog)w, JOptionPane.class);
+                if (pane != null)
+                {
+                  messages.add(String.valueOf(pane.getMessage()));
+                  w.dispose();
+                }
+              }
+          });
+          Thread.sleep(100);
+        }
+        catch (Exception e) {}
+      }
+    });
+    closer.setDaemon(true);
+    closer.start();
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T> T find(Container c, Class<T> type)
+  {
+    for (Component child : c.getComponents())
+    {
+      if (type.isInstance(child))
+        return (T)child;
+      if (child instanceof Container)
+      {
+        T found = find((Container)child, type);
+        if (found != null)
+          return found;
+      }
+    }
+    return null;
+  }
+
+  public static File newDirectory() throws Exception
+  {
+    return Files.createTempDirectory("ods").toFile();
+  }
+
+  /** Starts the program as a user does, on the given directory, and returns its first window. */
+  public static ODSWindow start(File dir) throws Exception
+  {
+    closeDialogs();
+    ODS.main(new String[] { dir.getPath() });
+    return window();
+  }
+
+  public static ODSWindow window()
+  {
+    for (Window w : Window.getWindows())
+      if (w instanceof ODSWindow && w.isShowing())
+        return (ODSWindow)w;
+    return null;
+  }
+}
