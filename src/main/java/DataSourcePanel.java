@@ -509,13 +509,11 @@ public class DataSourcePanel extends ScrollingPanel implements ActionListener {
 
 
    /**
-    * Attach the listener to the text fields, so that keys such as F5 reach the dialog.
+    * Registers nothing, as in the other Select Data panels. DataChoiceDialog already gives its F5
+    * listener to every component in its tree, these text fields included; adding it here as well
+    * would run the dialog's OK handling once more per registration.
     */
    public void addKeyListener(KeyListener key_listener) {
-      JTextField[] fields = {file_field, data_range_min_field, data_range_max_field,
-                             mask1_from_field, mask1_to_field, mask2_from_field, mask2_to_field};
-      for (int i = 0; i < fields.length; i++)
-         fields[i].addKeyListener(key_listener);
    }
 
 
