@@ -10,4 +10,11 @@ public class PPGraphics2D extends SLGraphics
   {
     super(group);
   }
+
+  // SLGraphics cannot lay out an empty string (TextLayout throws), which Java2D simply skips.
+  public void drawString(String s, float x, float y)
+  {
+    if (s.length() > 0)
+      super.drawString(s, x, y);
+  }
 }

@@ -121,8 +121,7 @@ public class ColorRamp implements Externalizable {
        description = new_description;
     else
        description = "Untitled";
-    // The icon is kept by reference and is not part of the version 2 stream, so an object restored
-    // from a version 2 save has a null icon.
+    // The icon is kept by reference and saved with the ramp, for the Display tab's scale list.
     ramp_icon = image;
   }
 
@@ -467,8 +466,7 @@ public class ColorRamp implements Externalizable {
 
     Map<String, Object> hm = new HashMap<String, Object>();
 
-    // Key names must match those readVersion02 looks up. The arrays are stored by reference, and
-    // ramp_icon is not stored at all.
+    // Key names must match those readVersion02 looks up. The arrays are stored by reference.
     hm.put("red", red);
 
     hm.put("green", green);
@@ -476,6 +474,8 @@ public class ColorRamp implements Externalizable {
     hm.put("blue", blue);
 
     hm.put("description", description);
+
+    hm.put("ramp_icon", ramp_icon);
 
     // The stream holds the version int, then this single map.
     out.writeObject(hm);
@@ -589,6 +589,9 @@ public class ColorRamp implements Externalizable {
 
     if (hm.containsKey("description"))
       description = (String) hm.get("description");
+
+    if (hm.containsKey("ramp_icon"))
+      ramp_icon = (ImageIcon) hm.get("ramp_icon");
 
   } // end readVersion02(ObjectInput in)
    

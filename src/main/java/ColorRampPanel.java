@@ -569,7 +569,7 @@ red   = color_squares[square_clicked].getRed();
 green = color_squares[square_clicked].getGreen();
 blue  = color_squares[square_clicked].getBlue();
 
-adjustControls();
+adjustHSBValues();
 
 }
 
@@ -920,9 +920,10 @@ else if (m2r == m2g && m2g == m2b)      // The end is gray
    }
 
 
-float h_step = (m2h-m1h)/((float) num);
-float s_step = (m2s-m1s)/((float) num);
-float v_step = (m2v-m1v)/((float) num);
+// num-1 steps, so the last square keeps m2's own color.
+float h_step = (m2h-m1h)/((float) Math.max(num-1, 1));
+float s_step = (m2s-m1s)/((float) Math.max(num-1, 1));
+float v_step = (m2v-m1v)/((float) Math.max(num-1, 1));
 
 // Starting one step back lets the loop add the step first, so index 0 gets m1's own color.
 float current_h = m1h-h_step;

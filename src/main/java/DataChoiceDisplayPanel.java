@@ -244,6 +244,14 @@ public class DataChoiceDisplayPanel extends DataChoicePanel
       scale_icons[i].setDescription(scale_labels[i]);
     ComboBoxRenderer renderer = new ComboBoxRenderer();
     color_scale_list = new JComboBox<ImageIcon>(scale_icons);
+    // The ramps loaded from color_scales/ follow; ODSImage maps index 13 on to the first of them.
+    EdgeisGlobals globals = new EdgeisGlobals();
+    for(int i=globals.getNumberOfDefaultRamps(); i<globals.getNumberOfColorRamps(); i++)
+      {
+      icon = globals.getColorRamp(i).getRampIcon();
+      icon.setDescription(globals.getColorRamp(i).getDescription());
+      color_scale_list.addItem(icon);
+      }
     color_scale_list.setRenderer(renderer);
     panel.add(color_scale_label, ParagraphLayout.NEW_PARAGRAPH);
     panel.add(color_scale_list);
@@ -297,7 +305,7 @@ public class DataChoiceDisplayPanel extends DataChoicePanel
     contour_field.setText("" + original_image_info.getContour());
 
     // JComboBox.setSelectedIndex throws IllegalArgumentException for an index below -1 or at or
-    // beyond the 13 entries.
+    // beyond the entries (13 plus the saved ramps).
     color_scale_list.setSelectedIndex(original_image_info.getColorRampIndex());
 
     ignore_events = false;

@@ -139,7 +139,7 @@ public class DataChoiceSourcePanel extends DataChoicePanel implements ChangeList
        if ( !found_variables.get( var_index ) )
        {
           data_panels[var_index] = new DataSourcePanel( parent_window, this,
-                                                       0, row, column, 
+                                                       var_index, row, column, 
                                                        (ImageSourceInformation)operand1 );
           found_variables.set( var_index );
           variable_tab_pane.addTab( var_letter , data_panels[ var_index ]);

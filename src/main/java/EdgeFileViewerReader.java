@@ -90,13 +90,13 @@ public class EdgeFileViewerReader {
       }
       message2[0][0] = "Header Record";
       in.seek(0);
-      message2[2][0] = "File type";
-      message2[2][1] = in.readInt()+"";
-      message2[2][2] = "69 68 71 69 = EDGE";
+      message2[1][0] = "File type";
+      message2[1][1] = in.readInt()+"";
+      message2[1][2] = "69 68 71 69 = EDGE";
 
 
-      message2[3][0] = "File version";
-      message2[3][1] = (float)in.readInt()/(float)10+"";
+      message2[2][0] = "File version";
+      message2[2][1] = (float)in.readInt()/(float)10+"";
       message2[3][0] = "Data type";
       message2[3][1] = in.readInt()+"";
       message2[3][2] = "0=sequential, 1=gridded";

@@ -657,6 +657,12 @@ public class EdgeisGlobals implements Externalizable
 		if(vars.containsKey("data_directory"))
 			data_directory = (String)vars.get("data_directory");
 
+		if(vars.containsKey("window_directory"))
+			window_directory = (String)vars.get("window_directory");
+
+		if(vars.containsKey("frame_directory"))
+			frame_directory = (String)vars.get("frame_directory");
+
 		if(vars.containsKey("image_directory"))
 			image_directory = (String)vars.get("image_directory");
 

@@ -321,7 +321,10 @@ public class ImageInformation implements Externalizable
    public void changeDataLocation( String location, String new_location )
    
    {
+      Vector sources = math_function.getVariableSourceInformation(  );
 
+      for (int i = 0; i < sources.size(  ); i++)
+         ((ImageSourceInformation)sources.elementAt( i )).changeDataLocation( location, new_location );
    }
    
    

@@ -373,12 +373,11 @@ public class ImageTitlePanel extends    JPanel
       EdgeisGlobals eisGlobals = new EdgeisGlobals();
        String    name      = eisGlobals.getFontName();
        int       style     = eisGlobals.getFontStyle();
-       eisGlobals.getMinimumFontSize();
-      int       tempSize  = 9;
+      int       tempSize  = eisGlobals.getMinimumFontSize();
 
        graphics.getFontMetrics();
        boolean ok_size = true;
-       // Undone by the first increment, so the first size tried is 9.
+       // Undone by the first increment, so the first size tried is the minimum font size.
        tempSize--;
        // Grows the font one point per pass until the line height exceeds maxHeight or any string
        // is wider than maxWidth.
@@ -408,8 +407,8 @@ public class ImageTitlePanel extends    JPanel
 	   } //loop over rows
        } // tempsize loop
 
-       // Steps back to the last size that fit. If size 9 already fails, this gives 8 without
-       // checking it.
+       // Steps back to the last size that fit. If the minimum size already fails, this gives one
+       // less without checking it.
        tempSize--;
        graphics.setFont(new Font(name,style,tempSize));
        FontMetrics fontMetrics = graphics.getFontMetrics();

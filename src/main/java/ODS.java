@@ -59,6 +59,15 @@ public class ODS implements ODSWindowListener
     String  name;
     File    file;
 
+    // Standard output and error go to output_messages.txt, which
+    // Developer -> View Program Output shows.
+    try {
+      java.io.PrintStream output = new java.io.PrintStream(new FileOutputStream(full_directory_name), true);
+      System.setOut(output);
+      System.setErr(output);
+    }
+    catch (Exception e) {}
+
     if (args.length > 1)
     {
       ErrorHandler.handleError("More than one command line argument was found. There should" +
@@ -132,11 +141,15 @@ public class ODS implements ODSWindowListener
       restoreProgramSettings();
       edgeis_globals.setProgramVersion(version_string);
 
+      // Start with the look and feel chosen in the preferences.
+      try { javax.swing.UIManager.setLookAndFeel(edgeis_globals.getLookAndFeel()); } catch (Exception e) { e.printStackTrace(); }
+
       // Keep the windows, frames and images under the default directory.
       name = this.default_directory + "/";
       edgeis_globals.setDefaultDirectory(name);
       edgeis_globals.setWindowDirectory(name + "windows/");
-      edgeis_globals.setFrameDirectory(name + "frames/");
+      if (! new File(edgeis_globals.getFrameDirectory()).isDirectory())
+        edgeis_globals.setFrameDirectory(name + "frames/");
       if (! new File(edgeis_globals.getImageDirectory()).isDirectory())
         edgeis_globals.setImageDirectory(name + "images/");
       if (! new File(edgeis_globals.getDataDirectory()).isDirectory())
@@ -471,7 +484,7 @@ public class ODS implements ODSWindowListener
     // the default window as a model window.
     if (windows_restored == 0)
     {
-      full_window_name = edgeis_globals.getWindowDirectory() + "default_window/";
+      full_window_name = edgeis_globals.getWindowDirectory() + "default_window";
 
       window_array = new ODSWindow[1];
       window_array[0] = new ODSWindow(version_string, date_string, full_window_name);
@@ -735,7 +748,7 @@ public class ODS implements ODSWindowListener
 
     // The window needs to be in the /windows directory.
     window_name = createTempWindowName();
-    full_window_name = edgeis_globals.getWindowDirectory() + "/" + window_name;
+    full_window_name = edgeis_globals.getWindowDirectory() + window_name;
     (new File(full_window_name)).mkdir();
 
     window_array[new_length - 1] = new ODSWindow(version_string, date_string,

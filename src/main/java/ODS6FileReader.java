@@ -115,6 +115,8 @@ public class ODS6FileReader {
             boolean[] zeroSuppressed = new boolean[0];
             int[] compressionCode = new int[0];
             int[] parameterNumber = new int[0];
+            int[] allParameterNumber = new int[0];
+            int[] colorScale = new int[0];
             float[] minimumValue = new float[0];
             float[] maximumValue = new float[0];
             float[] altMinValue = new float[0];
@@ -140,8 +142,11 @@ public class ODS6FileReader {
                     if (c != 0) parm += c;
                 }
 
-                //reserved field
-                dataBufferIn.readShort();
+                //word (parameter number)
+                if (b == allParameterNumber.length)
+                    allParameterNumber = Arrays.copyOf(allParameterNumber,
+                        Math.min(number_of_blocks, Math.max(16, b * 2)));
+                allParameterNumber[b] = dataBufferIn.readShort();
 
                 int VisParm = dataBufferIn.readShort();
                 if (VisParm==1 || eis.getShowInvisibleParameters()) {
@@ -153,12 +158,14 @@ public class ODS6FileReader {
                         zeroSuppressed = Arrays.copyOf(zeroSuppressed, capacity);
                         compressionCode = Arrays.copyOf(compressionCode, capacity);
                         parameterNumber = Arrays.copyOf(parameterNumber, capacity);
+                        colorScale = Arrays.copyOf(colorScale, capacity);
                         minimumValue = Arrays.copyOf(minimumValue, capacity);
                         maximumValue = Arrays.copyOf(maximumValue, capacity);
                         altMinValue = Arrays.copyOf(altMinValue, capacity);
                         altScale = Arrays.copyOf(altScale, capacity);
                     }
                     parameters[realCntr] = parm;
+                    parameterNumber[realCntr] = allParameterNumber[b];
                     int fileFormStatusParm = dataBufferIn.readShort();
                     int unused_short = dataBufferIn.readShort();
                     minimumValue[realCntr] =
@@ -167,7 +174,7 @@ public class ODS6FileReader {
                         (float)dataBufferIn.readInt()/100f;
                     altMinValue[realCntr] =
                         (float)dataBufferIn.readInt()/100f;
-                    unused_short = dataBufferIn.readShort();
+                    //level in hPa x10 (+56), then the alternate label (+58) and the unit (+60)
                     altScale[realCntr] =
                         (float)dataBufferIn.readShort()/10f;
                     compressionCode[realCntr] = dataBufferIn.readShort();
@@ -188,14 +195,13 @@ public class ODS6FileReader {
                         for (int j=0; j<12; j++) 
                             unused_short = dataBufferIn.readByte();
 
-                    parameterNumber[realCntr] = dataBufferIn.readShort();
+                    colorScale[realCntr] = dataBufferIn.readShort();
                 }
                 dataBufferIn.close();
             }
 
-            int[] altMinCode = new int[number_of_blocks];
-            int[] altMaxCode = new int[number_of_blocks];
-            altScale = Arrays.copyOf(altScale, number_of_blocks);
+            altScale = Arrays.copyOf(altScale, realCntr+1);
+            int[] truncatedColorScale = Arrays.copyOf(colorScale, realCntr+1);
 
             //copy the visible parameters into arrays of the right size
             String[] truncatedParameters = new String[realCntr+1];
@@ -221,9 +227,9 @@ public class ODS6FileReader {
             long highDate = range[1];
             obj = new EdgeFileData(
                 fileType,
-                file_name, odsName, fileTitle, truncatedParameters, altMinCode, 
-                altMaxCode, altScale, truncatedZeroSuppressed, truncatedCompressionCode, 
-                truncatedParameterNumber, truncatedMinimumValue, truncatedMaximumValue, 
+                file_name, odsName, fileTitle, truncatedParameters, truncatedParameterNumber, 
+                allParameterNumber, altScale, truncatedZeroSuppressed, truncatedCompressionCode, 
+                truncatedColorScale, truncatedMinimumValue, truncatedMaximumValue, 
                 truncatedAltMinValue, lowDate, highDate, file_left_longitude, 
                 file_right_longitude, file_top_latitude, file_bottom_latitude, 
                 odsFormat, gridSpacingA, gridSpacingB, filters);
@@ -268,7 +274,7 @@ public class ODS6FileReader {
                     short[] shortDays = readData(dayBlockPosition,firstValue,lastValue);
                     for (int v=0; v<shortYears.length; v++) {
                         if (shortYears[v]>0 && shortMonths[v]>0 && shortDays[v]!=-32768) {
-                            long date = shortYears[v]*1000000+shortMonths[v]*100+shortDays[v];
+                            long date = shortYears[v]*1000000+shortMonths[v]*10000+shortDays[v]*100;
                             minDate = Math.min(minDate,date);
                             maxDate = Math.max(maxDate,date);
                         }
@@ -1423,7 +1429,7 @@ public class ODS6FileReader {
                 pData.addProfileArray(numProfiles,prof);
             }
             else {
-                message = "No retrievals were found within 500 km\n" +
+                message = "No retrievals were found within 200 km\n" +
                           "of the location you selected.\n" +
                           "Please select another location.\n\n";
             }
@@ -1534,15 +1540,12 @@ public class ODS6FileReader {
         float day = readDataValue(20004,retrival);
         float hour = readDataValue(20005,retrival);
         int date = -32768;
-        if (year != -32768f && month != -32768f) {
-            date = (int)year*10000+(int)month;
+        if (year != -32768f && month != -32768f && day != -32768f) {
+            date = (int)year*10000+(int)month*100+(int)day;
         }
         int time = -32768;
-        if (day != -32768f) {
-            if (hour != -32768f)
-                time = (int)day*10000+(int)hour;
-            else
-                time = (int)day*10000;
+        if (hour != -32768f) {
+            time = (int)hour*100;
         }
         Object[] misc = readAllParameters(retrival);
         int parms = ((Integer)misc[0]).intValue();

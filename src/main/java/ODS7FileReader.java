@@ -144,7 +144,7 @@ public class ODS7FileReader
     */
    private int parm_data_type;
    private int alt_label_flag;
-   private String unit;
+   private String unit = "";
 
    private int color_scale;
    private float default_minimum;
@@ -359,7 +359,7 @@ public class ODS7FileReader
          // Close the file.
          file.close();
       }
-      catch (IOException e)
+      catch (Exception e)
       {
          // Error message for console.
          result = "An error occurred while reading the file.";
@@ -3249,7 +3249,7 @@ public class ODS7FileReader
              longitude_id != -32768)
          {
             // Get the pressure of the parameter.
-            float pressure = getPressure(file, parameter_ids[parm_number]);
+            float pressure = getPressure(file, all_parameter_ids[parm_number]);
 
             // Now create the renderer.
             ImageRenderer renderer = new ImageRenderer(width,
@@ -3583,7 +3583,7 @@ public class ODS7FileReader
          file_location += parameter_id;
 
          // Matches by file location; if several parameters share one, the last one wins.
-         for (int i = 0; i < parameter_ids.length; i++)
+         for (int i = 0; i < all_parameter_ids.length; i++)
          {
             if (parameter_id.equals(parm_file_locations[i]))
             {
@@ -3602,9 +3602,9 @@ public class ODS7FileReader
       {
          int parameter_id = ((Integer) data_source).intValue();
 
-         for (int i = 0; i < parameter_ids.length; i++)
+         for (int i = 0; i < all_parameter_ids.length; i++)
          {
-            if (parameter_ids[i] == parameter_id)
+            if (all_parameter_ids[i] == parameter_id)
             {
                parm_number = i;
             }
@@ -4889,7 +4889,7 @@ public class ODS7FileReader
          if (the_footprint_file == null ||
              the_footprint_index == -32768)
          {
-            message = "No retrievals were found within 500 km\n" +
+            message = "No retrievals were found within 200 km\n" +
                       "of the location you selected.\n" +
                       "Please select another location.\n\n";
          }
@@ -4942,13 +4942,14 @@ public class ODS7FileReader
                                                     the_footprint_index);
                }
 
-               // Water Vapor.
+               // Water Vapor, or else a dewpoint temperature profile.
                profile_array[i][1] = null;
 
-               if (temp_array[i][WATER_VAPOR] != -32768)
-               {
-                  profile_index = temp_array[i][WATER_VAPOR];
+               profile_index = temp_array[i][WATER_VAPOR] != -32768 ?
+                               temp_array[i][WATER_VAPOR] : temp_array[i][DEWPOINT];
 
+               if (profile_index != -32768)
+               {
                   profile_array[i][1] = readProfile(file,
                                                     profile_index,
                                                     the_footprint_file,

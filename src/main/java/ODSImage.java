@@ -2562,6 +2562,7 @@ public class ODSImage extends JPanel
 			saved_blue[i] = blue[i];
 		}
 		boolean saved_using_custom_ramp = using_custom_ramp;
+		byte saved_custom[][] = {custom_red, custom_green, custom_blue};
 		
 		// Create the dialog used to modify the color ramp for the image.
 		ColorRampDialog cr_dialog = new ColorRampDialog(parent_window,
@@ -2589,6 +2590,10 @@ public class ODSImage extends JPanel
 				blue[i] = saved_blue[i];
 			}
 			using_custom_ramp = saved_using_custom_ramp;
+			// Update Image may have replaced the custom ramp, which updateImage() draws from.
+			custom_red = saved_custom[0];
+			custom_green = saved_custom[1];
+			custom_blue = saved_custom[2];
 		}
 		
 		// Redraw the image and its associated panels when finished

@@ -220,8 +220,10 @@ class ODSImageSaver extends JDialog
 		{
 			Dimension dimension = displayImageSizeDialog();
 			// A width of -1 from the size dialog means no size was chosen. In that case nothing is
-			// drawn or written.
-			if (dimension.width != -1)
+			// drawn or written, and done() shows the cancelled message.
+			if (dimension.width == -1)
+				worker.cancel(true);
+			else
 			{
 				int width = dimension.width;
 				int height = dimension.height;
@@ -253,7 +255,9 @@ class ODSImageSaver extends JDialog
 		try
 		{
 			Dimension dimension = displayImageSizeDialog();
-			if (dimension.width != -1)
+			if (dimension.width == -1)
+				worker.cancel(true);
+			else
 			{
 				int width = dimension.width;
 				int height = dimension.height;

@@ -127,9 +127,11 @@ public class ODSSkewTPlot
 
         // first point
         if (lvalues[0] != -32768.0F)
+        {
             temp_point = plot_panel.get_xy(levels[0],
                     lvalues[0] - 273.15);
-        new_points.add(temp_point);
+            new_points.add(temp_point);
+        }
 
         profile.getSurfacePressure();
         // only levels at or above this pressure get circles

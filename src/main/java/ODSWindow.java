@@ -988,8 +988,8 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
     */
    public void prefsChanged(PreferenceDialogEvent event)
    {
-      // ODSGeneralPrefs and changes to DataLabelsPrefs are applied to the
-      // globals here. All preferences are then passed on to the listener.
+      // ODSGeneralPrefs, changes to DataLabelsPrefs, AppearancePrefs and FontPrefs are
+      // applied to the globals here. All preferences are then passed on to the listener.
       Object preferences = event.getPreferences();
 
       if (preferences instanceof ODSGeneralPrefs)
@@ -1023,6 +1023,17 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
             pgls.setPressureUnit(prefs.getPressureUnit());
          }
       }
+      else if (preferences instanceof AppearancePrefs)
+      {
+         _edgeis_globals.setLookAndFeel(((AppearancePrefs) preferences).getLookAndFeel());
+      }
+      else if (preferences instanceof FontPrefs)
+      {
+         FontPrefs prefs = (FontPrefs) preferences;
+         _edgeis_globals.setFontName(prefs.getFontName());
+         _edgeis_globals.setFontStyle(prefs.getFontStyle());
+         _edgeis_globals.setMinimumFontSize(prefs.getFontSize());
+      }
 
       // Let the listener know that the preferences changed.
       _listener.preferencesUpdated(new ODSWindowEvent(this, preferences));
@@ -1037,11 +1048,17 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
       // The ODSWindow class takes care of the following preferences changes:
       //    ODSGeneralPrefs - show_developer_menu
       //    DataLabelsPrefs - change of any labels
+      //    AppearancePrefs - the look and feel
+      //    FontPrefs - the title fonts, by redrawing the labels
       if (preferences instanceof ODSGeneralPrefs)
       {
          developerMenu.setVisible(_edgeis_globals.getShowDeveloperMenu());
       }
-      else if (preferences instanceof DataLabelsPrefs)
+      else if (preferences instanceof AppearancePrefs)
+      {
+         setLookAndFeel(_edgeis_globals.getLookAndFeel());
+      }
+      else if (preferences instanceof DataLabelsPrefs || preferences instanceof FontPrefs)
       {
          changeUnitLabels();
       }
@@ -1057,7 +1074,7 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
          javax.swing.UIManager.setLookAndFeel(look_and_feel);
 
          // Adjust the look and feel for the components.
-         SwingUtilities.updateComponentTreeUI(this.getContentPane());
+         SwingUtilities.updateComponentTreeUI(this);
       }
       catch (Exception e)
       {
@@ -3290,6 +3307,10 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
                System.out.println("to update the data directory.\n");
             }
          }     
+
+         // The shown frame takes the new location too, and the cached previous frame is read again.
+         _ods_frame.changeDataLocation(original_dir, new_dir);
+         _previous_frame = null;
       }
    }
 

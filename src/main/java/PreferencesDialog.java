@@ -13,8 +13,9 @@ import javax.swing.UIManager;
 
 /**
  * This class contains the user-definable preferences. 
- * The dialog consists of tabs that control general ODS settings (ODSGeneralPrefsPanel) and
- * settings related to text on the screen due to data (DataLabelsPrefsPanel).  
+ * The dialog consists of tabs that control general ODS settings (ODSGeneralPrefsPanel),
+ * settings related to text on the screen due to data (DataLabelsPrefsPanel), the look and feel
+ * (AppearancePrefsPanel) and the title fonts (FontPrefsPanel).  
  * This class consists of
  * a TabbedPane used to hold the panels, and OK/Cancel buttons at the dialog's southern edge. 
  */
@@ -83,6 +84,8 @@ public class PreferencesDialog extends JDialog implements ActionListener
 		// filling the tabs
 		tabbed_pane.addTab("General", general_prefs_panel );
 		tabbed_pane.addTab("Data Labels", data_prefs_panel );
+		tabbed_pane.addTab("Appearance", appearance_prefs_panel );
+		tabbed_pane.addTab("Fonts", font_prefs_panel );
 		
 		getContentPane().add(tabbed_pane, BorderLayout.CENTER);
 		// pack sizes the dialog to its tabs before it is shown.

@@ -162,6 +162,11 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
    private boolean window_open;
 
    /**
+    * The boolean that is used to indicate if any panel received profile data.
+    */
+   private boolean data_shown;
+
+   /**
     * The page format for printing and image conversion.
     */
    private PageFormat page_format;
@@ -495,6 +500,7 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
          if (object != null) {
             if (object instanceof java.util.Vector) {
                profile_panel[column][row].addData ((Vector)object);
+               data_shown = true;
             }
             else {
                String error = (String)object;
@@ -521,6 +527,7 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
          boolean all_received = true;
          for (int i = 0; i < rows; i++) {
             for (int j = 0; j < columns; j++) {
+               if (!data_received[j][i]) all_received = false;
             }
          }
   
@@ -547,6 +554,12 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
                // messages.
                error_messages.removeAllElements();
 
+               // With no profile to show, the window goes away as on Close.
+               if (!data_shown) {
+                  closeWindow();
+                  setVisible (false);
+                  dispose();
+               }
             }
             // Menus and toolbar controls were disabled in processProfileRequest and are enabled
             // again only at this point.

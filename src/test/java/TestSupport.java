@@ -4,7 +4,9 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Queue;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -18,6 +20,9 @@ public class TestSupport
 {
   /** The texts of the message dialogs closed so far. */
   public static final List<String> messages = new Vector<String>();
+
+  /** Answers given in turn to the next dialogs (as JOptionPane.setValue) instead of closing them. */
+  public static final Queue<Object> answers = new ConcurrentLinkedQueue<Object>();
 
   private static Thread closer;
 
@@ -38,7 +43,11 @@ public class TestSupport
                 if (pane != null)
                 {
                   messages.add(String.valueOf(pane.getMessage()));
-                  w.dispose();
+                  Object answer = answers.poll();
+                  if (answer != null)
+                    pane.setValue(answer);
+                  else
+                    w.dispose();
                 }
               }
           });

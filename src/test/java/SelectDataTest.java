@@ -1,0 +1,207 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Select Data as a user does it: New Frame, Select Data, a file and a parameter on the Data Source
+ * tab, OK; the panel then shows the parameter's values in the colors of the file's ramp.
+ */
+public class SelectDataTest
+{
+  private static final double[] LATS = { -30, 20, 45 }, LONS = { -100, 60, 120 };
+  private static final double[] WIND = { 0, 50, 100 };
+
+  /** The program runs once per test class: a second start in one JVM finds its own lock and exits. */
+  private static ODSWindow window;
+
+  @BeforeAll
+  static void startProgram() throws Exception
+  {
+    window = TestSupport.start(TestSupport.newDirectory());
+  }
+
+  @BeforeEach
+  void newFrame() throws Exception
+  {
+    click(button(window, "New Frame"));
+    click(button(waitFor(() -> showing(NewFrameDialog.class)), "OK"));
+    waitFor(() -> showing(NewFrameDialog.class) == null ? true : null);
+  }
+
+  @Test
+  public void showsAnOds7AndThenAnOds6ParameterInItsRampColorAtItsPlace() throws Exception
+  {
+    File dir = TestSupport.newDirectory();
+    File ods7 = new SampleFiles.Ods7(LATS, LONS).parameter("Temp", 1, "float", 100, new double[] { 250, 260, 270 })
+        .parameter("Wind", 2, "short", 1, WIND).write(new File(dir, "sample7.zip"));
+    File ods6 = new SampleFiles.Ods6(LATS, LONS).parameter("Temp", 100, 100, new double[] { 250, 260, 270 })
+        .parameter("Wind", 101, 10, WIND).write(new File(dir, "sample6.ods"));
+
+    // Wind 50 lies halfway between the image's minimum 0 and maximum 100: data color 119 of 240
+    // in the file's ramp (color scale 1, rainbow).
+    ColorRamp rainbow = new EdgeisGlobals().getColorRamp(0);
+    Color expected = new Color(rainbow.getRed(119), rainbow.getGreen(119), rainbow.getBlue(119));
+    for (File file : new File[] { ods7, ods6 })
+    {
+      selectData(file, "Wind");
+      ODSImage image = waitFor(() -> TestSupport.find(window, ODSImage.class));
+      assertEquals(expected, waitForColor(image, 20, 60, expected), file.getName());
+      assertEquals("Wind", onEdt(() -> image.getImageInfo().getDefaultTitleStrings()[1][0]));
+    }
+  }
+
+  @Test
+  public void okWithoutFileOrParameterGivesAMessageAndNoImage() throws Exception
+  {
+    click(button(window, "Select Data"));
+    DataChoiceDialog dialog = waitFor(() -> showing(DataChoiceDialog.class));
+    click(button(dialog, "OK"));
+    waitFor(() -> TestSupport.messages.isEmpty() ? null : true);
+
+    assertTrue(TestSupport.messages.get(0).startsWith("There was a problem with one or more of the entered values"));
+    assertTrue(onEdt(dialog::isShowing), "the dialog stays open");
+    click(button(dialog, "Cancel"));
+    assertNull(onEdt(() -> TestSupport.find(window, ODSImage.class)), "no image");
+  }
+
+  /** Select Data, then on the Data Source tab the file (through its chooser) and the parameter, then OK. */
+  static void selectData(File file, String parameter) throws Exception
+  {
+    click(button(window, "Select Data"));
+    DataChoiceDialog dialog = waitFor(() -> showing(DataChoiceDialog.class));
+    DataSourcePanel source = onEdt(() -> TestSupport.find(dialog, DataSourcePanel.class));
+    click(button(source, "Select File..."));
+    JFileChooser chooser = waitFor(() -> {
+      JDialog d = showing(JDialog.class, c -> TestSupport.find(c, JFileChooser.class) != null);
+      return d == null ? null : TestSupport.find(d, JFileChooser.class);
+    });
+    onEdt(() -> {
+      chooser.setSelectedFile(file);
+      chooser.approveSelection();
+      return null;
+    });
+    waitFor(() -> chooser.isShowing() ? null : true);
+    onEdt(() -> {
+      all(source, JComboBox.class).get(1).setSelectedItem(parameter);
+      return null;
+    });
+    click(button(dialog, "OK"));
+    waitFor(() -> dialog.isShowing() ? null : true);
+  }
+
+  /** The color of the panel's image at a latitude and longitude, once it shows the expected one. */
+  static Color waitForColor(ODSImage image, float lat, float lon, Color expected) throws Exception
+  {
+    AtomicReference<Color> seen = new AtomicReference<Color>();
+    try
+    {
+      waitFor(() -> {
+        BufferedImage shot = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+        image.paint(shot.getGraphics());
+        int title = TestSupport.find(image, ImageTitlePanel.class).getHeight();
+        Point p = new Projection(image.getImageInfo().getProjectionData(), image.getWidth(),
+                                 image.calculateMainImageHeight(image.getHeight())).getXY(lat, lon);
+        seen.set(new Color(shot.getRGB(p.x, p.y + title)));
+        return expected.equals(seen.get()) ? true : null;
+      });
+    }
+    catch (AssertionError e)
+    {
+    }
+    return seen.get();
+  }
+
+  static AbstractButton button(Container c, String text) throws Exception
+  {
+    return onEdt(() -> {
+      for (AbstractButton b : all(c, AbstractButton.class))
+        if (text.equals(b.getText()))
+          return b;
+      return null;
+    });
+  }
+
+  static void click(AbstractButton button)
+  {
+    assertNotNull(button);
+    SwingUtilities.invokeLater(button::doClick);
+  }
+
+  static <T extends Window> T showing(Class<T> type)
+  {
+    return showing(type, w -> true);
+  }
+
+  static <T extends Window> T showing(Class<T> type, java.util.function.Predicate<T> test)
+  {
+    for (Window w : Window.getWindows())
+      if (type.isInstance(w) && w.isShowing() && test.test(type.cast(w)))
+        return type.cast(w);
+    return null;
+  }
+
+  static <T> List<T> all(Container c, Class<T> type)
+  {
+    List<T> found = new ArrayList<T>();
+    for (Component child : c.getComponents())
+    {
+      if (type.isInstance(child))
+        found.add(type.cast(child));
+      if (child instanceof Container)
+        found.addAll(all((Container)child, type));
+    }
+    return found;
+  }
+
+  static <T> T onEdt(Callable<T> call) throws Exception
+  {
+    AtomicReference<T> result = new AtomicReference<T>();
+    AtomicReference<Exception> error = new AtomicReference<Exception>();
+    SwingUtilities.invokeAndWait(() -> {
+      try
+      {
+        result.set(call.call());
+      }
+      catch (Exception e)
+      {
+        error.set(e);
+      }
+    });
+    if (error.get() != null)
+      throw error.get();
+    return result.get();
+  }
+
+  /** Polls on the event thread until the call gives a value other than null (at most 30 s). */
+  static <T> T waitFor(Callable<T> call) throws Exception
+  {
+    for (int i = 0; i < 300; i++)
+    {
+      T value = onEdt(call);
+      if (value != null)
+        return value;
+      Thread.sleep(100);
+    }
+    throw new AssertionError("timed out");
+  }
+}
