@@ -70,16 +70,22 @@ public class DataChoiceSourcePanel extends DataChoicePanel implements ChangeList
     math_panel = new MathEquationPanel( parent_window, equation );
     variable_tab_pane.addTab( "Math", math_panel );
 
-    num_variables = EquationParser.getNumberOfUniqueVariables( equation );
-    // Capped because there are only 26 letters and data_panels has 26 slots.
-    num_variables = Math.min( num_variables, 26 );
-
     BitSet found_variables = new BitSet(26);
     found_variables.clear();
 
     data_panels  = new DataSourcePanel[26]; 
 
     addSourceTabs( ods_math_function, found_variables );
+
+    // Tabs go in letter order, and a letter the equation skips (B in A+C) gets a blank panel.
+    num_variables = found_variables.length();
+    for ( int i = 0; i < num_variables; i++ )
+    {
+      if ( data_panels[i] == null )
+        data_panels[i] = new DataSourcePanel( parent_window, this, i, row, column,
+                                              new ImageSourceInformation() );
+      variable_tab_pane.addTab( ""+variables.charAt( i ), data_panels[i] );
+    }
 
     JPanel add_panel = new JPanel();
     variable_tab_pane.addTab( "+", add_panel );
@@ -110,9 +116,8 @@ public class DataChoiceSourcePanel extends DataChoicePanel implements ChangeList
 
   
   /**
-   * Walks children before the node, so tabs appear in the order leaves are met. A leaf is an
-   * OPERAND whose first operand is the source and whose second is a letter A–Z. Only the first
-   * occurrence of each letter gets a panel.
+   * Walks children before the node. A leaf is an OPERAND whose first operand is the source and
+   * whose second is a letter A–Z. Only the first occurrence of each letter gets a panel.
    */
   private void addSourceTabs( ODSMathFunction ods_math_function, 
                               BitSet found_variables )
@@ -142,7 +147,6 @@ public class DataChoiceSourcePanel extends DataChoicePanel implements ChangeList
                                                        var_index, row, column, 
                                                        (ImageSourceInformation)operand1 );
           found_variables.set( var_index );
-          variable_tab_pane.addTab( var_letter , data_panels[ var_index ]);
        }
     }
   }
@@ -727,7 +731,8 @@ public class DataChoiceSourcePanel extends DataChoicePanel implements ChangeList
     new_image_info.setMathEquation( equation );
     new_image_info.setMathFunction( ods_math_function );
     // Range, limits and mask come from the math panel only when there is more than one variable.
-    // Otherwise the copied values are kept.
+    // Otherwise the variable's own tab holds them, and only its mask color, which the image
+    // draws from here, is copied over.
     if( variable_tab_pane.getTabCount() > 3  )
     {
       ImageInformation new_info = math_panel.getDataRangeValues();
@@ -744,6 +749,9 @@ public class DataChoiceSourcePanel extends DataChoicePanel implements ChangeList
 
       new_image_info.setDataMaskColor( new_info.getDataMaskColor() );
     }
+    else if( ods_math_function.getOperator().equals("OPERAND") )
+      new_image_info.setDataMaskColor(
+        ((ImageSourceInformation)ods_math_function.getVariable1()).getDataMaskColor() );
     
     return new_image_info;
   }

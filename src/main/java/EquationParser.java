@@ -472,8 +472,7 @@ public final class EquationParser
 			}
 			else
 			{
-				node = new Vector();
-
+				// node stays null when an operand is missing, e.g. "A+", so the equation is rejected.
 				if ( isOperator(str) )
 				{
 					Vector right_node = buildExpressionTree( node_stack );

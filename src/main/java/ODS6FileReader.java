@@ -743,7 +743,9 @@ public class ODS6FileReader {
         int[] dates = readDatesAndTimes(yearBlock,monthBlock,firstVal,lastVal);
         int[] times = readDatesAndTimes(dayBlock,hourBlock,firstVal,lastVal);
         for (int i=0; i<numValues; i++) {
-            boolean use = filter.useFootprint(dates[i],times[i]);
+            // dates hold year*10000+month and times day*10000+hhmm; the filter takes yyyymmdd and hhmmss.
+            boolean use = filter.useFootprint(dates[i]/10000*10000 + dates[i]%10000*100 + times[i]/10000,
+                                              times[i]%10000*100);
             bitSet.set(i,use);
         }
         return bitSet;
@@ -1850,6 +1852,15 @@ public class ODS6FileReader {
             if (PTS <= 0) PTS = 100;
             int[] retrievals = findIndividualPoints(PTS);
 
+            //without a retrieval at any slice point there is no slice, as with a profile
+            boolean found = false;
+            for (int i=0; i<PTS; i++)
+                if (retrievals[i] != -32768) found = true;
+            if (!found)
+                return "No retrievals were found within 200 km\n" +
+                       "of the location you selected.\n" +
+                       "Please select another location.\n\n";
+
             //get the start date and stop date and time for actual data on the slice
             int[] times = getDateRange(retrievals);
 
@@ -1899,7 +1910,7 @@ public class ODS6FileReader {
                 if (offsets != null) {
                     index++;
                     dateDescription[index] = getProfileDescription(profCodes[i]);
-                    sliceData[index] = buildSliceImage(retrievals,offsets);
+                    sliceData[index] = buildSliceImage(retrievals,offsets,surfacePressures);
                     sliceData[index].setIndicator(profCodes[i]);
                     sliceData[index].setDataDescription(getProfileDescription(profCodes[i]));
                     boolean isTemp = true;
@@ -2071,7 +2082,7 @@ public class ODS6FileReader {
         return retrievals;
     }
 
-    private SliceData buildSliceImage(int[] retrievals, long[] offsets) {
+    private SliceData buildSliceImage(int[] retrievals, long[] offsets, float[] surfacePressures) {
         SliceData slice = new SliceData();
         int numPoints = retrievals.length;
         int numLevels = offsets.length;
@@ -2103,7 +2114,8 @@ public class ODS6FileReader {
             levels[i] = pLevel[newOffsets[i]];
             for (int j=0; j<numPoints; j++) {
                 float num = readDataValue(offsets[newOffsets[i]],retrievals[j]);
-                if (num > 0) {
+                //levels below the surface stay missing, as in the ODS7 slice
+                if (num > 0 && (surfacePressures[j] == -32768f || levels[i] <= surfacePressures[j])) {
                     maximum = Math.max(num,maximum);
                     minimum = Math.min(num,minimum);
                     data[j][newOffsets[i]] = num;
@@ -2226,10 +2238,10 @@ public class ODS6FileReader {
         int newestVTime = 0;
 
         //find block locations
-        long yearBlock = searchForBlock(-20002);
-        long monthBlock = searchForBlock(-20003);
-        long dayBlock = searchForBlock(-20004);
-        long hourBlock = searchForBlock(-20005);
+        long yearBlock = searchForBlock(20002);
+        long monthBlock = searchForBlock(20003);
+        long dayBlock = searchForBlock(20004);
+        long hourBlock = searchForBlock(20005);
         int numRetrievals = retrievals.length;
         for (int i=0; i<numRetrievals; i++) {
             float yearValue = readDataValue(yearBlock,retrievals[i]);
@@ -2246,10 +2258,10 @@ public class ODS6FileReader {
                     int time = 0;
                     if (hourValue != -32768f)
                         time = (int)hourValue;
-                    int hour = time/100;
 
-                    int value1 = year*10000+month;
-                    int value2 = day*100+hour;
+                    //yyyymmdd and hhmmss (the hour word holds hhmm), as the slice info panel reads them
+                    int value1 = year*10000+month*100+day;
+                    int value2 = time*100;
                     if (value1 < oldestVDate) {
                         oldestVDate = value1;
                         oldestVTime = value2;

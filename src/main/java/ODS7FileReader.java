@@ -868,6 +868,18 @@ public class ODS7FileReader
          // footprint lies within range.
          Vector[] point_vectors = findIndividualPoints(file, number_of_points);
 
+         // Without a footprint at any slice point there is no slice, as with a profile.
+         boolean found = false;
+         for (int i = 0; i < point_vectors.length; i++)
+            found = found || point_vectors[i] != null;
+         if (!found)
+         {
+            file.close();
+            return "No retrievals were found within 200 km\n" +
+                   "of the location you selected.\n" +
+                   "Please select another location.\n\n";
+         }
+
          // Set the end and start date and time.
          int[] dates = getDateRange(file, point_vectors);
 
@@ -6745,7 +6757,7 @@ public class ODS7FileReader
     * @param the_footprints - The footprint locations.
     *
     * @return int[] - Date range (4 values, in yyyymmdd
-    *           format and hhmm format).
+    *           format and hhmmss format).
     *
     *******************************************************
     */
@@ -6800,10 +6812,6 @@ public class ODS7FileReader
 
             if (loop_date != -32768 && loop_time != -32768)
             {
-               // Times are stored as hhmmss; dividing by 100 gives hhmm, so 143059 becomes 1430,
-               // the format early_time and late_time hold.
-               loop_time = loop_time / 100;
-
                // Compare loop date/time with earliest date/time.
                // Set value to lowest date or to lowest time if date is the same.
                if (loop_date < early_date)

@@ -1333,15 +1333,11 @@ public class ODSImage extends JPanel
 				int d_x2 = most_recent_x;
 				int d_y2 = most_recent_y;
 				
-				// Get the distance in km.
-				float z_lat1 = projection.getLatitude(d_x1,
-					d_y1 - title_panel_height);
-				float z_lon1 = projection.getLongitude(d_x1,
-					d_y1 - title_panel_height);
-				float z_lat2 = projection.getLatitude(d_x2,
-					d_y2 - title_panel_height);
-				float z_lon2 = projection.getLongitude(d_x2,
-					d_y2 - title_panel_height);
+				// Get the distance in km.  The positions are already main image coordinates.
+				float z_lat1 = projection.getLatitude(d_x1, d_y1);
+				float z_lon1 = projection.getLongitude(d_x1, d_y1);
+				float z_lat2 = projection.getLatitude(d_x2, d_y2);
+				float z_lon2 = projection.getLongitude(d_x2, d_y2);
 				float mag_before_decimal = EdgeUtils.calculateDistance(z_lat1, z_lon1,
 					z_lat2, z_lon2);
 				float adj = mag_before_decimal * 100;

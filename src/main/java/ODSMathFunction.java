@@ -50,6 +50,7 @@ public class ODSMathFunction  implements Externalizable, Runnable{
     public static final int LOG          = 15;
     public static final int LN           = 16;
     public static final int EXP          = 17;
+    public static final int NEG          = 18;
 
     private static final int NO_UPDATE = 0;
     private static final int PARTIAL_UPDATE = 1;
@@ -550,6 +551,9 @@ public class ODSMathFunction  implements Externalizable, Runnable{
 						case EXP:
 							tmpRawData1[i][j] = (float)Math.exp(tmpRawData1[i][j]);
 							break;
+						case NEG:
+							tmpRawData1[i][j] = -tmpRawData1[i][j];
+							break;
 						}
 					}
 				}
@@ -672,7 +676,7 @@ public class ODSMathFunction  implements Externalizable, Runnable{
 			retVal = ABS;
 		} else if(tmpStr.equals("SQUARE")){
 			retVal = SQUARE;
-		} else if(tmpStr.equals("POWER")){
+		} else if(tmpStr.equals("POWER") || tmpStr.equals("^")){
 			retVal = POWER;
 		} else if(tmpStr.equals("SQRT")){
 			retVal = SQRT;
@@ -684,6 +688,8 @@ public class ODSMathFunction  implements Externalizable, Runnable{
 			retVal = LN;
 		} else if(tmpStr.equals("EXP")){
 			retVal = EXP;
+		} else if(tmpStr.equals("NEG")){
+			retVal = NEG;
 		}
 		
 		return retVal;

@@ -469,6 +469,8 @@ public class ODSPanel extends JPanel implements ActionListener, ODSImageListener
           // Sized to the last size from setBounds so it has a size before the next layout pass.
           ods_image.setSize(new Dimension(width, height));
           current_object = ODS_IMAGE;
+          // The new image takes the tool (zoom, distance, ...) chosen before it existed.
+          ods_image.changeActionType(current_action);
         }
         ods_image.setImageInfo(image_info);
         fireChangeEvent();

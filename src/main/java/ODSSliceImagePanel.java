@@ -1270,8 +1270,9 @@ public class ODSSliceImagePanel extends JPanel {
       short ModValSums[][] = new short[buf_width][smooth_area];
       short ModValNums[][] = new short[buf_width][smooth_area];
 
-      // initialize the row sums for the rows above the data
-      for(x=0; x<spd; ++x) {
+      // initialize the row sums for the rows above the data and the first spd data rows, which
+      // the window of the first data row also covers
+      for(x=0; x<2*spd; ++x) {
         for(y= rpd; y<rpd+number_of_columns; ++y) {
 
           ModValSums[y][x] = 0;
@@ -1286,8 +1287,8 @@ public class ODSSliceImagePanel extends JPanel {
         }
       }
 
-      // index into the rolling row sums
-      int smooth_data_item_index = rpd - 1;
+      // index into the rolling row sums; the first new sum goes into the one slot still free
+      int smooth_data_item_index = 2*spd - 1;
       for(y = spd; y<(spd+number_of_rows); ++y) {
 
         // by having rolling parent box in relation to rolling child box,

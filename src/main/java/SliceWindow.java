@@ -87,6 +87,7 @@ public class SliceWindow extends JFrame
 	private int width_of_image;
     private int height_of_image;
     private boolean window_open;
+    private boolean data_shown;
 
 	public SliceWindow(ODSWindow parent_window, SliceWindowListener listener, String program_name, int rows,
 								int columns, ImageInformation image_info[][], float from_lat, float from_lon,
@@ -240,7 +241,7 @@ public class SliceWindow extends JFrame
 				if (return_object instanceof Vector) {
 					Vector sounding_vector = (Vector) return_object;
 					slice_panel[column][row].addSliceData(sounding_vector);
-
+					data_shown = true;
 				}
 				else {
 					ErrorHandler.handleError(this, (String) return_object +
@@ -254,6 +255,17 @@ public class SliceWindow extends JFrame
 			data_received[column][row] = true;
 			int value = 1;
 			setBackground(Color.lightGray);
+
+			// With every reply in and no slice to show, the window goes away as on Close.
+			boolean all_received = true;
+			for (int r = 0; r < rows; r++)
+				for (int c = 0; c < columns; c++)
+					all_received = all_received && data_received[c][r];
+			if (all_received && !data_shown) {
+				closeWindow();
+				setVisible(false);
+				dispose();
+			}
 		}
 	}
 

@@ -75,6 +75,11 @@ public class ProfileTest
   /** Shows the file's Temp in the panel, picks Tools > Get Profile and clicks at lat, lon. */
   static void click(File file, float lat, float lon) throws Exception
   {
+    SwingUtilities.invokeAndWait(() -> {
+      for (Window w : Window.getWindows())
+        if (w instanceof ProfileWindow)
+          w.dispose();
+    });
     ImageSourceInformation source = new ImageSourceInformation();
     source.setFileName(file.getPath());
     source.setSetName("set1");
@@ -155,7 +160,7 @@ public class ProfileTest
     int top = plot.get_xy(500, 0).y - 3;
     for (int x = 0; x < plot.getWidth(); x++)
       for (int y = 0; y < top; y++)
-        assertEquals(plots[0].getRGB(x, y), plots[1].getRGB(x, y), "curve at " + x + "," + y);
+        assertEquals(plots[0].getRGB(x, y), plots[1].getRGB(x, y), "curve above 500 hPa");
     // dry (blue) and saturated (green) adiabats
     int blue = 0, green = 0;
     for (int x = 0; x < plot.getWidth(); x++)
@@ -175,18 +180,14 @@ public class ProfileTest
   public void ods7ProfileIsDrawnAndListed() throws Exception
   {
     click(ods7(), 10.2f, 0.1f);
-    ProfileWindow w = profileWindow();
-    checkSampleProfile(w, "Retrieved 1000:");
-    SwingUtilities.invokeAndWait(() -> w.dispose());
+    checkSampleProfile(profileWindow(), "Retrieved 1000:");
   }
 
   @Test
   public void ods6ProfileIsDrawnAndListed() throws Exception
   {
     click(ods6(), 10.2f, 0.1f);
-    ProfileWindow w = profileWindow();
-    checkSampleProfile(w, "Temp 1000:");
-    SwingUtilities.invokeAndWait(() -> w.dispose());
+    checkSampleProfile(profileWindow(), "Temp 1000:");
   }
 
   @Test
@@ -203,7 +204,7 @@ public class ProfileTest
     ImageInformation[][] two = { { panel.getImageInfo() }, { panel.getImageInfo() } };
     SwingUtilities.invokeAndWait(() -> new ProfileWindow(window, window, true, "ODS", 1, 2, two)
                                  .processProfileRequest(12.5f, 0.1f));
-    waitFor(() -> TestSupport.messages.size() == 2 ? true : null);
+    waitFor(() -> TestSupport.messages.size() >= 2 ? true : null);
     Thread.sleep(1000);
     assertEquals(2, TestSupport.messages.size(), "one message for both panels");
     for (Window w : Window.getWindows())
@@ -248,7 +249,6 @@ public class ProfileTest
       for (float[] tp : new float[][] { { 295, 1000 }, { 260, 500 } })
         assertTrue(curveAt(plots, new Point(plot.getXPoint(tp[0] - 273.15f, plot.getWidth()),
                                             plot.getYPoint(tp[1], plot.getHeight()))), tp[0] + " K");
-      SwingUtilities.invokeAndWait(() -> w.dispose());
     }
     finally
     {
@@ -316,7 +316,6 @@ public class ProfileTest
       assertEquals(1, ppt.getSlides().size());
       assertTrue(ppt.getSlides().get(0).getShapes().size() >= 3, "title, chart and legend");
     }
-    SwingUtilities.invokeAndWait(() -> w.dispose());
   }
 
   static <T extends Component> T showing(Class<T> type)

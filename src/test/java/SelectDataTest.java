@@ -5,17 +5,22 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -57,10 +62,7 @@ public class SelectDataTest
     File ods6 = new SampleFiles.Ods6(LATS, LONS).parameter("Temp", 100, 100, new double[] { 250, 260, 270 })
         .parameter("Wind", 101, 10, WIND).write(new File(dir, "sample6.ods"));
 
-    // Wind 50 lies halfway between the image's minimum 0 and maximum 100: data color 119 of 240
-    // in the file's ramp (color scale 1, rainbow).
-    ColorRamp rainbow = new EdgeisGlobals().getColorRamp(0);
-    Color expected = new Color(rainbow.getRed(119), rainbow.getGreen(119), rainbow.getBlue(119));
+    Color expected = rainbow(119);
     for (File file : new File[] { ods7, ods6 })
     {
       selectData(file, "Wind");
@@ -71,25 +73,126 @@ public class SelectDataTest
   }
 
   @Test
-  public void okWithoutFileOrParameterGivesAMessageAndNoImage() throws Exception
+  public void f2StepsToTheFilesNextParameter() throws Exception
   {
-    click(button(window, "Select Data"));
-    DataChoiceDialog dialog = waitFor(() -> showing(DataChoiceDialog.class));
-    click(button(dialog, "OK"));
-    waitFor(() -> TestSupport.messages.isEmpty() ? null : true);
+    File file = new SampleFiles.Ods7(LATS, LONS).parameter("Temp", 1, "float", 100, new double[] { 250, 255, 270 })
+        .parameter("Wind", 2, "short", 1, WIND).write(new File(TestSupport.newDirectory(), "next.zip"));
+    selectData(file, "Temp");
+    ODSImage image = waitFor(() -> TestSupport.find(window, ODSImage.class));
+    assertEquals(rainbow(59), waitForColor(image, 20, 60, rainbow(59)));
 
-    assertTrue(TestSupport.messages.get(0).startsWith("There was a problem with one or more of the entered values"));
+    onEdt(() -> {
+      window.keyReleased(new KeyEvent(window, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_F2, KeyEvent.CHAR_UNDEFINED));
+      return null;
+    });
+    assertEquals(rainbow(119), waitForColor(image, 20, 60, rainbow(119)));
+    assertEquals("Wind", onEdt(() -> image.getImageInfo().getDefaultTitleStrings()[1][0]));
+  }
+
+  @Test
+  public void aClickOnTheColorBarBlinksTheColorUnderTheMouse() throws Exception
+  {
+    File file = new SampleFiles.Ods7(LATS, LONS).parameter("Wind", 2, "short", 1, WIND)
+        .write(new File(TestSupport.newDirectory(), "blink.zip"));
+    selectData(file, "Wind");
+    ODSImage image = waitFor(() -> TestSupport.find(window, ODSImage.class));
+    assertEquals(rainbow(119), waitForColor(image, 20, 60, rainbow(119)));
+
+    ColorScalePanel bar = onEdt(() -> TestSupport.find(image, ColorScalePanel.class));
+    onEdt(() -> {
+      bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_CLICKED, 0, 0, bar.getWidth() / 2, bar.getHeight() / 2, 1, false));
+      return null;
+    });
+    assertTrue(onEdt(image::imageIsBlinking));
+    onEdt(() -> {
+      image.turnBlinkingOff();
+      return null;
+    });
+  }
+
+  @Test
+  public void masksValuesInTheColorPickedOnTheVariableTab() throws Exception
+  {
+    File file = new SampleFiles.Ods7(LATS, LONS).parameter("Wind", 2, "short", 1, WIND)
+        .write(new File(TestSupport.newDirectory(), "mask.zip"));
+    DataChoiceDialog dialog = openSelectData();
+    DataSourcePanel source = onEdt(() -> TestSupport.find(dialog, DataSourcePanel.class));
+    chooseFile(source, file);
+    onEdt(() -> {
+      all(source, JComboBox.class).get(1).setSelectedItem("Wind");
+      List<JTextField> fields = all(source, JTextField.class); // file, range min and max, masks
+      fields.get(3).setText("40");
+      fields.get(4).setText("60");
+      return null;
+    });
+    click(button(source, "replace with color:"));
+    click(button(source, "Pick Color..."));
+    JDialog picker = waitFor(() -> showing(JDialog.class, d -> TestSupport.find(d, JColorChooser.class) != null));
+    onEdt(() -> {
+      TestSupport.find(picker, JColorChooser.class).setColor(Color.magenta);
+      return null;
+    });
+    click(button(picker, "OK"));
+    click(button(dialog, "OK"));
+    waitFor(() -> dialog.isShowing() ? null : true);
+
+    ODSImage image = waitFor(() -> TestSupport.find(window, ODSImage.class));
+    assertEquals(Color.magenta, waitForColor(image, 20, 60, Color.magenta));
+  }
+
+  @Test
+  public void aFileOfNeitherFormatOrNoFileGivesAMessageAndNoImage() throws Exception
+  {
+    File text = new File(TestSupport.newDirectory(), "notes.txt");
+    Files.write(text.toPath(), "no data here\n".getBytes());
+    int seen = TestSupport.messages.size();
+    DataChoiceDialog dialog = openSelectData();
+    chooseFile(onEdt(() -> TestSupport.find(dialog, DataSourcePanel.class)), text);
+    waitFor(() -> TestSupport.messages.size() > seen ? true : null);
+    assertTrue(TestSupport.messages.get(seen).startsWith("The file is not an ODS data file"));
+
+    click(button(dialog, "OK"));
+    waitFor(() -> TestSupport.messages.size() > seen + 1 ? true : null);
+    assertTrue(TestSupport.messages.get(seen + 1).startsWith("There was a problem with one or more of the entered values"));
     assertTrue(onEdt(dialog::isShowing), "the dialog stays open");
     click(button(dialog, "Cancel"));
     assertNull(onEdt(() -> TestSupport.find(window, ODSImage.class)), "no image");
   }
 
+  /**
+   * A data color of the files' ramp (color scale 1, rainbow). A value v of an image whose data
+   * run from min to max takes color (v - min) * 240 / (max - min) - 1: Wind 50 of 0..100 takes
+   * 119, Temp 255 of 250..270 takes 59.
+   */
+  static Color rainbow(int index)
+  {
+    ColorRamp ramp = new EdgeisGlobals().getColorRamp(0);
+    return new Color(ramp.getRed(index), ramp.getGreen(index), ramp.getBlue(index));
+  }
+
   /** Select Data, then on the Data Source tab the file (through its chooser) and the parameter, then OK. */
   static void selectData(File file, String parameter) throws Exception
   {
-    click(button(window, "Select Data"));
-    DataChoiceDialog dialog = waitFor(() -> showing(DataChoiceDialog.class));
+    DataChoiceDialog dialog = openSelectData();
     DataSourcePanel source = onEdt(() -> TestSupport.find(dialog, DataSourcePanel.class));
+    chooseFile(source, file);
+    onEdt(() -> {
+      all(source, JComboBox.class).get(1).setSelectedItem(parameter);
+      return null;
+    });
+    click(button(dialog, "OK"));
+    waitFor(() -> dialog.isShowing() ? null : true);
+  }
+
+  static DataChoiceDialog openSelectData() throws Exception
+  {
+    click(button(window, "Select Data"));
+    return waitFor(() -> showing(DataChoiceDialog.class));
+  }
+
+  /** Select File... and the file in its chooser. */
+  static void chooseFile(DataSourcePanel source, File file) throws Exception
+  {
     click(button(source, "Select File..."));
     JFileChooser chooser = waitFor(() -> {
       JDialog d = showing(JDialog.class, c -> TestSupport.find(c, JFileChooser.class) != null);
@@ -101,12 +204,6 @@ public class SelectDataTest
       return null;
     });
     waitFor(() -> chooser.isShowing() ? null : true);
-    onEdt(() -> {
-      all(source, JComboBox.class).get(1).setSelectedItem(parameter);
-      return null;
-    });
-    click(button(dialog, "OK"));
-    waitFor(() -> dialog.isShowing() ? null : true);
   }
 
   /** The color of the panel's image at a latitude and longitude, once it shows the expected one. */
