@@ -509,6 +509,9 @@ public class ColorScalePanel extends JPanel implements Externalizable
 			else if(unit == 2)
 				value = (value - 273.15f) * 1.8f + 32f;
 		}
+		// An image with no data has no range: significantDigits never ends on NaN.
+		if(Float.isNaN(value) || Float.isInfinite(value))
+			return "";
 		return EdgeUtils.significantDigits(value);
 		
 	} // valueLabel()

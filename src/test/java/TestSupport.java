@@ -3,8 +3,10 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Queue;
+import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -31,6 +33,10 @@ public class TestSupport
     if (closer != null)
       return;
 
+    // A modal dialog shown off the event thread starts its modal loop just after it shows, so
+    // closing it at once can leave that thread waiting for good: each dialog is closed only on the
+    // pass after the one that first saw it.
+    Set<Window> seen = new HashSet<Window>();
     closer = new Thread(() -> {
       while (true)
       {
@@ -40,7 +46,7 @@ public class TestSupport
               if (w instanceof JDialog && w.isShowing() && ((JDialog)w).isModal())
               {
                 JOptionPane pane = find((JDialog)w, JOptionPane.class);
-                if (pane != null)
+                if (pane != null && ! seen.add(w))
                 {
                   messages.add(String.valueOf(pane.getMessage()));
                   Object answer = answers.poll();
