@@ -1100,7 +1100,6 @@ public class ODSImage extends JPanel
 	@Override
 	public void imageDataRead(ImageReaderEvent event)
 	{
-		System.err.println("DATAREAD " + System.currentTimeMillis());
 		// Kill the wait timer and destroy its object.
 		if(timer != null)
 		{
@@ -2758,7 +2757,6 @@ public class ODSImage extends JPanel
 	 */
 	private void createWaitImage()
 	{	  
-		if (timer == null) new Throwable("WAITIMG " + System.currentTimeMillis() + " " + Thread.currentThread().getName()).printStackTrace();
 		// Create the main image buffer if necessary.
 		if(main_image == null)
 			main_image = (BufferedImage)createImage(width, main_image_height);

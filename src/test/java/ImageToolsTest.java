@@ -51,7 +51,8 @@ public class ImageToolsTest
   {
     ODSImage[] image = frame(ods6("c.ods", TEMP, Q), "Temp", "Q");
     Point mouse = at(image[0], 0, -150), below = at(image[0], -40, -150), beside = at(image[0], 0, -120);
-    Color[] before = { color(image[0], below), color(image[1], below), color(image[0], beside), color(image[1], beside) };
+    Color[] before = { color(image[0], below), color(image[1], below),
+                       color(image[0], beside), color(image[1], beside) };
 
     menu("Show Crosshairs");
     mouse(image[0], MouseEvent.MOUSE_ENTERED, mouse, 0);
@@ -84,23 +85,23 @@ public class ImageToolsTest
   @Test
   public void zoomInOnAShiftClickHoldsForAllPanelsAndShowEntireEarthResets() throws Exception
   {
+    menu("Zoom In"); // chosen before the images exist
     ODSImage[] image = frame(ods6("z.ods", TEMP, Q), "Temp", "Q");
-    menu("Zoom In");
     click(image[0], at(image[0], 20, 40), InputEvent.SHIFT_DOWN_MASK);
     for (ODSImage i : image)
     {
-      ProjectionData zoomed = waitFor(() -> i.getImageInfo().getProjectionData().getZoomFactor() == 2 ? i.getImageInfo().getProjectionData() : null);
+      ProjectionData zoomed = waitFor(() -> zoom(i) == 2 ? i.getImageInfo().getProjectionData() : null);
       assertEquals(20, zoomed.getCenterLat(), 1);
       assertEquals(40, zoomed.getCenterLon(), 1);
     }
 
     menu("Zoom Out");
     click(image[1], at(image[1], 0, 0), 0);
-    waitFor(() -> image[1].getImageInfo().getProjectionData().getZoomFactor() == 1 ? true : null);
-    assertEquals(2, onEdt(() -> image[0].getImageInfo().getProjectionData().getZoomFactor()), "no shift: one panel");
+    waitFor(() -> zoom(image[1]) == 1 ? true : null);
+    assertEquals(2, onEdt(() -> zoom(image[0])), "without shift only one panel zooms");
 
     menu("Show Entire Earth");
-    ProjectionData earth = waitFor(() -> image[0].getImageInfo().getProjectionData().getZoomFactor() == 1 ? image[0].getImageInfo().getProjectionData() : null);
+    ProjectionData earth = waitFor(() -> zoom(image[0]) == 1 ? image[0].getImageInfo().getProjectionData() : null);
     assertEquals(0, earth.getCenterLat());
     assertEquals(0, earth.getCenterLon());
   }
@@ -157,13 +158,8 @@ public class ImageToolsTest
     ODSImage image = frame(ods6("k.ods", new double[] { 0, 119, 120, 121, 122, 123, 240 }, lats, lons), "Temp")[0];
     Point[] middle = { at(image, 0, -90), at(image, 0, -60), at(image, 0, -30), at(image, 0, 0), at(image, 0, 30) };
     ColorScalePanel bar = onEdt(() -> TestSupport.find(image, ColorScalePanel.class));
-    System.err.println("LOADED " + System.currentTimeMillis() + " " + color(image, at(image, 0, 0)));
-    javax.imageio.ImageIO.write(shot(image), "png", new File("/tmp/dev9scratch/pre.png"));
 
-    onEdt(() -> { bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_CLICKED, 0, 0, bar.getWidth() / 2,
-                                                   bar.getHeight() / 2, 1, false, MouseEvent.BUTTON1)); return null; });
-    System.err.println("CLICKED " + System.currentTimeMillis()); System.err.println("PTS " + java.util.Arrays.toString(middle) + " before " + color(image, middle[3]) + " size " + image.getSize());
-    for (int k = 0; k < 6; k++) { BufferedImage b = shot(image); javax.imageio.ImageIO.write(b, "png", new File("/tmp/dev9scratch/cb" + k + ".png")); System.err.println("CB " + k + " " + new Color(b.getRGB(middle[3].x, middle[3].y)) + " " + onEdt(image::imageIsBlinking)); Thread.sleep(100); }
+    mouse(bar, MouseEvent.MOUSE_CLICKED, new Point(bar.getWidth() / 2, bar.getHeight() / 2), 0);
     List<Integer> clicked = blinking(image, middle);
     assertEquals(1, clicked.size(), "one colour blinks");
     key(KeyEvent.VK_PERIOD);
@@ -193,7 +189,7 @@ public class ImageToolsTest
   @Test
   public void theMathTabComputesTheEquationAndAMalformedOneGivesTheMessage() throws Exception
   {
-    File file = ods6("m.ods", new double[] { 100, 50, 0 }, new double[] { 10, 10, 10 });
+    File file = ods6("m.ods", new double[] { 0, -25, 0 }, new double[] { 0, 5, 10 });
     ODSImage image = math(file, "A-B", "Temp", "A", "Q", "B");
 
     DataChoiceDialog dialog = selectData();
@@ -233,7 +229,8 @@ public class ImageToolsTest
   {
     math(ods6("t.ods", TEMP, Q), "C-A", "Temp", "C", "Q", "A");
     DataChoiceDialog dialog = selectData();
-    JTabbedPane tabs = onEdt(() -> TestSupport.find(TestSupport.find(dialog, DataChoiceSourcePanel.class), JTabbedPane.class));
+    JTabbedPane tabs = onEdt(() -> TestSupport.find(TestSupport.find(dialog, DataChoiceSourcePanel.class),
+                                                    JTabbedPane.class));
     assertEquals("Math A B C +", onEdt(() -> titles(tabs)));
 
     onEdt(() -> { button((Container)tabs.getComponentAt(3), "Remove Variable").doClick(); return null; });
@@ -258,7 +255,8 @@ public class ImageToolsTest
       button(dialog, "OK").doClick();
       return null;
     });
-    assertEquals(background, waitForColor(image, 0, 0, background));
+    loaded(image);
+    assertEquals(background, color(image, at(image, 0, 0)));
     assertNotEquals(background, color(image, at(image, 0, -60)));
   }
 
@@ -274,7 +272,8 @@ public class ImageToolsTest
     ODSDataFilter day = new ODSDataFilter();
     day.addDateFilter(-20100, 0, -20100, 20240316, 0, 20240316, 235959);
     for (File file : new File[] { ods7, ods6 })
-      assertArrayEquals(new float[] { -32768, 80, -32768 }, values(file, new Vector<Object>(List.of(day))), file.getName());
+      assertArrayEquals(new float[] { -32768, 80, -32768 }, values(file, new Vector<Object>(List.of(day))),
+                        file.getName());
 
     ODSDataFilterPanel qc = (ODSDataFilterPanel)((EdgeFileData)new ODSFileReader(ods6.getPath()).getFileData())
         .getDataFilterUIVector().elementAt(0);
@@ -289,7 +288,7 @@ public class ImageToolsTest
     LatLonDialog dialog = waitFor(() -> showing(LatLonDialog.class));
     List<JTextField> f = onEdt(() -> all(dialog, JTextField.class)); // centre lat, lon, zoom, left, right, top, bottom
     assertEquals("[-5.0, 85.0, 42.5, -2.5]", enter(f, 0, "20", "40", "4"));
-    assertEquals("[0.0, 0.0, 2.0]", enter(f, 3, null, null, null, "-90", "90", "45", "-45").substring(0, 15));
+    assertEquals("[0.0, 0.0, 2.0]", enter(f, 3, null, null, null, "-90", "90", "45", "-45"));
     assertEquals("[-180.0, 180.0, 90.0, -90.0]", enter(f, 2, "10", "0", "abc"));
     assertEquals("1.0", f.get(2).getText(), "a bad zoom is reset");
     onEdt(() -> { button(dialog, "OK").doClick(); return null; });
@@ -319,6 +318,11 @@ public class ImageToolsTest
     return new SampleFiles.Ods6(lats, lons).parameter("Temp", 1, 100, temp).write(new File(dir, name));
   }
 
+  static float zoom(ODSImage image)
+  {
+    return image.getImageInfo().getProjectionData().getZoomFactor();
+  }
+
   static ImageSourceInformation source(File file, String parameter)
   {
     ImageSourceInformation source = new ImageSourceInformation();
@@ -336,7 +340,8 @@ public class ImageToolsTest
     GridSizePicker picker = onEdt(() -> TestSupport.find(dialog, GridSizePicker.class));
     mouse(picker, MouseEvent.MOUSE_PRESSED, new Point(picker.getWidth() * (parameters.length - 1) / 3 + 5, 5), 0);
     onEdt(() -> { button(dialog, "OK").doClick(); return null; });
-    ODSFrame frame = waitFor(() -> showing(NewFrameDialog.class) == null ? TestSupport.find(window, ODSFrame.class) : null);
+    ODSFrame frame = waitFor(() -> showing(NewFrameDialog.class) == null ? TestSupport.find(window, ODSFrame.class)
+                                                                         : null);
 
     ODSImage[] images = new ODSImage[parameters.length];
     for (int i = 0; i < parameters.length; i++)
@@ -355,7 +360,8 @@ public class ImageToolsTest
   static ODSImage math(File file, String equation, String p1, String v1, String p2, String v2) throws Exception
   {
     frame(file, (String)null);
-    Vector<Object> tree = new Vector<Object>(List.of(equation.substring(1, 2), leaf(file, p1, v1), leaf(file, p2, v2)));
+    Vector<Object> tree = new Vector<Object>(List.of(equation.substring(1, 2), leaf(file, p1, v1),
+                                                     leaf(file, p2, v2)));
     ODSMathFunction function = new ODSMathFunction();
     function.setMathFunction(tree);
     ImageInformation info = new ImageInformation();
@@ -402,7 +408,10 @@ public class ImageToolsTest
     return titles;
   }
 
-  /** Types the values into the fields from first on (null skips one), presses Enter in the first. */
+  /**
+   * Types the texts into the fields in order (null skips one) and presses Enter in field first;
+   * returns the bounds after Enter in a centre field, else the centre and zoom.
+   */
   static String enter(List<JTextField> fields, int first, String... values) throws Exception
   {
     return onEdt(() -> {
@@ -417,12 +426,19 @@ public class ImageToolsTest
     });
   }
 
-  /** Waits until the colour bar shows the image's ramp, which comes last when data are read. */
+  /** Waits until the colour bar shows a ramp (data were read) and the reading thread is done. */
   static ODSImage loaded(ODSImage image) throws Exception
   {
     Component bar = onEdt(() -> TestSupport.find(image, ColorScalePanel.class));
     Point middle = onEdt(() -> new Point(bar.getWidth() / 2, bar.getY() + bar.getHeight() / 3));
-    return waitFor(() -> Color.gray.equals(color(image, middle)) || Color.black.equals(color(image, middle)) ? null : image);
+    return waitFor(() -> {
+      for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+        for (StackTraceElement e : stack)
+          if (e.getClassName().equals("ODSMathFunction") && e.getMethodName().equals("run"))
+            return null;
+      Color c = color(image, middle);
+      return Color.gray.equals(c) || Color.black.equals(c) ? null : image;
+    });
   }
 
   /** The point of a latitude and longitude in the image panel (below its title). */
@@ -518,12 +534,18 @@ public class ImageToolsTest
 
   static void key(int code) throws Exception
   {
-    onEdt(() -> { window.dispatchEvent(new KeyEvent(window, KeyEvent.KEY_RELEASED, 0, 0, code, (char)code)); return null; });
+    onEdt(() -> {
+      window.dispatchEvent(new KeyEvent(window, KeyEvent.KEY_RELEASED, 0, 0, code, (char)code));
+      return null;
+    });
   }
 
   static void mouse(Component c, int id, Point p, int modifiers) throws Exception
   {
-    onEdt(() -> { c.dispatchEvent(new MouseEvent(c, id, 0, modifiers, p.x, p.y, 1, false, MouseEvent.BUTTON1)); return null; });
+    onEdt(() -> {
+      c.dispatchEvent(new MouseEvent(c, id, 0, modifiers, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+      return null;
+    });
   }
 
   static void click(Component c, Point p, int modifiers) throws Exception
