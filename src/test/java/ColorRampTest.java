@@ -188,11 +188,8 @@ public class ColorRampTest
 
   static ImageInformation info()
   {
-    ImageSourceInformation source = new ImageSourceInformation();
-    source.setFileName(data.getPath());
+    ImageSourceInformation source = TestSupport.source(data, "Temp");
     source.setShortFileName(data.getName());
-    source.setSetName("set1");
-    source.setParameterName("Temp");
     ImageInformation info = new ImageInformation();
     info.setMathFunction(new ODSMathFunction("OPERAND", source, "A"));
     return info;

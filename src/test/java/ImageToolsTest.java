@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -13,8 +12,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
@@ -90,18 +87,19 @@ public class ImageToolsTest
     click(image[0], at(image[0], 20, 40), InputEvent.SHIFT_DOWN_MASK);
     for (ODSImage i : image)
     {
-      ProjectionData zoomed = waitFor(() -> zoom(i) == 2 ? i.getImageInfo().getProjectionData() : null);
+      ProjectionData zoomed = TestSupport.waitFor(() -> zoom(i) == 2 ? i.getImageInfo().getProjectionData() : null);
       assertEquals(20, zoomed.getCenterLat(), 1);
       assertEquals(40, zoomed.getCenterLon(), 1);
     }
 
     menu("Zoom Out");
     click(image[1], at(image[1], 0, 0), 0);
-    waitFor(() -> zoom(image[1]) == 1 ? true : null);
-    assertEquals(2, onEdt(() -> zoom(image[0])), "without shift only one panel zooms");
+    TestSupport.waitFor(() -> zoom(image[1]) == 1 ? true : null);
+    assertEquals(2, TestSupport.onEdt(() -> zoom(image[0])), "without shift only one panel zooms");
 
     menu("Show Entire Earth");
-    ProjectionData earth = waitFor(() -> zoom(image[0]) == 1 ? image[0].getImageInfo().getProjectionData() : null);
+    ProjectionData earth = TestSupport.waitFor(() -> zoom(image[0]) == 1 ? image[0].getImageInfo().getProjectionData()
+                                                                         : null);
     assertEquals(0, earth.getCenterLat());
     assertEquals(0, earth.getCenterLon());
   }
@@ -117,7 +115,7 @@ public class ImageToolsTest
     ODSImage image = frame(ods6("d.ods", TEMP, Q), "Temp")[0];
     menu("Show Distance Between Points");
     int h = image.calculateMainImageHeight(image.getHeight()), y = h / 4;
-    int title = onEdt(() -> TestSupport.find(image, ImageTitlePanel.class).getHeight());
+    int title = TestSupport.onEdt(() -> TestSupport.find(image, ImageTitlePanel.class).getHeight());
     Projection p = new Projection(image.getImageInfo().getProjectionData(), image.getWidth(), h);
     while (p.getLatitude(0, y) != -p.getLatitude(0, h - y))
       y++;
@@ -136,18 +134,18 @@ public class ImageToolsTest
   {
     ODSImage image = frame(ods6("b.ods", new double[] { 0, 50, 100 }, Q), "Temp")[0];
     SwingUtilities.invokeLater(() -> item("Select Blinking Data Range...").doClick());
-    BlinkRangeDialog dialog = waitFor(() -> showing(BlinkRangeDialog.class));
-    onEdt(() -> {
+    BlinkRangeDialog dialog = TestSupport.waitFor(() -> TestSupport.showing(BlinkRangeDialog.class));
+    TestSupport.onEdt(() -> {
       button(dialog, "Blink the selected data").setSelected(true);
-      all(dialog, JTextField.class).get(0).setText("40");
-      all(dialog, JTextField.class).get(1).setText("60");
+      TestSupport.all(dialog, JTextField.class).get(0).setText("40");
+      TestSupport.all(dialog, JTextField.class).get(1).setText("60");
       button(dialog, "OK").doClick();
       return null;
     });
 
     assertEquals(List.of(1), blinking(image, at(image, 0, -60), at(image, 0, 0), at(image, 0, 60)));
     menu("Select Blinking Data Range...");
-    assertFalse(onEdt(image::imageIsBlinking));
+    assertFalse(TestSupport.onEdt(image::imageIsBlinking));
   }
 
   @Test
@@ -157,7 +155,7 @@ public class ImageToolsTest
     double[] lats = { 0, 0, 0, 0, 0, 0, 0 }, lons = { -150, -90, -60, -30, 0, 30, 150 };
     ODSImage image = frame(ods6("k.ods", new double[] { 0, 119, 120, 121, 122, 123, 240 }, lats, lons), "Temp")[0];
     Point[] middle = { at(image, 0, -90), at(image, 0, -60), at(image, 0, -30), at(image, 0, 0), at(image, 0, 30) };
-    ColorScalePanel bar = onEdt(() -> TestSupport.find(image, ColorScalePanel.class));
+    ColorScalePanel bar = TestSupport.onEdt(() -> TestSupport.find(image, ColorScalePanel.class));
 
     mouse(bar, MouseEvent.MOUSE_CLICKED, new Point(bar.getWidth() / 2, bar.getHeight() / 2), 0);
     List<Integer> clicked = blinking(image, middle);
@@ -167,7 +165,7 @@ public class ImageToolsTest
     key(KeyEvent.VK_COMMA);
     assertEquals(clicked, blinking(image, middle), "',' moves back up");
     menu("Select Blinking Data Range...");
-    assertFalse(onEdt(image::imageIsBlinking));
+    assertFalse(TestSupport.onEdt(image::imageIsBlinking));
   }
 
   @Test
@@ -177,13 +175,13 @@ public class ImageToolsTest
     menu("Subtract Images");
     click(image[0], at(image[0], 0, 0), 0);
     click(image[1], at(image[1], 0, 0), 0);
-    ODSPanel target = onEdt(() -> (ODSPanel)TestSupport.find(window, ODSFrame.class).getComponent(2));
+    ODSPanel target = TestSupport.onEdt(() -> (ODSPanel)TestSupport.find(window, ODSFrame.class).getComponent(2));
     mouse(target, MouseEvent.MOUSE_CLICKED, new Point(10, 10), 0);
 
-    ODSImage difference = waitFor(() -> TestSupport.find(target, ODSImage.class));
-    assertEquals("A-B", onEdt(() -> difference.getImageInfo().getMathEquation()));
+    ODSImage difference = TestSupport.waitFor(() -> TestSupport.find(target, ODSImage.class));
+    assertEquals("A-B", TestSupport.onEdt(() -> difference.getImageInfo().getMathEquation()));
     // 80 - 30 = 50, halfway between the difference's minimum 0 and maximum 100: colour 119.
-    assertEquals(ramp(2, 119), waitForColor(difference, 0, 0, ramp(2, 119)));
+    assertEquals(TestSupport.ramp(2, 119), waitForColor(difference, 0, 0, TestSupport.ramp(2, 119)));
   }
 
   @Test
@@ -193,26 +191,26 @@ public class ImageToolsTest
     ODSImage image = math(file, "A-B", "Temp", "A", "Q", "B");
 
     DataChoiceDialog dialog = selectData();
-    onEdt(() -> {
+    TestSupport.onEdt(() -> {
       TestSupport.find(TestSupport.find(dialog, MathEquationPanel.class), JTextField.class).setText("-A+B^2");
       button(dialog, "OK").doClick();
       return null;
     });
     // -A+B^2 is 0, 50 and 100: the minimum's colour 0 and the middle's 119 of the math ramp.
-    assertEquals(ramp(2, 119), waitForColor(image, 0, 0, ramp(2, 119)));
-    assertEquals(ramp(2, 0), waitForColor(image, 0, -60, ramp(2, 0)));
+    assertEquals(TestSupport.ramp(2, 119), waitForColor(image, 0, 0, TestSupport.ramp(2, 119)));
+    assertEquals(TestSupport.ramp(2, 0), waitForColor(image, 0, -60, TestSupport.ramp(2, 0)));
 
     DataChoiceDialog again = selectData();
     TestSupport.messages.clear();
-    onEdt(() -> {
+    TestSupport.onEdt(() -> {
       TestSupport.find(TestSupport.find(again, MathEquationPanel.class), JTextField.class).setText("A+");
       button(again, "OK").doClick();
       return null;
     });
-    assertTrue(waitFor(() -> TestSupport.messages.isEmpty() ? null : TestSupport.messages.get(0))
+    assertTrue(TestSupport.waitFor(() -> TestSupport.messages.isEmpty() ? null : TestSupport.messages.get(0))
                .startsWith("There was a problem with one or more of the entered values"));
-    assertTrue(onEdt(again::isShowing));
-    onEdt(() -> { button(again, "Cancel").doClick(); return null; });
+    assertTrue(TestSupport.onEdt(again::isShowing));
+    TestSupport.onEdt(() -> { button(again, "Cancel").doClick(); return null; });
   }
 
   @Test
@@ -229,14 +227,15 @@ public class ImageToolsTest
   {
     math(ods6("t.ods", TEMP, Q), "C-A", "Temp", "C", "Q", "A");
     DataChoiceDialog dialog = selectData();
-    JTabbedPane tabs = onEdt(() -> TestSupport.find(TestSupport.find(dialog, DataChoiceSourcePanel.class),
-                                                    JTabbedPane.class));
-    assertEquals("Math A B C +", onEdt(() -> titles(tabs)));
+    JTabbedPane tabs = TestSupport.onEdt(() -> TestSupport.find(TestSupport.find(dialog, DataChoiceSourcePanel.class),
+                                                                JTabbedPane.class));
+    assertEquals("Math A B C +", TestSupport.onEdt(() -> titles(tabs)));
 
-    onEdt(() -> { button((Container)tabs.getComponentAt(3), "Remove Variable").doClick(); return null; });
-    assertEquals("Math A B +", onEdt(() -> titles(tabs)));
-    assertEquals("Q", onEdt(() -> ((DataSourcePanel)tabs.getComponentAt(1)).getImageSourceInfo().getParameterName()));
-    onEdt(() -> { button(dialog, "Cancel").doClick(); return null; });
+    TestSupport.onEdt(() -> { button((Container)tabs.getComponentAt(3), "Remove Variable").doClick(); return null; });
+    assertEquals("Math A B +", TestSupport.onEdt(() -> titles(tabs)));
+    assertEquals("Q", TestSupport.onEdt(() -> ((DataSourcePanel)tabs.getComponentAt(1)).getImageSourceInfo()
+                                                                                       .getParameterName()));
+    TestSupport.onEdt(() -> { button(dialog, "Cancel").doClick(); return null; });
   }
 
   @Test
@@ -250,7 +249,7 @@ public class ImageToolsTest
     assertNotEquals(background, color(image, at(image, 0, 0)));
 
     DataChoiceDialog dialog = selectData();
-    onEdt(() -> {
+    TestSupport.onEdt(() -> {
       button(dialog, "Bad").doClick();
       button(dialog, "OK").doClick();
       return null;
@@ -285,13 +284,14 @@ public class ImageToolsTest
   public void convertLatsLonsConvertsBothWaysAndResetsABadEntry() throws Exception
   {
     menu("Convert Lats/Lons...");
-    LatLonDialog dialog = waitFor(() -> showing(LatLonDialog.class));
-    List<JTextField> f = onEdt(() -> all(dialog, JTextField.class)); // centre lat, lon, zoom, left, right, top, bottom
+    LatLonDialog dialog = TestSupport.waitFor(() -> TestSupport.showing(LatLonDialog.class));
+    // centre lat, lon, zoom, left, right, top, bottom
+    List<JTextField> f = TestSupport.onEdt(() -> TestSupport.all(dialog, JTextField.class));
     assertEquals("[-5.0, 85.0, 42.5, -2.5]", enter(f, 0, "20", "40", "4"));
     assertEquals("[0.0, 0.0, 2.0]", enter(f, 3, null, null, null, "-90", "90", "45", "-45"));
     assertEquals("[-180.0, 180.0, 90.0, -90.0]", enter(f, 2, "10", "0", "abc"));
     assertEquals("1.0", f.get(2).getText(), "a bad zoom is reset");
-    onEdt(() -> { button(dialog, "OK").doClick(); return null; });
+    TestSupport.onEdt(() -> { button(dialog, "OK").doClick(); return null; });
   }
 
   @Test
@@ -299,10 +299,10 @@ public class ImageToolsTest
   {
     File file = ods6("r.ods", new double[] { 0, 50, 100 }, Q);
     ODSImage image = frame(file, "Temp")[0];
-    assertEquals(ramp(0, 119), waitForColor(image, 0, 0, ramp(0, 119)));
+    assertEquals(TestSupport.ramp(0, 119), waitForColor(image, 0, 0, TestSupport.ramp(0, 119)));
     ods6("r.ods", new double[] { 0, 100, 50 }, Q);
     menu("Refresh Image");
-    assertEquals(ramp(0, 239), waitForColor(image, 0, 0, ramp(0, 239)));
+    assertEquals(TestSupport.ramp(0, 239), waitForColor(image, 0, 0, TestSupport.ramp(0, 239)));
   }
 
   // ---------------------------------------------------------------------------------------------
@@ -323,34 +323,25 @@ public class ImageToolsTest
     return image.getImageInfo().getProjectionData().getZoomFactor();
   }
 
-  static ImageSourceInformation source(File file, String parameter)
-  {
-    ImageSourceInformation source = new ImageSourceInformation();
-    source.setFileName(file.getPath());
-    source.setSetName("set1");
-    source.setParameterName(parameter);
-    return source;
-  }
-
   /** A new frame of one row, one panel per parameter (null leaves it blank), showing them. */
   static ODSImage[] frame(File file, String... parameters) throws Exception
   {
-    onEdt(() -> { SwingUtilities.invokeLater(button(window, "New Frame")::doClick); return null; });
-    NewFrameDialog dialog = waitFor(() -> showing(NewFrameDialog.class));
-    GridSizePicker picker = onEdt(() -> TestSupport.find(dialog, GridSizePicker.class));
+    TestSupport.onEdt(() -> { SwingUtilities.invokeLater(button(window, "New Frame")::doClick); return null; });
+    NewFrameDialog dialog = TestSupport.waitFor(() -> TestSupport.showing(NewFrameDialog.class));
+    GridSizePicker picker = TestSupport.onEdt(() -> TestSupport.find(dialog, GridSizePicker.class));
     mouse(picker, MouseEvent.MOUSE_PRESSED, new Point(picker.getWidth() * (parameters.length - 1) / 3 + 5, 5), 0);
-    onEdt(() -> { button(dialog, "OK").doClick(); return null; });
-    ODSFrame frame = waitFor(() -> showing(NewFrameDialog.class) == null ? TestSupport.find(window, ODSFrame.class)
-                                                                         : null);
+    TestSupport.onEdt(() -> { button(dialog, "OK").doClick(); return null; });
+    ODSFrame frame = TestSupport.waitFor(() -> TestSupport.showing(NewFrameDialog.class) == null
+                                               ? TestSupport.find(window, ODSFrame.class) : null);
 
     ODSImage[] images = new ODSImage[parameters.length];
     for (int i = 0; i < parameters.length; i++)
       if (parameters[i] != null)
       {
         ImageInformation info = new ImageInformation();
-        info.getMathFunction().setVariable1(source(file, parameters[i]));
+        info.getMathFunction().setVariable1(TestSupport.source(file, parameters[i]));
         int column = i;
-        onEdt(() -> { frame.setMathInfo(0, column, info); return null; });
+        TestSupport.onEdt(() -> { frame.setMathInfo(0, column, info); return null; });
         images[i] = loaded(TestSupport.find((Container)frame.getComponent(i), ODSImage.class));
       }
     return images;
@@ -368,20 +359,20 @@ public class ImageToolsTest
     info.setMathEquation(equation);
     info.setMathFunction(function);
     ODSFrame frame = TestSupport.find(window, ODSFrame.class);
-    onEdt(() -> { frame.setMathInfo(0, 0, info); return null; });
+    TestSupport.onEdt(() -> { frame.setMathInfo(0, 0, info); return null; });
     return loaded(TestSupport.find(frame, ODSImage.class));
   }
 
   static ODSMathFunction leaf(File file, String parameter, String letter)
   {
-    return new ODSMathFunction("OPERAND", source(file, parameter), letter);
+    return new ODSMathFunction("OPERAND", TestSupport.source(file, parameter), letter);
   }
 
   static float[] values(File file, Vector<Object> filters)
   {
     ImageInformation info = new ImageInformation();
     info.setImageSize(360, 180);
-    ImageSourceInformation source = source(file, "Temp");
+    ImageSourceInformation source = TestSupport.source(file, "Temp");
     source.setDataFilters(filters);
     ImageData data = (ImageData)new ODSFileReader(file.getPath()).getImageData(info, source);
     Projection projection = new Projection(info.getProjectionData(), 360, 180);
@@ -396,8 +387,8 @@ public class ImageToolsTest
 
   static DataChoiceDialog selectData() throws Exception
   {
-    onEdt(() -> { SwingUtilities.invokeLater(button(window, "Select Data")::doClick); return null; });
-    return waitFor(() -> showing(DataChoiceDialog.class));
+    TestSupport.onEdt(() -> { SwingUtilities.invokeLater(button(window, "Select Data")::doClick); return null; });
+    return TestSupport.waitFor(() -> TestSupport.showing(DataChoiceDialog.class));
   }
 
   static String titles(JTabbedPane tabs)
@@ -414,7 +405,7 @@ public class ImageToolsTest
    */
   static String enter(List<JTextField> fields, int first, String... values) throws Exception
   {
-    return onEdt(() -> {
+    return TestSupport.onEdt(() -> {
       for (int i = 0; i < values.length; i++)
         if (values[i] != null)
           fields.get(i).setText(values[i]);
@@ -429,9 +420,9 @@ public class ImageToolsTest
   /** Waits until the colour bar shows a ramp (data were read) and the reading thread is done. */
   static ODSImage loaded(ODSImage image) throws Exception
   {
-    Component bar = onEdt(() -> TestSupport.find(image, ColorScalePanel.class));
-    Point middle = onEdt(() -> new Point(bar.getWidth() / 2, bar.getY() + bar.getHeight() / 3));
-    return waitFor(() -> {
+    Component bar = TestSupport.onEdt(() -> TestSupport.find(image, ColorScalePanel.class));
+    Point middle = TestSupport.onEdt(() -> new Point(bar.getWidth() / 2, bar.getY() + bar.getHeight() / 3));
+    return TestSupport.waitFor(() -> {
       for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
         for (StackTraceElement e : stack)
           if (e.getClassName().equals("ODSMathFunction") && e.getMethodName().equals("run"))
@@ -444,7 +435,7 @@ public class ImageToolsTest
   /** The point of a latitude and longitude in the image panel (below its title). */
   static Point at(ODSImage image, float lat, float lon) throws Exception
   {
-    return onEdt(() -> {
+    return TestSupport.onEdt(() -> {
       Point p = new Projection(image.getImageInfo().getProjectionData(), image.getWidth(),
                                image.calculateMainImageHeight(image.getHeight())).getXY(lat, lon);
       p.y += TestSupport.find(image, ImageTitlePanel.class).getHeight();
@@ -454,7 +445,7 @@ public class ImageToolsTest
 
   static BufferedImage shot(ODSImage image) throws Exception
   {
-    return onEdt(() -> {
+    return TestSupport.onEdt(() -> {
       BufferedImage shot = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
       image.paint(shot.getGraphics());
       return shot;
@@ -471,12 +462,6 @@ public class ImageToolsTest
     for (int i = 0; i < 100 && !expected.equals(color(image, at(image, lat, lon))); i++)
       Thread.sleep(100);
     return color(image, at(image, lat, lon));
-  }
-
-  static Color ramp(int index, int color)
-  {
-    ColorRamp ramp = new EdgeisGlobals().getColorRamp(index);
-    return new Color(ramp.getRed(color), ramp.getGreen(color), ramp.getBlue(color));
   }
 
   /** The indexes of the points whose colour changes within 1.5 seconds. */
@@ -520,21 +505,17 @@ public class ImageToolsTest
 
   static JMenuItem item(String text)
   {
-    for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++)
-      for (Component c : window.getJMenuBar().getMenu(i).getMenuComponents())
-        if (c instanceof JMenuItem && text.equals(((JMenuItem)c).getText()))
-          return (JMenuItem)c;
-    return null;
+    return TestSupport.menuItem(window.getJMenuBar(), text);
   }
 
   static void menu(String text) throws Exception
   {
-    onEdt(() -> { item(text).doClick(); return null; });
+    TestSupport.onEdt(() -> { item(text).doClick(); return null; });
   }
 
   static void key(int code) throws Exception
   {
-    onEdt(() -> {
+    TestSupport.onEdt(() -> {
       window.dispatchEvent(new KeyEvent(window, KeyEvent.KEY_RELEASED, 0, 0, code, (char)code));
       return null;
     });
@@ -542,7 +523,7 @@ public class ImageToolsTest
 
   static void mouse(Component c, int id, Point p, int modifiers) throws Exception
   {
-    onEdt(() -> {
+    TestSupport.onEdt(() -> {
       c.dispatchEvent(new MouseEvent(c, id, 0, modifiers, p.x, p.y, 1, false, MouseEvent.BUTTON1));
       return null;
     });
@@ -556,64 +537,9 @@ public class ImageToolsTest
 
   static AbstractButton button(Container c, String text)
   {
-    for (AbstractButton b : all(c, AbstractButton.class))
+    for (AbstractButton b : TestSupport.all(c, AbstractButton.class))
       if (text.equals(b.getText()))
         return b;
     throw new AssertionError("no button " + text);
-  }
-
-  static <T extends Window> T showing(Class<T> type)
-  {
-    for (Window w : Window.getWindows())
-      if (type.isInstance(w) && w.isShowing())
-        return type.cast(w);
-    return null;
-  }
-
-  static <T> List<T> all(Container c, Class<T> type)
-  {
-    List<T> found = new ArrayList<T>();
-    for (Component child : c.getComponents())
-    {
-      if (type.isInstance(child))
-        found.add(type.cast(child));
-      if (child instanceof Container)
-        found.addAll(all((Container)child, type));
-    }
-    return found;
-  }
-
-  static <T> T onEdt(Callable<T> call) throws Exception
-  {
-    if (SwingUtilities.isEventDispatchThread())
-      return call.call();
-    AtomicReference<T> result = new AtomicReference<T>();
-    AtomicReference<Exception> error = new AtomicReference<Exception>();
-    SwingUtilities.invokeAndWait(() -> {
-      try
-      {
-        result.set(call.call());
-      }
-      catch (Exception e)
-      {
-        error.set(e);
-      }
-    });
-    if (error.get() != null)
-      throw error.get();
-    return result.get();
-  }
-
-  /** Polls on the event thread until the call gives a value other than null (at most 30 s). */
-  static <T> T waitFor(Callable<T> call) throws Exception
-  {
-    for (int i = 0; i < 300; i++)
-    {
-      T value = onEdt(call);
-      if (value != null)
-        return value;
-      Thread.sleep(100);
-    }
-    throw new AssertionError("timed out");
   }
 }

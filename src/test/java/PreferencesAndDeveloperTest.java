@@ -50,7 +50,7 @@ public class PreferencesAndDeveloperTest
       button(dialog, "Degrees Celsius").doClick();
       button(dialog, "Show Developer Menu").doClick();
       button(dialog, "Nimbus").doClick();
-      List<JComboBox> fonts = all(TestSupport.find(dialog, FontPrefsPanel.class), JComboBox.class);
+      List<JComboBox> fonts = TestSupport.all(TestSupport.find(dialog, FontPrefsPanel.class), JComboBox.class);
       fonts.get(0).setSelectedItem("Serif");
       fonts.get(1).setSelectedItem("12");
       button(dialog, "OK").doClick();
@@ -172,7 +172,7 @@ public class PreferencesAndDeveloperTest
       return null;
     });
     onEdt(() -> { chooser.setSelectedFile(file); chooser.approveSelection(); });
-    FileViewer viewer = waitFor(() -> showing(FileViewer.class));
+    FileViewer viewer = waitFor(() -> TestSupport.showing(FileViewer.class));
     JTable table = TestSupport.find(viewer.getContentPane(), JTable.class);
     onEdt(() -> viewer.dispose());
     return table;
@@ -191,15 +191,7 @@ public class PreferencesAndDeveloperTest
   private static <T extends Window> T open(String menu, String item, Class<T> type) throws Exception
   {
     SwingUtilities.invokeLater(() -> item(window, menu, item).doClick());
-    return waitFor(() -> showing(type));
-  }
-
-  private static <T extends Window> T showing(Class<T> type)
-  {
-    for (Window w : Window.getWindows())
-      if (type.isInstance(w) && w.isShowing())
-        return type.cast(w);
-    return null;
+    return waitFor(() -> TestSupport.showing(type));
   }
 
   private static JMenu menu(String name)
@@ -222,23 +214,10 @@ public class PreferencesAndDeveloperTest
 
   private static AbstractButton button(Container c, String text)
   {
-    for (AbstractButton b : all(c, AbstractButton.class))
+    for (AbstractButton b : TestSupport.all(c, AbstractButton.class))
       if (text.equals(b.getText().trim()))
         return b;
     throw new AssertionError(text);
-  }
-
-  private static <T> List<T> all(Container c, Class<T> type)
-  {
-    List<T> found = new ArrayList<>();
-    for (Component child : c.getComponents())
-    {
-      if (type.isInstance(child))
-        found.add(type.cast(child));
-      if (child instanceof Container)
-        found.addAll(all((Container)child, type));
-    }
-    return found;
   }
 
   private static void call(Object target, String method) throws Exception

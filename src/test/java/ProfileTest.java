@@ -1,8 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -11,21 +9,12 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
-import javax.swing.filechooser.FileFilter;
 
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.junit.jupiter.api.BeforeAll;
@@ -75,30 +64,9 @@ public class ProfileTest
   /** Shows the file's Temp in the panel, picks Tools > Get Profile and clicks at lat, lon. */
   static void click(File file, float lat, float lon) throws Exception
   {
+    ODSImage image = TestSupport.showTemp(panel, file, ProfileWindow.class);
     SwingUtilities.invokeAndWait(() -> {
-      for (Window w : Window.getWindows())
-        if (w instanceof ProfileWindow)
-          w.dispose();
-    });
-    ImageSourceInformation source = new ImageSourceInformation();
-    source.setFileName(file.getPath());
-    source.setSetName("set1");
-    source.setParameterName("Temp");
-    ImageInformation info = new ImageInformation();
-    info.setMathFunction(new ODSMathFunction("OPERAND", source, "A"));
-    info.setMathEquation("A");
-    ImageInformation blank = new ImageInformation();
-    blank.setDataSource(ImageInformation.BLANK_IMAGE);
-    SwingUtilities.invokeAndWait(() -> {
-      panel.setImageInfo(blank);
-      panel.setImageInfo(info);
-    });
-    ODSImage image = waitFor(() -> {
-      ODSImage i = TestSupport.find(panel, ODSImage.class);
-      return i != null && i.imageSourceContainsProfiles() ? i : null;
-    });
-    SwingUtilities.invokeAndWait(() -> {
-      menuItem(window.getJMenuBar(), "Get Profile").doClick();
+      TestSupport.menuItem(window.getJMenuBar(), "Get Profile").doClick();
       ImageInformation shown = panel.getImageInfo();
       Point p = new Projection(shown.getProjectionData(), shown.getImageWidth(), shown.getImageHeight())
           .getXY(lat, lon);
@@ -111,9 +79,9 @@ public class ProfileTest
 
   static ProfileWindow profileWindow() throws Exception
   {
-    return waitFor(() -> {
+    return TestSupport.waitFor(() -> {
       for (Window w : Window.getWindows())
-        if (w instanceof ProfileWindow && w.isShowing() && find(w, JLabel.class, "Latitude:") != null)
+        if (w instanceof ProfileWindow && w.isShowing() && TestSupport.find(w, JLabel.class, "Latitude:") != null)
           return (ProfileWindow)w;
       return null;
     });
@@ -128,7 +96,7 @@ public class ProfileTest
       int n = k;
       SwingUtilities.invokeAndWait(() -> {
         if (n == 1)
-          for (JCheckBox box : all(w, JCheckBox.class))
+          for (JCheckBox box : TestSupport.all(w, JCheckBox.class))
             if (box.isSelected())
               box.doClick();
         images[n] = new BufferedImage(plot.getWidth(), plot.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -171,9 +139,9 @@ public class ProfileTest
       }
     assertTrue(blue > 1000 && green > 1000, blue + " blue, " + green + " green");
 
-    assertNotNull(find(w, JLabel.class, "March 15, 2024  12 Z"), "retrieval date and time");
-    assertNotNull(find(w, JLabel.class, temperatureRow), "table row");
-    assertNotNull(find(w, JLabel.class, "295.0 "), "table value");
+    assertNotNull(TestSupport.find(w, JLabel.class, "March 15, 2024  12 Z"), "retrieval date and time");
+    assertNotNull(TestSupport.find(w, JLabel.class, temperatureRow), "table row");
+    assertNotNull(TestSupport.find(w, JLabel.class, "295.0 "), "table value");
   }
 
   @Test
@@ -196,7 +164,7 @@ public class ProfileTest
     File file = ods7();
     TestSupport.messages.clear();
     click(file, 12.5f, 0.1f);  // 278 km from the nearest footprint
-    waitFor(() -> TestSupport.messages.size() == 1 ? true : null);
+    TestSupport.waitFor(() -> TestSupport.messages.size() == 1 ? true : null);
     assertTrue(TestSupport.messages.get(0).contains("No retrievals were found within 200 km"),
                TestSupport.messages.get(0));
 
@@ -204,7 +172,7 @@ public class ProfileTest
     ImageInformation[][] two = { { panel.getImageInfo() }, { panel.getImageInfo() } };
     SwingUtilities.invokeAndWait(() -> new ProfileWindow(window, window, true, "ODS", 1, 2, two)
                                  .processProfileRequest(12.5f, 0.1f));
-    waitFor(() -> TestSupport.messages.size() >= 2 ? true : null);
+    TestSupport.waitFor(() -> TestSupport.messages.size() >= 2 ? true : null);
     Thread.sleep(1000);
     assertEquals(2, TestSupport.messages.size(), "one message for both panels");
     for (Window w : Window.getWindows())
@@ -243,7 +211,7 @@ public class ProfileTest
     {
       click(ods7(), 10.2f, 0.1f);
       ProfileWindow w = profileWindow();
-      SwingUtilities.invokeAndWait(() -> all(w, JComboBox.class).get(0).setSelectedItem("Logarithmic"));
+      SwingUtilities.invokeAndWait(() -> TestSupport.all(w, JComboBox.class).get(0).setSelectedItem("Logarithmic"));
       ODSPlotPanel plot = TestSupport.find(w.getContentPane(), ODSPlotPanel.class);
       BufferedImage[] plots = plots(w, plot);
       for (float[] tp : new float[][] { { 295, 1000 }, { 260, 500 } })
@@ -286,27 +254,7 @@ public class ProfileTest
   public void saveImageWritesTheFourFormats() throws Exception
   {
     click(ods7(), 10.2f, 0.1f);
-    ProfileWindow w = profileWindow();
-    for (String type : new String[] { "PNG", "JPG", "Postscript", "Powerpoint" })
-    {
-      TestSupport.messages.clear();
-      File file = new File(dir, "profile_" + type);
-      SwingUtilities.invokeLater(() -> menuItem(w.getJMenuBar(), "Save Image...").doClick());
-      JFileChooser chooser = waitFor(() -> showing(JFileChooser.class));
-      SwingUtilities.invokeAndWait(() -> {
-        for (FileFilter f : chooser.getChoosableFileFilters())
-          if (f.getClass().getName().equals("FileFilter" + type))
-            chooser.setFileFilter(f);
-        chooser.setSelectedFile(file);
-        chooser.approveSelection();
-      });
-      if (!type.equals("Powerpoint"))
-      {
-        ImageSizeDialog size = waitFor(() -> showing(ImageSizeDialog.class));
-        SwingUtilities.invokeAndWait(() -> find(size, AbstractButton.class, "Save...").doClick());
-      }
-      waitFor(() -> TestSupport.messages.contains("The image has been saved.") ? true : null);
-    }
+    TestSupport.saveInFourFormats(profileWindow(), dir, "profile_");
     for (String name : new String[] { "profile_PNG.png", "profile_JPG.jpg" })
       assertNotNull(ImageIO.read(new File(dir, name)), name);
     String eps = new String(Files.readAllBytes(new File(dir, "profile_Postscript.eps").toPath()));
@@ -316,62 +264,5 @@ public class ProfileTest
       assertEquals(1, ppt.getSlides().size());
       assertTrue(ppt.getSlides().get(0).getShapes().size() >= 3, "title, chart and legend");
     }
-  }
-
-  static <T extends Component> T showing(Class<T> type)
-  {
-    for (Window w : Window.getWindows())
-      if (w instanceof JDialog && w.isShowing() && (type.isInstance(w) || !all(w, type).isEmpty()))
-        return type.isInstance(w) ? type.cast(w) : all(w, type).get(0);
-    return null;
-  }
-
-  static <T extends Component> T find(Container c, Class<T> type, String text)
-  {
-    for (T t : all(c, type))
-      if (t instanceof JLabel ? text.equals(((JLabel)t).getText()) : text.equals(((AbstractButton)t).getText()))
-        return t;
-    return null;
-  }
-
-  static JMenuItem menuItem(javax.swing.JMenuBar bar, String text)
-  {
-    for (int m = 0; m < bar.getMenuCount(); m++)
-    {
-      JMenu menu = bar.getMenu(m);
-      for (int i = 0; i < menu.getItemCount(); i++)
-        if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText()))
-          return menu.getItem(i);
-    }
-    return null;
-  }
-
-  static <T extends Component> List<T> all(Container c, Class<T> type)
-  {
-    List<T> list = new ArrayList<T>();
-    for (Component child : c.getComponents())
-    {
-      if (type.isInstance(child))
-        list.add(type.cast(child));
-      if (child instanceof Container)
-        list.addAll(all((Container)child, type));
-    }
-    return list;
-  }
-
-  @SuppressWarnings("unchecked")
-  static <T> T waitFor(Callable<T> found) throws Exception
-  {
-    for (int i = 0; i < 300; i++)
-    {
-      Object[] result = new Object[1];
-      SwingUtilities.invokeAndWait(() -> {
-        try { result[0] = found.call(); } catch (Exception e) { throw new RuntimeException(e); }
-      });
-      if (result[0] != null)
-        return (T)result[0];
-      Thread.sleep(100);
-    }
-    throw new AssertionError("timed out");
   }
 }

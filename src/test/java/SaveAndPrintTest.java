@@ -1,12 +1,10 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
@@ -19,7 +17,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -81,53 +78,16 @@ public class SaveAndPrintTest
     info.setMathEquation("A");
     info.setDefaultTitleStrings(new String[][] { { "Sample title", "" }, { "", "" } });
     SwingUtilities.invokeAndWait(() -> panel.setImageInfo(info));
-    waitFor(() -> {
+    TestSupport.waitFor(() -> {
       BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
       panel.makeImage(image.createGraphics(), 0, 0, 40, 40);
       return image.getRGB(20, 20) != Color.gray.getRGB() ? true : null;
     });
   }
 
-  static <T> T waitFor(Callable<T> found) throws Exception
-  {
-    for (int i = 0; i < 300; i++)
-    {
-      Object[] result = new Object[1];
-      SwingUtilities.invokeAndWait(() -> {
-        try { result[0] = found.call(); } catch (Exception e) { throw new RuntimeException(e); }
-      });
-      if (result[0] != null)
-        return (T)result[0];
-      Thread.sleep(100);
-    }
-    throw new AssertionError("timed out");
-  }
-
-  static <T extends Component> List<T> all(Container c, Class<T> type)
-  {
-    List<T> list = new ArrayList<T>();
-    for (Component child : c.getComponents())
-    {
-      if (type.isInstance(child))
-        list.add(type.cast(child));
-      if (child instanceof Container)
-        list.addAll(all((Container)child, type));
-    }
-    return list;
-  }
-
-  /** The showing dialog of this type, or the first such part of a showing dialog. */
-  static <T extends Component> T showing(Class<T> type)
-  {
-    for (Window w : Window.getWindows())
-      if (w instanceof JDialog && w.isShowing() && (type.isInstance(w) || !all(w, type).isEmpty()))
-        return type.isInstance(w) ? type.cast(w) : all(w, type).get(0);
-    return null;
-  }
-
   static void click(Container c, String text)
   {
-    for (AbstractButton b : all(c, AbstractButton.class))
+    for (AbstractButton b : TestSupport.all(c, AbstractButton.class))
       if (text.equals(b.getText()))
       {
         b.doClick();
@@ -140,7 +100,7 @@ public class SaveAndPrintTest
   static JFileChooser menu(String item) throws Exception
   {
     SwingUtilities.invokeLater(() -> fileMenu(item).doClick());
-    return waitFor(() -> showing(JFileChooser.class));
+    return TestSupport.waitFor(() -> TestSupport.inDialog(JFileChooser.class));
   }
 
   static JMenuItem fileMenu(String item)
@@ -167,7 +127,7 @@ public class SaveAndPrintTest
             l.actionPerformed(new ActionEvent(m, ActionEvent.ACTION_PERFORMED, item));
         });
     }
-    return waitFor(() -> showing(JFileChooser.class));
+    return TestSupport.waitFor(() -> TestSupport.inDialog(JFileChooser.class));
   }
 
   static void approve(JFileChooser chooser, Class<?> filter, File file) throws Exception
@@ -184,9 +144,9 @@ public class SaveAndPrintTest
   /** Answers the size dialog with width x height (Cancel for a negative width). */
   static void size(int width, int height) throws Exception
   {
-    ImageSizeDialog dialog = waitFor(() -> showing(ImageSizeDialog.class));
+    ImageSizeDialog dialog = TestSupport.waitFor(() -> TestSupport.inDialog(ImageSizeDialog.class));
     SwingUtilities.invokeAndWait(() -> {
-      List<JTextField> fields = all(dialog, JTextField.class);
+      List<JTextField> fields = TestSupport.all(dialog, JTextField.class);
       fields.get(0).setText("" + width);
       fields.get(1).setText("" + height);
       click(dialog, width < 0 ? "Cancel" : "Save...");
@@ -196,11 +156,11 @@ public class SaveAndPrintTest
   /** Waits for the saver to finish, closes it and returns its message. */
   static String saved() throws Exception
   {
-    return waitFor(() -> {
-      ODSImageSaver saver = showing(ODSImageSaver.class);
-      if (saver == null || !all(saver, JButton.class).get(0).isEnabled())
+    return TestSupport.waitFor(() -> {
+      ODSImageSaver saver = TestSupport.inDialog(ODSImageSaver.class);
+      if (saver == null || !TestSupport.all(saver, JButton.class).get(0).isEnabled())
         return null;
-      String text = all(saver, JLabel.class).get(1).getText().trim();
+      String text = TestSupport.all(saver, JLabel.class).get(1).getText().trim();
       click(saver, "OK");
       return text;
     });
@@ -250,7 +210,7 @@ public class SaveAndPrintTest
     assertTrue(chooser.getFileFilter() instanceof FileFilterJPG, "the last type is chosen");
     SwingUtilities.invokeAndWait(() -> chooser.cancelSelection());
     Thread.sleep(1000);
-    SwingUtilities.invokeAndWait(() -> assertNull(showing(JDialog.class), "no size or saving dialog"));
+    SwingUtilities.invokeAndWait(() -> assertNull(TestSupport.inDialog(JDialog.class), "no size or saving dialog"));
     assertEquals(before, Arrays.asList(dir.list()));
   }
 
@@ -275,7 +235,7 @@ public class SaveAndPrintTest
     g.fillRect(20, 0, 20, 20);
     ImageIO.write(picture, "png", new File(dir, "picture.png"));
     approve(popup("Load Image"), Object.class, new File(dir, "picture.png"));
-    waitFor(() -> TestSupport.find(panel, StaticImage.class));
+    TestSupport.waitFor(() -> TestSupport.find(panel, StaticImage.class));
 
     approve(popup("Save Image"), FileFilterPostscript.class, new File(dir, "panel"));
     size(300, 200);
@@ -320,10 +280,10 @@ public class SaveAndPrintTest
   {
     showData();
     SwingUtilities.invokeLater(() -> fileMenu("Print Preview...").doClick());
-    PrintPreviewDialog preview = waitFor(() -> showing(PrintPreviewDialog.class));
+    PrintPreviewDialog preview = TestSupport.waitFor(() -> TestSupport.inDialog(PrintPreviewDialog.class));
     SwingUtilities.invokeAndWait(() -> {
-      assertEquals("Page 1 of 1", all(preview, JLabel.class).get(0).getText());
-      PrintPreviewCanvas canvas = all(preview, PrintPreviewCanvas.class).get(0);
+      assertEquals("Page 1 of 1", TestSupport.all(preview, JLabel.class).get(0).getText());
+      PrintPreviewCanvas canvas = TestSupport.all(preview, PrintPreviewCanvas.class).get(0);
       BufferedImage shown = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
       canvas.paint(shown.createGraphics());
       boolean map = false;
@@ -334,8 +294,8 @@ public class SaveAndPrintTest
 
       ODSFrame frame = TestSupport.find(window.getContentPane(), ODSFrame.class);
       PrintPreviewDialog pages = new PrintPreviewDialog(window, frame, PrinterJob.getPrinterJob().defaultPage(), 3);
-      JLabel label = all(pages, JLabel.class).get(0);
-      List<JButton> buttons = all(pages, JButton.class);
+      JLabel label = TestSupport.all(pages, JLabel.class).get(0);
+      List<JButton> buttons = TestSupport.all(pages, JButton.class);
       for (int i = 0; i < 3; i++)
         click(pages, "Next");
       assertEquals("Page 3 of 3", label.getText());

@@ -1,18 +1,14 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
@@ -49,8 +45,8 @@ public class SelectDataTest
   void newFrame() throws Exception
   {
     click(button(window, "New Frame"));
-    click(button(waitFor(() -> showing(NewFrameDialog.class)), "OK"));
-    waitFor(() -> showing(NewFrameDialog.class) == null ? true : null);
+    click(button(TestSupport.waitFor(() -> TestSupport.showing(NewFrameDialog.class)), "OK"));
+    TestSupport.waitFor(() -> TestSupport.showing(NewFrameDialog.class) == null ? true : null);
   }
 
   @Test
@@ -66,9 +62,9 @@ public class SelectDataTest
     for (File file : new File[] { ods7, ods6 })
     {
       selectData(file, "Wind");
-      ODSImage image = waitFor(() -> TestSupport.find(window, ODSImage.class));
+      ODSImage image = TestSupport.waitFor(() -> TestSupport.find(window, ODSImage.class));
       assertEquals(expected, waitForColor(image, 20, 60, expected), file.getName());
-      assertEquals("Wind", onEdt(() -> image.getImageInfo().getDefaultTitleStrings()[1][0]));
+      assertEquals("Wind", TestSupport.onEdt(() -> image.getImageInfo().getDefaultTitleStrings()[1][0]));
     }
   }
 
@@ -78,15 +74,15 @@ public class SelectDataTest
     File file = new SampleFiles.Ods7(LATS, LONS).parameter("Temp", 1, "float", 100, new double[] { 250, 255, 270 })
         .parameter("Wind", 2, "short", 1, WIND).write(new File(TestSupport.newDirectory(), "next.zip"));
     selectData(file, "Temp");
-    ODSImage image = waitFor(() -> TestSupport.find(window, ODSImage.class));
+    ODSImage image = TestSupport.waitFor(() -> TestSupport.find(window, ODSImage.class));
     assertEquals(rainbow(59), waitForColor(image, 20, 60, rainbow(59)));
 
-    onEdt(() -> {
+    TestSupport.onEdt(() -> {
       window.keyReleased(new KeyEvent(window, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_F2, KeyEvent.CHAR_UNDEFINED));
       return null;
     });
     assertEquals(rainbow(119), waitForColor(image, 20, 60, rainbow(119)));
-    assertEquals("Wind", onEdt(() -> image.getImageInfo().getDefaultTitleStrings()[1][0]));
+    assertEquals("Wind", TestSupport.onEdt(() -> image.getImageInfo().getDefaultTitleStrings()[1][0]));
   }
 
   @Test
@@ -95,16 +91,16 @@ public class SelectDataTest
     File file = new SampleFiles.Ods7(LATS, LONS).parameter("Wind", 2, "short", 1, WIND)
         .write(new File(TestSupport.newDirectory(), "blink.zip"));
     selectData(file, "Wind");
-    ODSImage image = waitFor(() -> TestSupport.find(window, ODSImage.class));
+    ODSImage image = TestSupport.waitFor(() -> TestSupport.find(window, ODSImage.class));
     assertEquals(rainbow(119), waitForColor(image, 20, 60, rainbow(119)));
 
-    ColorScalePanel bar = onEdt(() -> TestSupport.find(image, ColorScalePanel.class));
-    onEdt(() -> {
+    ColorScalePanel bar = TestSupport.onEdt(() -> TestSupport.find(image, ColorScalePanel.class));
+    TestSupport.onEdt(() -> {
       bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_CLICKED, 0, 0, bar.getWidth() / 2, bar.getHeight() / 2, 1, false));
       return null;
     });
-    assertTrue(onEdt(image::imageIsBlinking));
-    onEdt(() -> {
+    assertTrue(TestSupport.onEdt(image::imageIsBlinking));
+    TestSupport.onEdt(() -> {
       image.turnBlinkingOff();
       return null;
     });
@@ -116,27 +112,28 @@ public class SelectDataTest
     File file = new SampleFiles.Ods7(LATS, LONS).parameter("Wind", 2, "short", 1, WIND)
         .write(new File(TestSupport.newDirectory(), "mask.zip"));
     DataChoiceDialog dialog = openSelectData();
-    DataSourcePanel source = onEdt(() -> TestSupport.find(dialog, DataSourcePanel.class));
+    DataSourcePanel source = TestSupport.onEdt(() -> TestSupport.find(dialog, DataSourcePanel.class));
     chooseFile(source, file);
-    onEdt(() -> {
-      all(source, JComboBox.class).get(1).setSelectedItem("Wind");
-      List<JTextField> fields = all(source, JTextField.class); // file, range min and max, masks
+    TestSupport.onEdt(() -> {
+      TestSupport.all(source, JComboBox.class).get(1).setSelectedItem("Wind");
+      List<JTextField> fields = TestSupport.all(source, JTextField.class); // file, range min and max, masks
       fields.get(3).setText("40");
       fields.get(4).setText("60");
       return null;
     });
     click(button(source, "replace with color:"));
     click(button(source, "Pick Color..."));
-    JDialog picker = waitFor(() -> showing(JDialog.class, d -> TestSupport.find(d, JColorChooser.class) != null));
-    onEdt(() -> {
+    JDialog picker = TestSupport.waitFor(() -> TestSupport.showing(JDialog.class,
+                                                                   d -> TestSupport.find(d, JColorChooser.class) != null));
+    TestSupport.onEdt(() -> {
       TestSupport.find(picker, JColorChooser.class).setColor(Color.magenta);
       return null;
     });
     click(button(picker, "OK"));
     click(button(dialog, "OK"));
-    waitFor(() -> dialog.isShowing() ? null : true);
+    TestSupport.waitFor(() -> dialog.isShowing() ? null : true);
 
-    ODSImage image = waitFor(() -> TestSupport.find(window, ODSImage.class));
+    ODSImage image = TestSupport.waitFor(() -> TestSupport.find(window, ODSImage.class));
     assertEquals(Color.magenta, waitForColor(image, 20, 60, Color.magenta));
   }
 
@@ -147,16 +144,16 @@ public class SelectDataTest
     Files.write(text.toPath(), "no data here\n".getBytes());
     int seen = TestSupport.messages.size();
     DataChoiceDialog dialog = openSelectData();
-    chooseFile(onEdt(() -> TestSupport.find(dialog, DataSourcePanel.class)), text);
-    waitFor(() -> TestSupport.messages.size() > seen ? true : null);
+    chooseFile(TestSupport.onEdt(() -> TestSupport.find(dialog, DataSourcePanel.class)), text);
+    TestSupport.waitFor(() -> TestSupport.messages.size() > seen ? true : null);
     assertTrue(TestSupport.messages.get(seen).startsWith("The file is not an ODS data file"));
 
     click(button(dialog, "OK"));
-    waitFor(() -> TestSupport.messages.size() > seen + 1 ? true : null);
+    TestSupport.waitFor(() -> TestSupport.messages.size() > seen + 1 ? true : null);
     assertTrue(TestSupport.messages.get(seen + 1).startsWith("There was a problem with one or more of the entered values"));
-    assertTrue(onEdt(dialog::isShowing), "the dialog stays open");
+    assertTrue(TestSupport.onEdt(dialog::isShowing), "the dialog stays open");
     click(button(dialog, "Cancel"));
-    assertNull(onEdt(() -> TestSupport.find(window, ODSImage.class)), "no image");
+    assertNull(TestSupport.onEdt(() -> TestSupport.find(window, ODSImage.class)), "no image");
   }
 
   /**
@@ -166,44 +163,43 @@ public class SelectDataTest
    */
   static Color rainbow(int index)
   {
-    ColorRamp ramp = new EdgeisGlobals().getColorRamp(0);
-    return new Color(ramp.getRed(index), ramp.getGreen(index), ramp.getBlue(index));
+    return TestSupport.ramp(0, index);
   }
 
   /** Select Data, then on the Data Source tab the file (through its chooser) and the parameter, then OK. */
   static void selectData(File file, String parameter) throws Exception
   {
     DataChoiceDialog dialog = openSelectData();
-    DataSourcePanel source = onEdt(() -> TestSupport.find(dialog, DataSourcePanel.class));
+    DataSourcePanel source = TestSupport.onEdt(() -> TestSupport.find(dialog, DataSourcePanel.class));
     chooseFile(source, file);
-    onEdt(() -> {
-      all(source, JComboBox.class).get(1).setSelectedItem(parameter);
+    TestSupport.onEdt(() -> {
+      TestSupport.all(source, JComboBox.class).get(1).setSelectedItem(parameter);
       return null;
     });
     click(button(dialog, "OK"));
-    waitFor(() -> dialog.isShowing() ? null : true);
+    TestSupport.waitFor(() -> dialog.isShowing() ? null : true);
   }
 
   static DataChoiceDialog openSelectData() throws Exception
   {
     click(button(window, "Select Data"));
-    return waitFor(() -> showing(DataChoiceDialog.class));
+    return TestSupport.waitFor(() -> TestSupport.showing(DataChoiceDialog.class));
   }
 
   /** Select File... and the file in its chooser. */
   static void chooseFile(DataSourcePanel source, File file) throws Exception
   {
     click(button(source, "Select File..."));
-    JFileChooser chooser = waitFor(() -> {
-      JDialog d = showing(JDialog.class, c -> TestSupport.find(c, JFileChooser.class) != null);
+    JFileChooser chooser = TestSupport.waitFor(() -> {
+      JDialog d = TestSupport.showing(JDialog.class, c -> TestSupport.find(c, JFileChooser.class) != null);
       return d == null ? null : TestSupport.find(d, JFileChooser.class);
     });
-    onEdt(() -> {
+    TestSupport.onEdt(() -> {
       chooser.setSelectedFile(file);
       chooser.approveSelection();
       return null;
     });
-    waitFor(() -> chooser.isShowing() ? null : true);
+    TestSupport.waitFor(() -> chooser.isShowing() ? null : true);
   }
 
   /** The color of the panel's image at a latitude and longitude, once it shows the expected one. */
@@ -212,7 +208,7 @@ public class SelectDataTest
     AtomicReference<Color> seen = new AtomicReference<Color>();
     try
     {
-      waitFor(() -> {
+      TestSupport.waitFor(() -> {
         BufferedImage shot = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
         image.paint(shot.getGraphics());
         int title = TestSupport.find(image, ImageTitlePanel.class).getHeight();
@@ -230,8 +226,8 @@ public class SelectDataTest
 
   static AbstractButton button(Container c, String text) throws Exception
   {
-    return onEdt(() -> {
-      for (AbstractButton b : all(c, AbstractButton.class))
+    return TestSupport.onEdt(() -> {
+      for (AbstractButton b : TestSupport.all(c, AbstractButton.class))
         if (text.equals(b.getText()))
           return b;
       return null;
@@ -242,63 +238,5 @@ public class SelectDataTest
   {
     assertNotNull(button);
     SwingUtilities.invokeLater(button::doClick);
-  }
-
-  static <T extends Window> T showing(Class<T> type)
-  {
-    return showing(type, w -> true);
-  }
-
-  static <T extends Window> T showing(Class<T> type, java.util.function.Predicate<T> test)
-  {
-    for (Window w : Window.getWindows())
-      if (type.isInstance(w) && w.isShowing() && test.test(type.cast(w)))
-        return type.cast(w);
-    return null;
-  }
-
-  static <T> List<T> all(Container c, Class<T> type)
-  {
-    List<T> found = new ArrayList<T>();
-    for (Component child : c.getComponents())
-    {
-      if (type.isInstance(child))
-        found.add(type.cast(child));
-      if (child instanceof Container)
-        found.addAll(all((Container)child, type));
-    }
-    return found;
-  }
-
-  static <T> T onEdt(Callable<T> call) throws Exception
-  {
-    AtomicReference<T> result = new AtomicReference<T>();
-    AtomicReference<Exception> error = new AtomicReference<Exception>();
-    SwingUtilities.invokeAndWait(() -> {
-      try
-      {
-        result.set(call.call());
-      }
-      catch (Exception e)
-      {
-        error.set(e);
-      }
-    });
-    if (error.get() != null)
-      throw error.get();
-    return result.get();
-  }
-
-  /** Polls on the event thread until the call gives a value other than null (at most 30 s). */
-  static <T> T waitFor(Callable<T> call) throws Exception
-  {
-    for (int i = 0; i < 300; i++)
-    {
-      T value = onEdt(call);
-      if (value != null)
-        return value;
-      Thread.sleep(100);
-    }
-    throw new AssertionError("timed out");
   }
 }

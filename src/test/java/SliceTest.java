@@ -13,15 +13,12 @@ import java.util.List;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
 import javax.swing.JRadioButton;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.filechooser.FileFilter;
 
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.junit.jupiter.api.BeforeAll;
@@ -85,28 +82,9 @@ public class SliceTest
   /** Shows the file's Temp in the panel, picks Tools > Get Slice and drags from one point to the other. */
   static void slice(File file, float lat1, float lon1, float lat2, float lon2) throws Exception
   {
-    ImageSourceInformation source = new ImageSourceInformation();
-    source.setFileName(file.getPath());
-    source.setSetName("set1");
-    source.setParameterName("Temp");
-    ImageInformation info = new ImageInformation();
-    info.setMathFunction(new ODSMathFunction("OPERAND", source, "A"));
-    info.setMathEquation("A");
-    ImageInformation blank = new ImageInformation();
-    blank.setDataSource(ImageInformation.BLANK_IMAGE);
+    ODSImage image = TestSupport.showTemp(panel, file, SliceWindow.class);
     SwingUtilities.invokeAndWait(() -> {
-      for (Window w : Window.getWindows())
-        if (w instanceof SliceWindow)
-          w.dispose();
-      panel.setImageInfo(blank);
-      panel.setImageInfo(info);
-    });
-    ODSImage image = ProfileTest.waitFor(() -> {
-      ODSImage i = TestSupport.find(panel, ODSImage.class);
-      return i != null && i.imageSourceContainsProfiles() ? i : null;
-    });
-    SwingUtilities.invokeAndWait(() -> {
-      ProfileTest.menuItem(window.getJMenuBar(), "Get Slice").doClick();
+      TestSupport.menuItem(window.getJMenuBar(), "Get Slice").doClick();
       ImageInformation shown = panel.getImageInfo();
       Projection projection = new Projection(shown.getProjectionData(), shown.getImageWidth(), shown.getImageHeight());
       int title = (int)(image.getHeight() * 0.05f) * 2;
@@ -122,7 +100,7 @@ public class SliceTest
 
   static SliceWindow sliceWindow() throws Exception
   {
-    return ProfileTest.waitFor(() -> {
+    return TestSupport.waitFor(() -> {
       for (Window w : Window.getWindows())
         if (w instanceof SliceWindow && w.isShowing())
         {
@@ -214,9 +192,9 @@ public class SliceTest
     {
       TestSupport.messages.clear();
       slice(sample(ods7), 40, 0.5f, 40, 39.5f);
-      ProfileTest.waitFor(() -> TestSupport.messages.size() == 1 ? true : null);
+      TestSupport.waitFor(() -> TestSupport.messages.size() == 1 ? true : null);
       assertTrue(TestSupport.messages.get(0).startsWith("No retrievals were found"), TestSupport.messages.get(0));
-      ProfileTest.waitFor(() -> {
+      TestSupport.waitFor(() -> {
         for (Window w : Window.getWindows())
           if (w instanceof SliceWindow && w.isShowing())
             return null;
@@ -231,11 +209,11 @@ public class SliceTest
     slice(sample(true), 0, 0.5f, 0, 39.5f);
     SliceWindow w = sliceWindow();
     ODSSliceControlPanel controls = TestSupport.find(w.getContentPane(), ODSSliceControlPanel.class);
-    List<JComboBox> boxes = ProfileTest.all(controls, JComboBox.class);
-    List<JTextField> fields = ProfileTest.all(controls, JTextField.class);
+    List<JComboBox> boxes = TestSupport.all(controls, JComboBox.class);
+    List<JTextField> fields = TestSupport.all(controls, JTextField.class);
     int band = row(650), warm = x(5), cold = x(25);
 
-    SwingUtilities.invokeAndWait(() -> ProfileTest.all(controls, JCheckBox.class).get(0).doClick());
+    SwingUtilities.invokeAndWait(() -> TestSupport.all(controls, JCheckBox.class).get(0).doClick());
     assertEquals(colour(0, 240, 280, 220, 300), draw(w).getRGB(x(12.5f), row(600)), "cloud tops hidden");
 
     SwingUtilities.invokeAndWait(() -> boxes.get(2).setSelectedIndex(3));
@@ -248,7 +226,7 @@ public class SliceTest
 
     // departures of about -5 and +5 K, with a manual range of -4..4: below and above the scale
     SwingUtilities.invokeAndWait(() -> {
-      ProfileTest.all(controls, JRadioButton.class).get(1).doClick();
+      TestSupport.all(controls, JRadioButton.class).get(1).doClick();
       boxes.get(1).setSelectedIndex(1);
       range(fields, "-4", "4");
     });
@@ -270,11 +248,11 @@ public class SliceTest
     assertEquals(colour(0, 240, 280, 260, 300), cut.getRGB(warm, row(550, 500, 850)), "from 500 hPa");
     assertEquals(colour(0, 240, 290, 260, 300), cut.getRGB(warm, SIDE - 3), "down to 850 hPa");
 
-    SwingUtilities.invokeAndWait(() -> ProfileTest.all(controls, JSlider.class).get(0).setValue(5));
+    SwingUtilities.invokeAndWait(() -> TestSupport.all(controls, JSlider.class).get(0).setValue(5));
     assertNotEquals(cut.getRGB(warm, row(700, 500, 850)), draw(w).getRGB(warm, row(700, 500, 850)), "smoothed");
 
     SwingUtilities.invokeAndWait(() -> {
-      ProfileTest.all(controls, JRadioButton.class).get(0).doClick();
+      TestSupport.all(controls, JRadioButton.class).get(0).doClick();
       boxes.get(0).setSelectedIndex(1);
     });
     assertEquals(colour(0, 240, 6, 2, 9), draw(w).getRGB(warm, row(650, 500, 850)), "water vapour");
@@ -302,7 +280,7 @@ public class SliceTest
   {
     slice(sample(true), 0, 0.5f, 0, 39.5f);
     SliceWindow w = sliceWindow();
-    SwingUtilities.invokeAndWait(() -> ProfileTest.all(TestSupport.find(w.getContentPane(), ODSSliceControlPanel.class),
+    SwingUtilities.invokeAndWait(() -> TestSupport.all(TestSupport.find(w.getContentPane(), ODSSliceControlPanel.class),
                                            JSlider.class).get(0).setValue(5));
     BufferedImage image = draw(w);
     int i300 = 29, i500 = 119, i700 = 179;  // 230, 260 and 280 K in 220..300
@@ -334,27 +312,7 @@ public class SliceTest
   public void saveImageWritesTheFourFormats() throws Exception
   {
     slice(sample(true), 0, 0.5f, 0, 39.5f);
-    SliceWindow w = sliceWindow();
-    for (String type : new String[] { "PNG", "JPG", "Postscript", "Powerpoint" })
-    {
-      TestSupport.messages.clear();
-      File file = new File(dir, "slice_" + type);
-      SwingUtilities.invokeLater(() -> ProfileTest.menuItem(w.getJMenuBar(), "Save Image...").doClick());
-      JFileChooser chooser = ProfileTest.waitFor(() -> ProfileTest.showing(JFileChooser.class));
-      SwingUtilities.invokeAndWait(() -> {
-        for (FileFilter f : chooser.getChoosableFileFilters())
-          if (f.getClass().getName().equals("FileFilter" + type))
-            chooser.setFileFilter(f);
-        chooser.setSelectedFile(file);
-        chooser.approveSelection();
-      });
-      if (!type.equals("Powerpoint"))
-      {
-        ImageSizeDialog size = ProfileTest.waitFor(() -> ProfileTest.showing(ImageSizeDialog.class));
-        SwingUtilities.invokeAndWait(() -> ProfileTest.find(size, AbstractButton.class, "Save...").doClick());
-      }
-      ProfileTest.waitFor(() -> TestSupport.messages.contains("The image has been saved.") ? true : null);
-    }
+    TestSupport.saveInFourFormats(sliceWindow(), dir, "slice_");
     BufferedImage png = ImageIO.read(new File(dir, "slice_PNG.png"));
     assertNotNull(ImageIO.read(new File(dir, "slice_JPG.jpg")));
     // the section's warm 700 hPa band, somewhere in the saved image

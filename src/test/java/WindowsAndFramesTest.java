@@ -276,8 +276,7 @@ public class WindowsAndFramesTest
     Files.move(data.toPath(), new File(b, "d.zip").toPath());
 
     when(d -> d instanceof DataLocationDialog, d -> {
-      List<JTextField> fields = new ArrayList<JTextField>();
-      collect(d, JTextField.class, fields);
+      List<JTextField> fields = TestSupport.all(d, JTextField.class);
       fields.get(0).setText(a.getPath());
       fields.get(1).setText(b.getPath());
       button(d, "OK").doClick();
@@ -360,8 +359,8 @@ public class WindowsAndFramesTest
   {
     tick();
     when(d -> d instanceof NewFrameDialog, d -> {
-      collect(d, JTextField.class, new ArrayList<JTextField>()).get(0).setText(description);
-      List<GridSizePicker> picker = collect(d, GridSizePicker.class, new ArrayList<GridSizePicker>());
+      TestSupport.all(d, JTextField.class).get(0).setText(description);
+      List<GridSizePicker> picker = TestSupport.all(d, GridSizePicker.class);
       GridSizePicker g = picker.get(0);
       g.dispatchEvent(new MouseEvent(g, MouseEvent.MOUSE_PRESSED, 0, 0, g.getWidth() - 2, g.getHeight() / 2, 1, false));
       button(d, "OK").doClick();
@@ -420,22 +419,10 @@ public class WindowsAndFramesTest
 
   static AbstractButton button(JDialog d, String text)
   {
-    for (AbstractButton b : collect(d, AbstractButton.class, new ArrayList<AbstractButton>()))
+    for (AbstractButton b : TestSupport.all(d, AbstractButton.class))
       if (text.equals(b.getText()))
         return b;
     return null;
-  }
-
-  static <T> List<T> collect(java.awt.Container c, Class<T> type, List<T> found)
-  {
-    for (Component child : c.getComponents())
-    {
-      if (type.isInstance(child))
-        found.add(type.cast(child));
-      if (child instanceof java.awt.Container)
-        collect((java.awt.Container)child, type, found);
-    }
-    return found;
   }
 
   static void mouse(Component c, int id)
