@@ -7,6 +7,8 @@ import java.io.ObjectOutput;
 import java.util.HashMap;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 //==========================================================================
 /**
  * The ODSMathFunction extension class does mathematical operations on two 
@@ -169,10 +171,12 @@ public class ODSMathFunction  implements Externalizable, Runnable{
      */
 	@Override
 	public void run(){
-		// The listener is called on the worker thread, not on the caller's thread.
+		// The data is read on the worker thread; the listener is called on the event thread, so
+		// that what it writes (the frame file) is written by one thread.
 		Object odsObj = getImageData(image_info);
 		ImageReaderEvent event = new ImageReaderEvent(this, odsObj);
-		listener.imageDataRead(event);
+		ImageReaderListener tmpListener = listener;
+		SwingUtilities.invokeLater(() -> tmpListener.imageDataRead(event));
 	}
 
 //==========================================================================

@@ -2814,7 +2814,7 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
       String new_name = file;
 
       // If there is no "." in the file name then add the extension.
-      if (file.indexOf('.') == -1)
+      if (file.substring(file.lastIndexOf('/') + 1).indexOf('.') == -1)
       {
          // Add extension.  Be sure there is a '.' in the extension.
          if (extension.indexOf('.') == -1)

@@ -290,6 +290,37 @@ public class WindowsAndFramesTest
     assertEquals("Temp", ((ImageData)read).getParameterName(), "Refresh reads the data from the new place");
   }
 
+  @Test
+  public void readDataReachesTheImageOnTheEventThreadSoEveryFrameFileReadsBack() throws Exception
+  {
+    File data = new SampleFiles.Ods7(new double[] { 10, 20 }, new double[] { 30, 40 })
+        .parameter("Temp", 1, "float", 100, new double[] { 1, 2 }).write(new File(dir, "many.zip"));
+    ImageInformation info = new ImageInformation();
+    info.setMathFunction(new ODSMathFunction("OPERAND", TestSupport.source(data, "Temp"), "A"));
+    List<Boolean> onEventThread = new ArrayList<Boolean>();
+    info.getMathFunction().getImageData(info, e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+    ODSWindow w = newWindow(any);
+    ODSPanel p = panel(w, 0, 0);
+    for (int i = 0; i < 10; i++)
+      SwingUtilities.invokeAndWait(() -> p.setImageInfo(new ImageInformation(info)));
+    assertEquals(true, TestSupport.waitFor(() -> onEventThread.isEmpty() ? null : onEventThread.get(0)));
+    waitForData(field(p, "ods_image"), null);
+    Thread.sleep(1000);
+    for (Object frame : w.getCurrentFrames())
+      readFrame(frame);
+  }
+
+  @Test
+  public void saveFrameAsAddsTheExtensionUnderAFolderWithADot() throws Exception
+  {
+    ODSWindow w = newWindow(any);
+    File dotted = new File(dir, "a.b");
+    dotted.mkdir();
+    chooser(new File(dotted, "frameC"));
+    click(w, "Save Frame As...");
+    assertTrue(new File(dotted, "frameC.frm").isFile());
+  }
+
   /** The image's data once the reader has handed on data other than the given. */
   static Object waitForData(Object image, Object old) throws Exception
   {
