@@ -615,6 +615,8 @@ private double mx_rat[] = {
 /*-----------------------------------------*/
   public void updateColors()
   {
+// The profiles' line colors are read again as the image is rebuilt
+    redrawGraph();
   }
 
 /*-----------------------------------------*/

@@ -172,6 +172,24 @@ public class ODSProfileControlPanel extends ScrollingPanel implements ActionList
     }
 
     /**
+     * Gives each profile label its line's color again, as addData chose it.
+     */
+    public void updateColors() {
+        int count = -1;
+
+        for(int i = 0; i < profile_vector.size(); i++) {
+            Profile[][] profile_array = (Profile[][]) profile_vector.elementAt(i);
+
+            for(int j = 0; j < num_profiles[i]; j++) {
+                count++;
+                // As in addData, the dewpoint colour wins when both series exist.
+                Profile shown = profile_array[j][1] != null ? profile_array[j][1] : profile_array[j][0];
+                if(shown != null) profile_labels[count].setForeground(shown.getLineColor());
+            }
+        }
+    }
+
+    /**
      * Legend image: per system, a black description line, one line per profile with a selected
      * series, and a blank line. Temperature and dewpoint key lines follow.
      */

@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
+import javax.swing.JColorChooser;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -260,6 +261,34 @@ public class ODSProfilePanel extends JPanel implements ActionListener {
         if(data_available) zoom_percent = graph_panel.setZoom(zoom);
 
         return zoom_percent;
+    }
+
+    /**
+     * Offers a color chooser for each profile line shown; Cancel keeps that line's color. The
+     * chart and the legend are then redrawn with the line colors.
+     */
+    public void changeLineColors() {
+        if(!data_available) return;
+
+        for(int i = 0; i < prof_data_vector.size(); i++) {
+            ProfileData temp_prof_data = (ProfileData) prof_data_vector.elementAt(i);
+            Profile[][] profile_array = temp_prof_data.getProfileArray();
+
+            for(int j = 0; j < temp_prof_data.getNumberOfProfiles(); j++) {
+                for(int k = 0; k < 2; k++) {
+                    Profile profile = profile_array[j][k];
+                    if(profile != null && profile.isVisible()) {
+                        Color color = JColorChooser.showDialog(this, "Line Color: " +
+                            profile.getLabel() + (k == 0 ? " (Temperature)" : " (Dewpoint Temp)"),
+                            profile.getLineColor());
+                        if(color != null) profile.setLineColor(color);
+                    }
+                }
+            }
+        }
+
+        graph_panel.updateColors();
+        control_panel.updateColors();
     }
 
     public void changeUnitLabels() {

@@ -700,45 +700,14 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
    }
 
    /**
-    * Changes colors of lines.
+    * Changes colors of lines: each panel asks for a new color of each profile line it shows.
     */
    private void changeLineColors() {
-
-      System.out.println ("change colors");
-
-      Vector label_filename[][] = new Vector[columns][rows];
       for (int i = 0; i < rows; i++) {
          for (int j = 0; j < columns; j++) {
-            label_filename[j][i] = new Vector();
-
-            //----Get the names of the variables.
-
-            ODSMathFunction math_function = image_info[j][i].getMathFunction();
-            Vector variable_names = math_function.getVariableNames();
-
-            //---For each variable, get the file names.
-
-            for (int k = 0; k < variable_names.size(); k++) {
-               String var_temp_name = (String)(variable_names.elementAt (k));
-               String filename = math_function.getSourceInformation 
-                                 (var_temp_name).getFileName();
-               if (filename != null) {
-                  label_filename[j][i].add (filename);
-               }
-            }
+            this.profile_panel[j][i].changeLineColors();
          }
       }
-
-      for (int i = 0; i < rows; i++) {
-         for (int j = 0; j < columns; j++) {
-            for (int k = 0; k < label_filename[j][i].size(); k++) {
-               String filename = (String)label_filename[j][i].elementAt (k);
-               System.out.println (i + "  " + j + "  " + k + "  " + filename);
-            }
-         }
-      }
-
-
    }
 
    /**

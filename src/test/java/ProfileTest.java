@@ -11,7 +11,9 @@ import java.io.FileInputStream;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -177,6 +179,44 @@ public class ProfileTest
     assertEquals(2, TestSupport.messages.size(), "one message for both panels");
     for (Window w : Window.getWindows())
       assertFalse(w instanceof ProfileWindow && w.isShowing(), "no profile window");
+  }
+
+  /** Change Line Colors... asks for each line: Cancel keeps the temperature line, OK recolours the dew point and its label. */
+  @Test
+  public void changeLineColorsRecoloursTheChosenLineAndItsLegend() throws Exception
+  {
+    click(ods7(), 10.2f, 0.1f);
+    ProfileWindow w = profileWindow();
+    ODSPlotPanel plot = TestSupport.find(w.getContentPane(), ODSPlotPanel.class);
+    Color chosen = new Color(255, 0, 255);
+    SwingUtilities.invokeLater(() -> TestSupport.menuItem(w.getJMenuBar(), "Change Line Colors...").doClick());
+    for (Color answer : new Color[] { null, chosen })
+    {
+      JColorChooser chooser = TestSupport.waitFor(() -> TestSupport.inDialog(JColorChooser.class));
+      SwingUtilities.invokeAndWait(() -> {
+        if (answer != null)
+          chooser.setColor(answer);
+        TestSupport.find(SwingUtilities.getWindowAncestor(chooser), AbstractButton.class,
+                         answer == null ? "Cancel" : "OK").doClick();
+      });
+    }
+    BufferedImage image = TestSupport.onEdt(() -> {
+      BufferedImage i = new BufferedImage(plot.getWidth(), plot.getHeight(), BufferedImage.TYPE_INT_RGB);
+      plot.paint(i.createGraphics());
+      return i;
+    });
+    assertTrue(colourNear(image, plot.get_xy(1000, 287.05 - 273.15), chosen), "dew point line");
+    assertFalse(colourNear(image, plot.get_xy(1000, 295 - 273.15), chosen), "temperature line");
+    assertEquals(chosen, TestSupport.find(w, JLabel.class, "Moisture").getForeground(), "legend");
+  }
+
+  static boolean colourNear(BufferedImage image, Point p, Color c)
+  {
+    for (int x = p.x - 2; x <= p.x + 2; x++)
+      for (int y = p.y - 2; y <= p.y + 2; y++)
+        if (image.getRGB(x, y) == c.getRGB())
+          return true;
+    return false;
   }
 
   /** Profiles pair by parameter_id % 1000 with a dew point, as stored or from water vapour. */
