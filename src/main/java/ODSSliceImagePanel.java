@@ -539,6 +539,27 @@ public class ODSSliceImagePanel extends JPanel {
   }
 
   /**
+   * Converts a color bar number to the preferred temperature unit. Only data whose indicator is
+   * below 10500 is treated as kelvins. Unit 1 converts to Celsius and unit 2 to Fahrenheit, so
+   * 300 K becomes 26.85 C or 80.33 F.
+   */
+  private float toTemperatureUnit(float value)
+  {
+    if( slice_data.getIndicator() < 10500 &&
+        value != (float)-32768 ) // if in kelvins and not a special value
+    {
+      // convert kelvins to the preferred temperature unit
+      if( edgeis_globals.getTemperatureUnit() == 1) {
+        value = value - 273.15f; // subtract 273.15 from kelvins to get deg celsius
+      }
+      else if( edgeis_globals.getTemperatureUnit() == 2) {
+        value = (value-273.15f)*1.8f + 32f;
+      }
+    }
+    return value;
+  }
+
+  /**
    * draw color bar
    */
   private void drawColorBar(Graphics2D g2D, int panelSX,int panelSY, int panelWidthN,
@@ -575,21 +596,22 @@ public class ODSSliceImagePanel extends JPanel {
     g2D.drawString(">",color_bar_x2-font_metrics.stringWidth(">"),y_pt);
 
     // Values are truncated toward zero to one decimal: 12.37 shows as 12.3, and -12.37 as -12.3.
-    g2D.drawString(""+((int)(minimum_value*10))/10f,x1,y_pt);
+    float bar_min = toTemperatureUnit(minimum_value), bar_max = toTemperatureUnit(maximum_value);
+    g2D.drawString(""+((int)(bar_min*10))/10f,x1,y_pt);
 
-    String q25 = ""+((int)((minimum_value+(maximum_value-minimum_value)*.25)*10))/10f;
+    String q25 = ""+((int)((bar_min+(bar_max-bar_min)*.25)*10))/10f;
     int draw_pt = x2 - (font_metrics.stringWidth( q25 ))/2;
     g2D.drawString(q25, draw_pt, y_pt);
 
-    String q50 = ""+((int)((minimum_value+(maximum_value-minimum_value)*.50)*10))/10f;
+    String q50 = ""+((int)((bar_min+(bar_max-bar_min)*.50)*10))/10f;
     int draw_pt2 = x3 - (font_metrics.stringWidth( q50 ))/2;
     g2D.drawString(q50, draw_pt2, y_pt);
 
-    String q75 = ""+((int)((minimum_value+(maximum_value-minimum_value)*.75)*10))/10f;
+    String q75 = ""+((int)((bar_min+(bar_max-bar_min)*.75)*10))/10f;
     int draw_pt3 = x4 - (font_metrics.stringWidth( q75 ))/2;
     g2D.drawString(q75, draw_pt3, y_pt);
 
-    String max = ""+((int)(maximum_value*10))/10f;
+    String max = ""+((int)(bar_max*10))/10f;
     int draw_pt4 = x5-font_metrics.stringWidth( max );
     g2D.drawString(max, draw_pt4, y_pt);
 
@@ -829,21 +851,22 @@ public class ODSSliceImagePanel extends JPanel {
     g2d.drawString("<",color_bar_x1,y_pt);
     g2d.drawString(">",color_bar_x2-font_metrics.stringWidth(">"),y_pt);
 
-    g2d.drawString(""+((int)(minimum_value*10))/10f,x1,y_pt);
+    float bar_min = toTemperatureUnit(minimum_value), bar_max = toTemperatureUnit(maximum_value);
+    g2d.drawString(""+((int)(bar_min*10))/10f,x1,y_pt);
 
-    String q25 = ""+((int)((minimum_value+(maximum_value-minimum_value)*.25)*10))/10f;
+    String q25 = ""+((int)((bar_min+(bar_max-bar_min)*.25)*10))/10f;
     int draw_pt = x2 - (font_metrics.stringWidth( q25 ))/2;
     g2d.drawString(q25, draw_pt, y_pt);
 
-    String q50 = ""+((int)((minimum_value+(maximum_value-minimum_value)*.50)*10))/10f;
+    String q50 = ""+((int)((bar_min+(bar_max-bar_min)*.50)*10))/10f;
     int draw_pt2 = x3 - (font_metrics.stringWidth( q50 ))/2;
     g2d.drawString(q50, draw_pt2, y_pt);
 
-    String q75 = ""+((int)((minimum_value+(maximum_value-minimum_value)*.75)*10))/10f;
+    String q75 = ""+((int)((bar_min+(bar_max-bar_min)*.75)*10))/10f;
     int draw_pt3 = x4 - (font_metrics.stringWidth( q75 ))/2;
     g2d.drawString(q75, draw_pt3, y_pt);
 
-    String max = ""+((int)(maximum_value*10))/10f;
+    String max = ""+((int)(bar_max*10))/10f;
     int draw_pt4 = x5-font_metrics.stringWidth( max );
     g2d.drawString(max, draw_pt4, y_pt);
 
@@ -906,21 +929,9 @@ public class ODSSliceImagePanel extends JPanel {
     // only loop below makes calls to convertValueToIndex
     for(j=0;j<number_of_levels;++j) {
       for(i=0;i<number_of_points;++i) {
+        // The value and the range (minimum_value, maximum_value) are both in kelvins; only the
+        // color bar's numbers are shown in the preferred temperature unit.
         float value = data_array[i][j];
-        // Only data whose indicator is below 10500 is treated as kelvins. Unit 1 converts to
-        // Celsius and unit 2 to Fahrenheit, so 300 K becomes 26.85 C or 80.33 F. minimum_value and
-        // maximum_value are compared against the converted value.
-        if( slice_data.getIndicator() < 10500 &&
-            value != (float)-32768 ) // if in kelvins and not a special value
-        {
-          // convert kelvins to the preferred temperature unit
-          if( edgeis_globals.getTemperatureUnit() == 1) {
-            value = value - 273.15f; // subtract 273.15 from kelvins to get deg celsius
-          }
-          else if( edgeis_globals.getTemperatureUnit() == 2) {
-            value = (value-273.15f)*1.8f + 32f;
-          }
-        }
 
         // Codes 250, 251 and 254 do not fit a signed byte and are stored as negative values; the
         // fill loop below adds 256 to recover them.

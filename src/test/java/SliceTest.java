@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -20,7 +21,11 @@ import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.hslf.usermodel.HSLFGroupShape;
+import org.apache.poi.hslf.usermodel.HSLFShape;
+import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTextShape;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -256,6 +261,45 @@ public class SliceTest
       boxes.get(0).setSelectedIndex(1);
     });
     assertEquals(colour(0, 240, 6, 2, 9), draw(w).getRGB(warm, row(650, 500, 850)), "water vapour");
+  }
+
+  /** Under deg C and deg F the slice keeps its colours; the bar's numbers (also on a slide) follow the unit. */
+  @Test
+  public void temperatureUnitChangesOnlyTheBarNumbers() throws Exception
+  {
+    String[][] bars = { { "220.0", "300.0", "(deg K)" }, { "-53.1", "26.8", "(deg C)" }, { "-63.6", "80.3", "(deg F)" } };
+    try
+    {
+      for (int unit = 0; unit < 3; unit++)
+      {
+        window.prefsChanged(new PreferenceDialogEvent(window, new DataLabelsPrefs(unit, 0, 0)));
+        slice(sample(true), 0, 0.5f, 0, 39.5f);
+        SliceWindow w = sliceWindow();
+        assertEquals(colour(0, 240, 280, 220, 300), draw(w).getRGB(x(5), row(650)), bars[unit][2]);
+        HSLFSlideShow show = new HSLFSlideShow();
+        HSLFSlide slide = show.createSlide();
+        SwingUtilities.invokeAndWait(() -> TestSupport.find(w.getContentPane(), ODSSliceImagePanel.class)
+                                     .makePowerpointImage(show, slide, 0, 0, W, H));
+        List<String> texts = texts(slide.getShapes());
+        assertTrue(texts.contains(bars[unit][0]) && texts.contains(bars[unit][1])
+                   && texts.contains("Temperature " + bars[unit][2]), texts.toString());
+      }
+    }
+    finally
+    {
+      window.prefsChanged(new PreferenceDialogEvent(window, new DataLabelsPrefs(0, 0, 0)));
+    }
+  }
+
+  static List<String> texts(List<HSLFShape> shapes)
+  {
+    List<String> texts = new ArrayList<String>();
+    for (HSLFShape s : shapes)
+      if (s instanceof HSLFTextShape)
+        texts.add(((HSLFTextShape)s).getText());
+      else if (s instanceof HSLFGroupShape)
+        texts.addAll(texts(((HSLFGroupShape)s).getShapes()));
+    return texts;
   }
 
   static void contour(JTextField field, String text)
