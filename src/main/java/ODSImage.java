@@ -3326,7 +3326,8 @@ public class ODSImage extends JPanel
 	 */
 	public void changeUnitLabels()
 	{
-		refreshImage(false);
+		// The data are read again: the readers set the unit text from the user's units.
+		refreshImage(true);
 		
 		// Let the listener know that a general change has occurred, and that
 		// all ODSFrame objects which are synchronized with this frame need to be updated.

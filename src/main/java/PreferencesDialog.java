@@ -115,6 +115,7 @@ public class PreferencesDialog extends JDialog implements ActionListener
 			else if( (JButton) ae.getSource() == cancel_button)
 			{
 				// revert back to last good presets
+				general_prefs_panel.revertValues();
 				data_prefs_panel.revertValues();
 				appearance_prefs_panel.revertValues();
 				font_prefs_panel.revertValues();

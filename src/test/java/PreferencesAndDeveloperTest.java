@@ -82,6 +82,48 @@ public class PreferencesAndDeveloperTest
   }
 
   @Test
+  void aUnitChangeGivesTheColourBarTheNewUnitAtOnce() throws Exception
+  {
+    File data = new SampleFiles.Ods7(new double[] { 10, 20 }, new double[] { 30, 40 })
+        .parameter("Temp", 1, "float", 100, new double[] { 200, 320 }).alternateLabel("temp k")
+        .write(new File(dir, "unit.zip"));
+    ImageInformation info = new ImageInformation();
+    info.setMathFunction(new ODSMathFunction("OPERAND", TestSupport.source(data, "Temp"), "A"));
+    ODSPanel panel = TestSupport.find(window.getContentPane(), ODSPanel.class);
+    Field shown = ColorScalePanel.class.getDeclaredField("image_data");
+    shown.setAccessible(true);
+    int kept = new EdgeisGlobals().getTemperatureUnit();
+    try
+    {
+      window.prefsChanged(new PreferenceDialogEvent(window, new DataLabelsPrefs(0, 0, 0)));
+      onEdt(() -> panel.setImageInfo(info));
+      ColorScalePanel scale = TestSupport.waitFor(() -> {
+        ColorScalePanel s = TestSupport.find(panel, ColorScalePanel.class);
+        return s != null && shown.get(s) != null && "deg K".equals(((ImageData)shown.get(s)).getUnit()) ? s : null;
+      });
+      onEdt(() -> window.prefsChanged(new PreferenceDialogEvent(window, new DataLabelsPrefs(1, 0, 0))));
+      TestSupport.waitFor(() -> "deg C".equals(((ImageData)shown.get(scale)).getUnit()) ? true : null);
+    }
+    finally
+    {
+      window.prefsChanged(new PreferenceDialogEvent(window, new DataLabelsPrefs(kept, 0, 0)));
+    }
+  }
+
+  @Test
+  void cancelLeavesTheGeneralTabAsItWas() throws Exception
+  {
+    EdgeisGlobals globals = new EdgeisGlobals();
+    boolean before = globals.getShowInvisibleParameters();
+    PreferencesDialog dialog = open("Edit", "Preferences...", PreferencesDialog.class);
+    onEdt(() -> {
+      button(dialog, "Show Invisible Parameters").doClick();
+      button(dialog, "Cancel").doClick();
+    });
+    assertEquals(before, globals.getShowInvisibleParameters());
+  }
+
+  @Test
   void imageTitlesStartFromTheMinimumFontSize() throws Exception
   {
     ImageTitlePanel title = new ImageTitlePanel();

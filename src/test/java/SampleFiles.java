@@ -11,8 +11,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * Makes small sample data files in the two formats the program reads (see FORMATS.md 1.1, 1.2).
  * Both builders start from the footprints' latitudes and longitudes; parameter(...) adds a
- * parameter, and level/hidden/colorScale/range change the one added last. A NaN value is written
- * as the missing marker -32768 (0 for ODS7 byte storage).
+ * parameter, and level/hidden/colorScale/range/alternateLabel change the one added last. A NaN
+ * value is written as the missing marker -32768 (0 for ODS7 byte storage).
  *
  * <pre>
  * new SampleFiles.Ods7(lats, lons).parameter("Temp", 1, "float", 100, temps).range(200, 300)
@@ -25,7 +25,7 @@ public class SampleFiles
   /** One parameter (ODS7) or block (ODS6). */
   static class Param
   {
-    String name, type;
+    String name, type, alternateLabel;
     int id, colorScale = 1;
     float scale, level = Float.NaN, min = 0, max = 100;
     boolean visible = true;
@@ -97,6 +97,13 @@ public class SampleFiles
     public T colorScale(int n)
     {
       last().colorScale = n;
+      return (T)this;
+    }
+
+    /** The ODS7 alternate_label of the last parameter, e.g. "temp k". */
+    public T alternateLabel(String label)
+    {
+      last().alternateLabel = label;
       return (T)this;
     }
 
@@ -249,7 +256,8 @@ public class SampleFiles
               .append(tag("data_type", p.type)).append(tag("scaling_factor", p.scale))
               .append(Float.isNaN(p.level) ? "" : tag("pressure", p.level))
               .append(tag("color_scale_number", p.colorScale)).append(tag("default_minimum_value", p.min))
-              .append(tag("default_maximum_value", p.max)).append("</parameter>");
+              .append(tag("default_maximum_value", p.max))
+              .append(p.alternateLabel == null ? "" : tag("alternate_label", p.alternateLabel)).append("</parameter>");
         }
         entry(zip, "ods/parameter_info.xml", (xml + "</parameter_info>").getBytes("ISO-8859-1"));
         xml = new StringBuilder("<set_info>");
