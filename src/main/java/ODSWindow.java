@@ -893,12 +893,12 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
 
          case 44: // comma key
             // Move starting point for blinking range backward.
-            _ods_frame.moveBlinkingPosition(true);
+            _ods_frame.moveBlinkingPosition(false);
             break;
 
          case 46: // period key
             // Move starting point for blinking range forward.
-            _ods_frame.moveBlinkingPosition(false);
+            _ods_frame.moveBlinkingPosition(true);
             break;
 
          default:

@@ -161,9 +161,10 @@ public class ImageToolsTest
     List<Integer> clicked = blinking(image, middle);
     assertEquals(1, clicked.size(), "one colour blinks");
     key(KeyEvent.VK_PERIOD);
-    assertEquals(List.of(clicked.get(0) - 1), blinking(image, middle), "'.' moves to the next lower colour");
+    assertEquals(List.of(clicked.get(0) + 1), blinking(image, middle), "'.' moves to the colour on its right");
     key(KeyEvent.VK_COMMA);
-    assertEquals(clicked, blinking(image, middle), "',' moves back up");
+    key(KeyEvent.VK_COMMA);
+    assertEquals(List.of(clicked.get(0) - 1), blinking(image, middle), "',' moves to the left");
     menu("Select Blinking Data Range...");
     assertFalse(TestSupport.onEdt(image::imageIsBlinking));
   }
