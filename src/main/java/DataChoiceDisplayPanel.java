@@ -461,8 +461,9 @@ public class DataChoiceDisplayPanel extends DataChoicePanel
     }
 
   /**
-   * Returns true only if every non-empty field parses and lies in range. All fields are checked,
-   * not stopping at the first error, so every bad field turns red. Empty fields pass this check.
+   * Returns true only if every field parses and lies in range, since getImageInfo reads them all.
+   * All fields are checked, not stopping at the first error, so every bad field turns red. An empty
+   * field does not parse, so it fails this check.
    */
   public boolean checkUserEntries()
     {
@@ -480,12 +481,11 @@ public class DataChoiceDisplayPanel extends DataChoicePanel
     try
       {
       temp_string = zooming_field.getText();
-      if(!temp_string.equals(""))
-        if(Float.parseFloat(temp_string) < 1)
-          {
-          zooming_field.setBackground(Color.red);
-          no_errors = false;
-          }
+      if(Float.parseFloat(temp_string) < 1)
+        {
+        zooming_field.setBackground(Color.red);
+        no_errors = false;
+        }
       }
     catch(NumberFormatException e)
       {
@@ -495,16 +495,13 @@ public class DataChoiceDisplayPanel extends DataChoicePanel
     try
       {
       temp_string = center_lat_field.getText();
-      if(!temp_string.equals(""))
+      float center_lat = Float.parseFloat(temp_string);
+      // Bounds are inclusive, so -90 and 90 are accepted. Longitude below allows -180 to 180 the
+      // same way.
+      if((center_lat < -90) || (center_lat > 90))
         {
-        float center_lat = Float.parseFloat(temp_string);
-        // Bounds are inclusive, so -90 and 90 are accepted. Longitude below allows -180 to 180 the
-        // same way.
-        if((center_lat < -90) || (center_lat > 90))
-          {
-          center_lat_field.setBackground(Color.red);
-          no_errors = false;
-          }
+        center_lat_field.setBackground(Color.red);
+        no_errors = false;
         }
       }
     catch(NumberFormatException e)
@@ -515,14 +512,11 @@ public class DataChoiceDisplayPanel extends DataChoicePanel
     try
       {
       temp_string = center_lon_field.getText();
-      if(!temp_string.equals(""))
+      float center_lon = Float.parseFloat(temp_string);
+      if((center_lon < -180) || (center_lon > 180))
         {
-        float center_lon = Float.parseFloat(temp_string);
-        if((center_lon < -180) || (center_lon > 180))
-          {
-          center_lon_field.setBackground(Color.red);
-          no_errors = false;
-          }
+        center_lon_field.setBackground(Color.red);
+        no_errors = false;
         }
       }
     catch(NumberFormatException e)
@@ -533,16 +527,13 @@ public class DataChoiceDisplayPanel extends DataChoicePanel
     try
       {
       temp_string = contour_field.getText();
-      if(!temp_string.equals(""))
+      // Parsed as a float, so values such as 240.0 pass as well as whole numbers; getImageInfo
+      // reads the contour the same way and keeps its whole part.
+      float contour = Float.parseFloat(temp_string);
+      if((contour < 1) || (contour > 240))
         {
-        // Parsed as a float, so the range test applies to values such as 240.0 as well as whole
-        // numbers.
-        float contour = Float.parseFloat(temp_string);
-        if((contour < 1) || (contour > 240))
-          {
-          contour_field.setBackground(Color.red);
-          no_errors = false;
-          }
+        contour_field.setBackground(Color.red);
+        no_errors = false;
         }
       }
     catch(NumberFormatException e)
@@ -592,7 +583,7 @@ public class DataChoiceDisplayPanel extends DataChoicePanel
     if(pixel_avg_button.isSelected()) 
       new_image_info.setSmoothingType(1); 
       else new_image_info.setSmoothingType(2);
-    new_image_info.setContour(Integer.valueOf(contour_field.getText()).intValue());
+    new_image_info.setContour(Float.valueOf(contour_field.getText()).intValue());
 
     // color scale panel
     new_image_info.setColorRampIndex(color_scale_list.getSelectedIndex());

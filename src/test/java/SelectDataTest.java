@@ -7,6 +7,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -154,6 +155,44 @@ public class SelectDataTest
     assertTrue(TestSupport.onEdt(dialog::isShowing), "the dialog stays open");
     click(button(dialog, "Cancel"));
     assertNull(TestSupport.onEdt(() -> TestSupport.find(window, ODSImage.class)), "no image");
+  }
+
+  @Test
+  public void displayTabAppliesAContourOf12Point0AndMarksAnEmptyZoomRed() throws Exception
+  {
+    File file = new SampleFiles.Ods7(LATS, LONS).parameter("Wind", 2, "short", 1, WIND)
+        .write(new File(TestSupport.newDirectory(), "display.zip"));
+    DataChoiceDialog dialog = openSelectData();
+    JTextField contour = displayField(dialog, file, "contour_field");
+    TestSupport.onEdt(() -> { contour.setText("12.0"); return null; });
+    click(button(dialog, "OK"));
+    TestSupport.waitFor(() -> dialog.isShowing() ? null : true);
+    ODSImage image = TestSupport.waitFor(() -> TestSupport.find(window, ODSImage.class));
+    assertEquals(12, (int)TestSupport.onEdt(() -> image.getImageInfo().getContour()));
+
+    int seen = TestSupport.messages.size();
+    DataChoiceDialog again = openSelectData();
+    JTextField zoom = displayField(again, file, "zooming_field");
+    TestSupport.onEdt(() -> { zoom.setText(""); return null; });
+    click(button(again, "OK"));
+    TestSupport.waitFor(() -> TestSupport.messages.size() > seen ? true : null);
+    assertTrue(TestSupport.messages.get(seen).startsWith("There was a problem with one or more of the entered values"));
+    assertTrue(TestSupport.onEdt(again::isShowing), "the dialog stays open");
+    assertEquals(Color.red, zoom.getBackground());
+    click(button(again, "Cancel"));
+  }
+
+  /** Chooses the file and Wind on the Data Source tab; returns the named field of the Display tab. */
+  static JTextField displayField(DataChoiceDialog dialog, File file, String name) throws Exception
+  {
+    DataSourcePanel source = TestSupport.onEdt(() -> TestSupport.find(dialog, DataSourcePanel.class));
+    chooseFile(source, file);
+    return TestSupport.onEdt(() -> {
+      TestSupport.all(source, JComboBox.class).get(1).setSelectedItem("Wind");
+      Field field = DataChoiceDisplayPanel.class.getDeclaredField(name);
+      field.setAccessible(true);
+      return (JTextField)field.get(TestSupport.find(dialog, DataChoiceDisplayPanel.class));
+    });
   }
 
   /**
