@@ -368,7 +368,11 @@ public class ColorScalePanel extends JPanel implements Externalizable
 			slide.addShape(picture);
 			file.delete();
 		}
-		catch(IOException exception) {}
+		catch(IOException exception)
+		{
+			ErrorHandler.handleError("The color scale could not be added to the slide.",
+				"ColorScalePanel", "makePowerpointImage", exception, false);
+		}
 		
 		// Draw the labels over it.
 		HSLFGroupShape group = new HSLFGroupShape();

@@ -276,7 +276,7 @@ public class ODSSliceImagePanel extends JPanel {
       // delete below.
       tempfile.deleteOnExit();
 
-      // If writing or adding the picture fails, the exception is dropped and the slide goes on
+      // If writing or adding the picture fails, the error is reported and the slide goes on
       // without the slice image.
       try {
         ImageIO.write( bufferedimage, "png", tempfile );
@@ -285,7 +285,10 @@ public class ODSSliceImagePanel extends JPanel {
         hslfpictureshape.setAnchor( new Rectangle( panelNX, panelNY, panelWidthN, panelHeightE ) );
         hslfslide.addShape( hslfpictureshape );
         tempfile.delete();
-      } catch ( IOException e ){}
+      } catch ( IOException e ){
+        ErrorHandler.handleError( "The slice image could not be added to the slide.",
+          "ODSSliceImagePanel", "makePowerpointImage", e, false );
+      }
 
       //////////////////////////////////////////////////////////////////////
       // draw cloud top pressures in a group that overlays the image
@@ -812,7 +815,7 @@ public class ODSSliceImagePanel extends JPanel {
     File tempfile = new File( tempfilename );
     tempfile.deleteOnExit();
     
-    // A failed write or add is dropped, leaving the slide without the bar.
+    // A failed write or add is reported, leaving the slide without the bar.
     try {
       ImageIO.write( bufferedimage, "png", tempfile );
       HSLFPictureData hslfpicturedata = hslfshow.addPicture( new File( tempfilename ), PictureData.PictureType.PNG );
@@ -820,7 +823,10 @@ public class ODSSliceImagePanel extends JPanel {
       hslfpictureshape.setAnchor( new java.awt.Rectangle( color_bar_x1 , panelSY + 5, total_width, max_color_bar_height ) );
       hslfslide.addShape( hslfpictureshape );
       tempfile.delete();
-    } catch ( IOException e ){}
+    } catch ( IOException e ){
+      ErrorHandler.handleError( "The color bar could not be added to the slide.",
+        "ODSSliceImagePanel", "drawPowerpointColorBar", e, false );
+    }
 
     //////////////////////////////////////////////////////////////////////
     //

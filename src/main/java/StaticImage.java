@@ -129,6 +129,8 @@ public class StaticImage extends JPanel implements Externalizable
 			temp_image_file.delete();
 		}
 		catch (IOException e) {
+			ErrorHandler.handleError("The image could not be added to the slide.",
+				"StaticImage", "makePowerpointImage", e, false);
 		}
 	}
 
