@@ -107,7 +107,9 @@ public class ColorSquare extends JPanel implements MouseListener, ColorDialogLis
         green = evt.getGreen();
         blue = evt.getBlue();
         // Unlike setColor, a dialog selection also notifies listeners of the change.
-        paintComponent( getGraphics() );
+        Graphics gc = getGraphics();
+        paintComponent( gc );
+        if ( gc != null ) gc.dispose();
         colorChanged();
 
     }  /*  end of method colorSelectionMade  */
@@ -121,7 +123,9 @@ public class ColorSquare extends JPanel implements MouseListener, ColorDialogLis
         this.red = red;
         this.green = green;
         this.blue = blue;
-        paintComponent( getGraphics() );
+        Graphics gc = getGraphics();
+        paintComponent( gc );
+        if ( gc != null ) gc.dispose();
 
     }  /*  end of method setColor  */
 
