@@ -337,7 +337,7 @@ public class DataChoiceBackgroundPanel extends DataChoicePanel implements Action
       float left_lon  = (float)-180.0;
       float right_lon = (float)180.0;
       float top_lat    = (float)90.0;
-      float bottom_lat = (float)90.0;
+      float bottom_lat = (float)-90.0;
 
       try
       {
@@ -468,14 +468,23 @@ public class DataChoiceBackgroundPanel extends DataChoicePanel implements Action
       else
          image_info.setBackgroundImage( image_name_label.getText() );
 
-      // The field text is parsed again here. Text that does not parse, including an empty field,
-      // throws NumberFormatException here; checkUserEntries is where it is tested.
-      image_info.setBackgroundImageLeftLon  ( Float.valueOf(left_lon_field.getText()).floatValue() );
-      image_info.setBackgroundImageRightLon ( Float.valueOf(right_lon_field.getText()).floatValue() );
-      image_info.setBackgroundImageTopLat    ( Float.valueOf(top_lat_field.getText()).floatValue() );
-      image_info.setBackgroundImageBottomLat ( Float.valueOf(bottom_lat_field.getText()).floatValue() );
+      // The field text is parsed again here. Text that does not parse throws NumberFormatException
+      // here; checkUserEntries is where it is tested. An empty field gives the same default bound
+      // that checkUserEntries uses.
+      image_info.setBackgroundImageLeftLon  ( fieldValue(left_lon_field, (float)-180.0) );
+      image_info.setBackgroundImageRightLon ( fieldValue(right_lon_field, (float)180.0) );
+      image_info.setBackgroundImageTopLat    ( fieldValue(top_lat_field, (float)90.0) );
+      image_info.setBackgroundImageBottomLat ( fieldValue(bottom_lat_field, (float)-90.0) );
                                               
       return image_info;
+   }
+
+   private float fieldValue( JTextField field, float default_value )
+   {
+      String value = field.getText();
+      if ( value.equals("") )
+         return default_value;
+      return Float.valueOf( value ).floatValue();
    }
 
    public void setDefaultImageTitles( int num_rows, int num_columns, String[][] titles,
