@@ -382,6 +382,8 @@ public class DataChoiceGridlinesPanel
 		  thickness_label.setEnabled( true );
 	      thickness_slider.setEnabled( true );
           thickness_value_label.setEnabled( true );
+          style_label.setEnabled( true );
+          style_list.setEnabled( true );
 		  spacing_label.setEnabled( true );
           lon_spacing_label.setEnabled( true );
           lon_spacing_field.setEnabled( true );
@@ -464,6 +466,11 @@ public class DataChoiceGridlinesPanel
             acceptable_entries = false;
           }
         }
+        else
+        {
+          lon_spacing_field.setBackground( Color.red );
+          acceptable_entries = false;
+        }
       }
       catch ( NumberFormatException nfe )
       {
@@ -487,6 +494,11 @@ public class DataChoiceGridlinesPanel
             lat_spacing_field.setBackground( Color.red );
             acceptable_entries = false;
           }
+        }
+        else
+        {
+          lat_spacing_field.setBackground( Color.red );
+          acceptable_entries = false;
         }
       }
       catch ( NumberFormatException nfe )
