@@ -360,8 +360,8 @@ public class DataChoiceSourcePanel extends DataChoicePanel implements ChangeList
             //  Get a list of all the variables used in the equation.
             Vector variables = buildVariableList( expression_tree );
 
-            // With three or more variables only the equation is shown as the title.
-            if( variables.size() >= 3 )
+            // With three or more variables, or none, only the equation is shown as the title.
+            if( variables.size() >= 3 || variables.size() == 0 )
             {
                num_cols     = 1;
                num_rows     = 1;
@@ -411,7 +411,7 @@ public class DataChoiceSourcePanel extends DataChoicePanel implements ChangeList
                titles[1][0] = "";
                titles[2][0] = ""; 
 
-               titles[0][1] = "A: "+dataset_name;
+               titles[0][1] = var_letter+": "+dataset_name;
                titles[1][1] = tag_line;
                titles[2][1] = axes_line; 
  
@@ -441,7 +441,7 @@ public class DataChoiceSourcePanel extends DataChoicePanel implements ChangeList
                                                      end_time );
                  }
 
-                 titles[0][2] = "B: "+dataset_name;
+                 titles[0][2] = var_letter+": "+dataset_name;
                  titles[1][2] = tag_line;
                  titles[2][2] = axes_line; 
                }
@@ -485,23 +485,17 @@ public class DataChoiceSourcePanel extends DataChoicePanel implements ChangeList
       int end_minutes = (end_time%10000)/100;
       int end_seconds = end_time        % 100;
 
-      // Both calendars add the offsets to the current time, so only their difference is used.
+      // Both calendars are set to the unpacked date and time, and only their difference is used.
       // Month is zero-based in Calendar, hence the -1.
       Calendar start_time_calendar = Calendar.getInstance();
-      start_time_calendar.add( Calendar.YEAR,        start_year );
-      start_time_calendar.add( Calendar.MONTH,       start_month - 1 );
-      start_time_calendar.add( Calendar.DAY_OF_MONTH,start_day );
-      start_time_calendar.add( Calendar.HOUR,        start_hour );
-      start_time_calendar.add( Calendar.MINUTE,      start_minutes );
-      start_time_calendar.add( Calendar.SECOND,      start_seconds );
+      start_time_calendar.clear();
+      start_time_calendar.set( start_year, start_month - 1, start_day,
+                               start_hour, start_minutes, start_seconds );
 
       Calendar end_time_calendar = Calendar.getInstance();
-      end_time_calendar.add( Calendar.YEAR,          end_year );
-      end_time_calendar.add( Calendar.MONTH,         end_month - 1 );
-      end_time_calendar.add( Calendar.DAY_OF_MONTH,  end_day );
-      end_time_calendar.add( Calendar.HOUR,          end_hour );
-      end_time_calendar.add( Calendar.MINUTE,        end_minutes );
-      end_time_calendar.add( Calendar.SECOND,        end_seconds );
+      end_time_calendar.clear();
+      end_time_calendar.set( end_year, end_month - 1, end_day,
+                             end_hour, end_minutes, end_seconds );
 
       long start_time_in_ms = start_time_calendar.getTimeInMillis();
       long end_time_in_ms   = end_time_calendar.getTimeInMillis();
