@@ -341,6 +341,9 @@ public class DataChoiceTitlePanel extends DataChoicePanel implements ActionListe
        default_title_strings = titles;
        default_alignments = alignments;
        updateDefaultTitles();
+       enableControls();
+       default_titles_panel.revalidate();
+       default_titles_panel.repaint();
     }
 
 
