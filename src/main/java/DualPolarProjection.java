@@ -281,16 +281,9 @@ public class DualPolarProjection {
       float distance = (float) FastMath.sqrt(x_diff * x_diff + y_diff * y_diff);
 
 
-      int max_radius = width/2 - 4;
 
-      if(!wide) {
-         max_radius = height/2 - 4;
-      }
-
-
-      // The radius here is half of width/2 - 4 (height/2 - 4 when tall), which is 198 px at 800
-      // wide, close to the constructor's disc radius.
-      float half_screen_region_height = (float) max_radius / 2f;
+      // The radius here is the constructor's drawn disc radius, which is 199 px at 800 by 400.
+      float half_screen_region_height = adjustment * (90f - lat_extent);
 
 
       if(distance <= half_screen_region_height) {
@@ -516,7 +509,7 @@ public class DualPolarProjection {
 
 
 
-      for(float t = 0; t >= -180f; t -= meridian_grid_spacing) {
+      for(float t = 0; t > -180f; t -= meridian_grid_spacing) {
 
          // Skips 0 so it is not labelled twice.
          if(t == 0f) {
@@ -589,7 +582,7 @@ public class DualPolarProjection {
 
 
 
-      for(float t = 0; t >= -180f; t -= meridian_grid_spacing) {
+      for(float t = 0; t > -180f; t -= meridian_grid_spacing) {
 
          if(t == 0f) {
             continue;      
@@ -644,7 +637,7 @@ public class DualPolarProjection {
          int current_num = 0;
 
 
-         for(float i = 0; i <= 90f; i+=polar_grid_spacing) {
+         for(float i = 0; i < 90f; i+=polar_grid_spacing) {
 
             Point pt = getXY(i, t);
 
@@ -655,7 +648,7 @@ public class DualPolarProjection {
          }
 
 
-         for(float i = 0; i >= -90f; i-=polar_grid_spacing) {
+         for(float i = 0; i > -90f; i-=polar_grid_spacing) {
 
             Point pt = getXY(i, t);
 

@@ -347,7 +347,7 @@ public class OrthographicProjection {
             types.add("lon");
          }
       }
-      for (float lon0 = 0.0f; lon0 >= -180; lon0 -= lonStep) {
+      for (float lon0 = 0.0f; lon0 > -180; lon0 -= lonStep) {
          Point point;
          // Zero was already labelled by the eastward loop.
          if (lon0 != 0.0f) {
@@ -384,13 +384,13 @@ public class OrthographicProjection {
       float bestlon = -32768.0f;
       for (float lon0 = 0.0f; lon0 <= 180.0f; lon0 += lonStep) {
          besti = 0;
-         for (float lati = 0.0f; lati <= 90.0f; lati += latStep) {
+         for (float lati = 0.0f; lati < 90.0f; lati += latStep) {
             Point point = getXY(lati, lon0);
             if (frame.contains(point.x, point.y)) {
                besti++;
             }
          }
-         for (float lati = 0.0f; lati >= -90.0f; lati -= latStep) {
+         for (float lati = 0.0f; lati > -90.0f; lati -= latStep) {
             Point point = getXY(lati, lon0);
             if (frame.contains(point.x, point.y)) {
                besti++;

@@ -486,7 +486,7 @@ public class PolarProjection
 		}	// end for
 		
 		// negative longitude values
-		for(float lon = 0f; lon >= -180.0f; lon -= lon_grid_interval)
+		for(float lon = 0f; lon > -180.0f; lon -= lon_grid_interval)
 		{
 			// Longitude 0 was already labelled by the positive loop.
 			if(lon == 0f)
