@@ -101,6 +101,9 @@ public class Edge5FileViewerReader {
 
             // This message replaces the partly built FileViewerData as the return value.
             fileViewerData = errMessage;
+            if (in != null) {
+                try { in.close(); } catch (IOException ce) {}
+            }
 
             //
             // Output the time of the error
@@ -217,7 +220,7 @@ public class Edge5FileViewerReader {
             data[28][2] = "x 100";
             data[29][2] = "x 100";
             data[30][2] = "ASCII";
-            data[58][2] = "ASCII";
+            data[57][2] = "ASCII";
 
             byte[] byteData = new byte[8];
             in.seek(24);
@@ -361,6 +364,10 @@ public class Edge5FileViewerReader {
                                hour + ":" + min + ":" + sec + "\n");
 
             e.printStackTrace();
+            // A failure before the table is sized keeps the "No Data Available" row; a later one
+            // would leave a partly filled table, so it is passed to the caller.
+            if (data.length > 1)
+                throw new RuntimeException(e);
         } // end catch
 
         return data;

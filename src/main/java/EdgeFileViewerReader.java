@@ -54,6 +54,8 @@ public class EdgeFileViewerReader {
       // On failure the caller gets this String instead of a FileViewerData, so it must check the
       // type of the result.
       returnE = message;
+      if(in != null)
+        try{ in.close(); }catch(IOException ce){}
       System.out.println("Time: " + EdgeUtils.getCurrentTimeString()+"\n");
       e.printStackTrace();
     }
@@ -63,7 +65,7 @@ public class EdgeFileViewerReader {
   // reads the file header to collect information
   public String[][] readFileData(RandomAccessFile in){
     // This one-row table is returned if reading fails before the table is resized. A failure after
-    // that returns the partly filled table.
+    // that is passed to the caller, which returns its error message.
     String[][] message2 = new String[1][3];
     message2[0][0] = "No Data Available";
     message2[0][1] = "";
@@ -333,6 +335,8 @@ public class EdgeFileViewerReader {
       System.out.println(message3);
       System.out.println("Time: " + EdgeUtils.getCurrentTimeString()+"\n");
       e.printStackTrace();
+      if(message2.length > 1)
+        throw new RuntimeException(e);
     }
     return message2;
   }

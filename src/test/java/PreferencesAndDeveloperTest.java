@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
@@ -201,6 +202,14 @@ public class PreferencesAndDeveloperTest
     String output = Files.readString(new File(System.getProperty("user.dir"), "output_messages.txt").toPath());
     assertTrue(output.contains("Non-Fatal Error:\nAn error occurred while reading the file."), output);
     assertTrue(output.contains("java.io.EOFException\n\tat "), "the stack trace, from standard error");
+  }
+
+  @Test
+  void aCutEdge5FileGivesTheReadersMessageNotAPartTable() throws Exception
+  {
+    File cut = new File(dir, "cut.edge5");
+    Files.write(cut.toPath(), Arrays.copyOf(Files.readAllBytes(EdgeSampleFiles.edge5(dir, "Ozone", "Albedo").toPath()), 300));
+    assertTrue(new FileViewerReader().getFileViewerData(cut.getPath()) instanceof String);
   }
 
   /** Developer > View File Information..., choosing the file in the chooser; returns the viewer's table. */
