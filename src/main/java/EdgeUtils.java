@@ -1436,12 +1436,11 @@ public final class EdgeUtils {
 
 		//Create a new image with a white background
 		//in order to be able to rotate the text within it later
-		BufferedImage txtImg = new BufferedImage(txtHeight, txtWid, BufferedImage.TYPE_INT_RGB);
+		BufferedImage txtImg = new BufferedImage(newWidth, newHeight, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = (Graphics2D) txtImg.getGraphics();
 		g.setColor(Color.white);
-		// The image is txtHeight wide and txtWid tall, which matches the bounding box only at 90
-		// or 270 degrees.
-		g.fillRect(0, 0, txtHeight, txtWid);
+		// The image is sized to the bounding box of the rotated text.
+		g.fillRect(0, 0, newWidth, newHeight);
 
 		//Draw the rotated string into the image
 		g.setColor(Color.black);
