@@ -343,9 +343,8 @@ public class EdgeGlobals implements Externalizable {
 			ramp = (ColorRamp) color_ramps.elementAt( checked_index );
 		}
 		else {	// if the color_ramps vector doesn't yet have any ramps, then get one locally
-			try {
-				// The path is resolved relative to the package of this class.
-				InputStream is = getClass().getResourceAsStream( "default_ramps/rainbow" );
+			// The path is resolved relative to the package of this class.
+			try ( InputStream is = getClass().getResourceAsStream( "default_ramps/rainbow" ) ) {
 				ObjectInputStream ois = new ObjectInputStream( is );
 				ramp = (ColorRamp) ois.readObject();
 				ois.close();

@@ -465,15 +465,25 @@ public class EdgeisGlobals implements Externalizable
 		// With no ramps added, the bundled rainbow ramp is read from the class resources on every
 		// call. It is not stored in color_ramps, and read or class errors return null.
 		if(color_ramps.size() <= 0){
+			InputStream f_in = null;
+			ObjectInputStream in = null;
 			try{
-				InputStream f_in = getClass().getResourceAsStream("default_ramps/rainbow");
-				ObjectInputStream in = new ObjectInputStream(f_in);
+				f_in = getClass().getResourceAsStream("default_ramps/rainbow");
+				in = new ObjectInputStream(f_in);
 				cr = (ColorRamp)in.readObject();
-				in.close();
 			}catch(IOException ioe){
 				ioe.printStackTrace();
 			}catch(ClassNotFoundException cnf){
 				cnf.printStackTrace();
+			}finally{
+				try{
+					if(in != null)
+						in.close();
+					else if(f_in != null)
+						f_in.close();
+				}catch(IOException ioe){
+					ioe.printStackTrace();
+				}
 			}
 		}else{
 			// An out-of-range index falls back to the first ramp instead of throwing.

@@ -466,10 +466,9 @@ public class ODSMathFunction  implements Externalizable, Runnable{
 			// Use the default color ramp stored in the default_ramps dir.
 			ColorRamp tmpColorRamp = new ColorRamp();
 
-			try{
-				// A missing resource or a read failure leaves the plain new ColorRamp in place;
-				// the exception is only printed.
-				InputStream rampStream = this.getClass().getResourceAsStream("default_ramps/american");
+			// A missing resource or a read failure leaves the plain new ColorRamp in place;
+			// the exception is only printed.
+			try(InputStream rampStream = this.getClass().getResourceAsStream("default_ramps/american")){
 				ObjectInputStream rampStreamIn = new ObjectInputStream(rampStream);
 				tmpColorRamp = (ColorRamp)rampStreamIn.readObject();
 				rampStreamIn.close();
@@ -632,8 +631,7 @@ public class ODSMathFunction  implements Externalizable, Runnable{
 			// Use the default color ramp stored in the default_ramps dir.
 			ColorRamp tmpColorRamp = new ColorRamp();
 
-			try{
-				InputStream rampStream = this.getClass().getResourceAsStream("default_ramps/american");
+			try(InputStream rampStream = this.getClass().getResourceAsStream("default_ramps/american")){
 				ObjectInputStream rampStreamIn = new ObjectInputStream(rampStream);
 				tmpColorRamp = (ColorRamp)rampStreamIn.readObject();
 				rampStreamIn.close();
