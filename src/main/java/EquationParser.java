@@ -236,7 +236,7 @@ public final class EquationParser
 			if ( token.equals("ABS") || token.equals("SQRT") || token.equals("LOG") || token.equals("LN") || token.equals("EXP") || token.equals("NEG") )
 			{
 				// get the next token
-				String next_token = (String) tokens_vector.elementAt(i+1);
+				String next_token = (String) new_tokens_vector.elementAt(i+1);
 				if ( !next_token.equals("(") )
 				{
 					new_tokens_vector_2.add( "(" );
@@ -296,7 +296,7 @@ public final class EquationParser
 					// "(" empties the stack, and the exception is caught below.
 					top_token = (String) stack.peek();
 					// Any operators at the top of the stack that have higher precedence (or
-					// same precedence for left associative, higher precedence for right
+					// same precedence for right associative, higher precedence for left
 					// associative), should be taken from the stack and added to the output
 					// vector.  The 'while' loop keeps taking items from the stack until all
 					// higher precedence operators have been taken care of.  Then the current
@@ -304,14 +304,14 @@ public final class EquationParser
 					if ( isOperator(top_token) )
 					{
 						// An equal-priority operator on the stack is popped only for
-						// left-associative tokens; "^" pops strictly higher ones only.
-						if ( operatorAssociativeness(tokens[i]) == LEFT && operatorPriority(tokens[i]) <= operatorPriority(top_token) )
+						// "^"; left-associative tokens pop strictly higher ones only.
+						if ( operatorAssociativeness(tokens[i]) == LEFT && operatorPriority(tokens[i]) < operatorPriority(top_token) )
 						{
 							token = (String) stack.pop();
 							output.add( token );
 							is_token_valid = true;
 						}
-						else if ( operatorAssociativeness(tokens[i]) == RIGHT && operatorPriority(tokens[i]) < operatorPriority(top_token) )
+						else if ( operatorAssociativeness(tokens[i]) == RIGHT && operatorPriority(tokens[i]) <= operatorPriority(top_token) )
 						{
 							token = (String) stack.pop();
 							output.add( token );
@@ -322,7 +322,7 @@ public final class EquationParser
 				stack.push( tokens[i] );
 			}
 			else if ( isFunction(tokens[i]) )
-				stack.push( tokens[i] );
+				output.add( tokens[i] );
 			else if ( tokens[i].equals(")") )
 				stack.push( tokens[i] );
 			else if ( tokens[i].equals("(") )
@@ -341,7 +341,7 @@ public final class EquationParser
 					token = (String) stack.pop();
 				}
 
-				// If a function precedes the parenthesis, the function should be popped
+				// If a function is at the top of the stack, the function should be popped
 				// off the stack and added to the output vector
 				if ( !stack.empty() )
 				{

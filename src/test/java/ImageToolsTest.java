@@ -224,6 +224,16 @@ public class ImageToolsTest
   }
 
   @Test
+  public void theParserGroupsOperatorsAndFunctionsAsArithmeticDoes()
+  {
+    assertEquals("[-, [-, [OPERAND, A], [OPERAND, B]], [OPERAND, C]]", String.valueOf(EquationParser.getExpressionTree("A-B-C")));
+    assertEquals("[/, [/, [OPERAND, A], [OPERAND, B]], [OPERAND, C]]", String.valueOf(EquationParser.getExpressionTree("A/B/C")));
+    assertEquals("[^, [OPERAND, A], [^, [OPERAND, B], [OPERAND, C]]]", String.valueOf(EquationParser.getExpressionTree("A^B^C")));
+    assertEquals("[+, [OPERAND, A], [SQRT, [OPERAND, B]]]", String.valueOf(EquationParser.getExpressionTree("A+sqrt(B)")));
+    assertEquals("[NEG, [NEG, [OPERAND, A]]]", String.valueOf(EquationParser.getExpressionTree("--A")));
+  }
+
+  @Test
   public void theVariablesOfALoadedEquationSitAtTheirLettersAndRemoveVariableRemovesThatOne() throws Exception
   {
     math(ods6("t.ods", TEMP, Q), "C-A", "Temp", "C", "Q", "A");
