@@ -9,12 +9,12 @@ public final class ErrorHandler
 {
 	public static void handleError( String error_message_name, String class_name, String method_name, Exception exception, boolean is_fatal, boolean suppress_box )
 	{
-		// With no parent given, a new JFrame serves as the dialog parent.
-		initialize( new JFrame(), error_message_name, class_name, method_name, exception, is_fatal, suppress_box );
+		// With no parent given, the dialog uses the default shared owner frame.
+		initialize( null, error_message_name, class_name, method_name, exception, is_fatal, suppress_box );
 	}
 	public static void handleError( String error_message_name, String class_name, String method_name, Exception exception, boolean is_fatal )
 	{
-		initialize( new JFrame(), error_message_name, class_name, method_name, exception, is_fatal, false );
+		initialize( null, error_message_name, class_name, method_name, exception, is_fatal, false );
 	}
 	public static void handleError( JFrame parent_frame, String error_message_name, String class_name, String method_name, Exception exception, boolean is_fatal )
 	{
