@@ -118,7 +118,7 @@ public class EdgeisGlobals implements Externalizable
 		pressure_unit = 0;
 		
 		color_ramps = new Vector<ColorRamp>();
-		font_name = "Sans-Serif";
+		font_name = "SansSerif";
 		font_style = Font.PLAIN;
 		minimum_font_size = 5;
 		date_format = 0;

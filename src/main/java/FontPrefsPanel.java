@@ -70,10 +70,10 @@ public class FontPrefsPanel
     number_of_fonts = font_name_array.length;
     String[] all_font_names = new String[number_of_fonts+5];
     all_font_names[0] = "Serif";
-    all_font_names[1] = "Sans-Serif";
+    all_font_names[1] = "SansSerif";
     all_font_names[2] = "Monospaced";
     all_font_names[3] = "Dialog";
-    all_font_names[4] = "Dialog Input";
+    all_font_names[4] = "DialogInput";
 
     for (int index = 0; index < number_of_fonts; index++)
                   all_font_names[index+5] = font_name_array[index];
@@ -120,6 +120,11 @@ public class FontPrefsPanel
 		String font_name = original_prefs.getFontName();
 		int font_style = original_prefs.getFontStyle();
 		int font_size = original_prefs.getFontSize();
+		// Settings saved before the list used Java's logical font names.
+		if (font_name.equals("Sans-Serif"))
+			font_name = "SansSerif";
+		else if (font_name.equals("Dialog Input"))
+			font_name = "DialogInput";
     font_list.setSelectedItem(font_name);
     if(font_style == Font.PLAIN)
     	plain_button.setSelected(true);
