@@ -15,6 +15,7 @@ import java.awt.event.MouseListener;
 import java.io.BufferedInputStream;
 import java.io.EOFException;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.Vector;
 
@@ -68,7 +69,7 @@ public class FrameSorterPanel extends JPanel
 
 		main_panel = new ScrollingPanel();
 		num_columns = 4;
-		num_rows = (frame_vector.size() - 1) / num_columns + 1;
+		num_rows = frame_vector.size() / num_columns + 1;
 		main_panel.setLayout(new GridLayout(num_rows,num_columns,10,10));
 		add(main_panel,BorderLayout.CENTER);
 		createFrameIcons();
@@ -150,12 +151,14 @@ public class FrameSorterPanel extends JPanel
     Object object;
     ODSFrame frame;
     String description = "";
+    FileInputStream file_stream = null;
+    ObjectInputStream object_stream = null;
     try{
     	frame = new ODSFrame();;
-      FileInputStream file_stream = new FileInputStream(file_name);
+      file_stream = new FileInputStream(file_name);
       BufferedInputStream buffered_stream
                    = new BufferedInputStream(file_stream);
-      ObjectInputStream object_stream = new ObjectInputStream(buffered_stream);
+      object_stream = new ObjectInputStream(buffered_stream);
       try{
       	object_stream.readInt();
 
@@ -182,8 +185,18 @@ public class FrameSorterPanel extends JPanel
       file_stream.close();
     }
     catch (Exception exception) { }	
+    finally { closeStreams(object_stream,file_stream); }
     
     return description;
+  }
+
+  private void closeStreams(ObjectInputStream object_stream,
+                            FileInputStream file_stream)
+  {
+    try { if (object_stream != null) object_stream.close(); }
+    catch (IOException e) { }
+    try { if (file_stream != null) file_stream.close(); }
+    catch (IOException e) { }
   }
  
 	private void createFrameIcons()
@@ -261,7 +274,7 @@ public class FrameSorterPanel extends JPanel
 			int height = (int)(width*.75f);
 
 			num_columns = panel_width / width;
-			num_rows = (frame_vector.size() - 1) / num_columns + 1;
+			num_rows = frame_vector.size() / num_columns + 1;
 			main_panel.setSize(new Dimension(panel_width,height*num_rows));
 			if (num_rows*height < panel_size.height)
 				num_rows = panel_size.height / height;
@@ -445,12 +458,14 @@ public class FrameSorterPanel extends JPanel
   	{
     	Object object;
     	ODSFrame frame;
+    	FileInputStream file_stream = null;
+    	ObjectInputStream object_stream = null;
     	try{
       	frame = new ODSFrame();;
-      	FileInputStream file_stream = new FileInputStream(frame_file_name);
+      	file_stream = new FileInputStream(frame_file_name);
       	BufferedInputStream buffered_stream
                    = new BufferedInputStream(file_stream);
-      	ObjectInputStream object_stream 
+      	object_stream 
                = new ObjectInputStream(buffered_stream);
       	try{
       		object_stream.readInt();
@@ -483,6 +498,7 @@ public class FrameSorterPanel extends JPanel
     	}
     	catch (Exception exception)
 			{ frame_icon_image = createEmptyFrameIcon(); }
+    	finally { closeStreams(object_stream,file_stream); }
   	}
 
 		private Image createEmptyFrameIcon()

@@ -1521,6 +1521,7 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
    {
       boolean loaded = false;
 
+      java.io.FileInputStream fis = null;
       try
       {
          // Substitute the window directory for any occurrence of "#####temp/".
@@ -1540,7 +1541,7 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
                }
 
                // Open the frame file.
-               java.io.FileInputStream fis = new java.io.FileInputStream(path_name);
+               fis = new java.io.FileInputStream(path_name);
                java.io.BufferedInputStream bis = new java.io.BufferedInputStream(fis);
                java.io.ObjectInputStream ois = new java.io.ObjectInputStream(bis);
 
@@ -1623,6 +1624,10 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
             file_name + "\n";
          System.out.println(message);
       }
+      finally
+      {
+         try { if (fis != null) fis.close(); } catch (Exception close_exception) { }
+      }
 
       return loaded;
    }
@@ -1635,6 +1640,7 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
    {
       ODSFrame frame = null;
 
+      java.io.FileInputStream fis = null;
       try
       {
          // Substitute the window directory for any occurrence of "#####temp/".
@@ -1647,7 +1653,7 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
             if (file.isFile())
             {
                // Open the frame file.
-               java.io.FileInputStream fis = new java.io.FileInputStream(path_name);
+               fis = new java.io.FileInputStream(path_name);
                java.io.BufferedInputStream bis = new java.io.BufferedInputStream(fis);
                java.io.ObjectInputStream ois = new java.io.ObjectInputStream(bis);
 
@@ -1724,6 +1730,10 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
             "an unexpected error occured. The name of the frame file is:\n\n" +
             file_name + "\n";
          System.out.println(message);
+      }
+      finally
+      {
+         try { if (fis != null) fis.close(); } catch (Exception close_exception) { }
       }
 
       // Return the frame.
@@ -2266,6 +2276,7 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
    {
       boolean completed = true;
 
+      java.io.FileOutputStream fos = null;
       try
       {
          // Substitute the window directory for any occurrence of "#####temp/".
@@ -2273,7 +2284,7 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
          file_name = replaceBackslash(file_name);
 
          // Open a file for writing (in binary format).
-         java.io.FileOutputStream fos = new java.io.FileOutputStream(file_name);
+         fos = new java.io.FileOutputStream(file_name);
          java.io.BufferedOutputStream bos = new java.io.BufferedOutputStream(fos);
          java.io.ObjectOutputStream oos = new java.io.ObjectOutputStream(bos);
 
@@ -2300,6 +2311,10 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
          ErrorHandler.handleError(this, message, "ODSWindow", "writeFrame", e, false);
 
          completed = false;
+      }
+      finally
+      {
+         try { if (fos != null) fos.close(); } catch (Exception close_exception) { }
       }
 
       return completed;
@@ -2922,12 +2937,13 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
          if (file.exists() != false)
          {
             // Attempt to open the frame file for reading (in binary format).
+            java.io.FileInputStream fis = null;
             try
             {
                ODSFrame frame = new ODSFrame(this);
 
                // Open the file so that its version number can be read.
-               java.io.FileInputStream fis = new java.io.FileInputStream(file_name);
+               fis = new java.io.FileInputStream(file_name);
                java.io.BufferedInputStream bis = new java.io.BufferedInputStream(fis);
                java.io.ObjectInputStream ois = new java.io.ObjectInputStream(bis);
 
@@ -2970,6 +2986,10 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
             {
                e.printStackTrace();
             }
+            finally
+            {
+               try { if (fis != null) fis.close(); } catch (Exception close_exception) { }
+            }
          }
       }
       _number_of_frames = new_frame_list.size();
@@ -3008,6 +3028,7 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
 
       // Attempt to read the frame. If for any reason the reading of the
       // frame does not occur without errors then it is not valid.
+      java.io.FileInputStream fis = null;
       try
       {
          String path_name = replaceBackslash(file_name);
@@ -3018,7 +3039,7 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
             ODSFrame frame = new ODSFrame(this);
 
             // Open the file so that its version number can be read.
-            java.io.FileInputStream fis = new java.io.FileInputStream(path_name);
+            fis = new java.io.FileInputStream(path_name);
             java.io.BufferedInputStream bis = new java.io.BufferedInputStream(fis);
             java.io.ObjectInputStream ois = new java.io.ObjectInputStream(bis);
 
@@ -3070,6 +3091,10 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
             "an unexpected error occured. The name of the frame file is:\n\n" +
             file_name + "\n";
          System.out.println(message);
+      }
+      finally
+      {
+         try { if (fis != null) fis.close(); } catch (Exception close_exception) { }
       }
 
       return valid_frame;
@@ -3253,6 +3278,7 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
          for (int i = 0; i < _frame_vector.size(); i++)
          {
             String frame_file = (String) _frame_vector.elementAt(i);
+            java.io.FileInputStream fis = null;
             try
             {
                java.io.File fh_original = new java.io.File(frame_file);
@@ -3261,7 +3287,7 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
                   ODSFrame frame = new ODSFrame(this);
 
                   // Open the file so that its version number can be read.
-                  java.io.FileInputStream fis = new java.io.FileInputStream(frame_file);
+                  fis = new java.io.FileInputStream(frame_file);
                   java.io.BufferedInputStream bis = new java.io.BufferedInputStream(fis);
                   java.io.ObjectInputStream ois = new java.io.ObjectInputStream(bis);
 
@@ -3305,6 +3331,10 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
 
                System.out.println("In ODSWindow:changeDataLocation, an error occurred while attempting");
                System.out.println("to update the data directory.\n");
+            }
+            finally
+            {
+               try { if (fis != null) fis.close(); } catch (Exception close_exception) { }
             }
          }     
 
