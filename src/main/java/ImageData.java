@@ -225,7 +225,8 @@ public class ImageData implements Externalizable {
 				boolean label_matches = false;
 				for (int i = 0; i < special_min_values.length; i++) {
 					if (raw_data[x][y] >= special_min_values[i] &&
-						raw_data[x][y] <= special_max_values[i]) {
+						(raw_data[x][y] <= special_max_values[i] ||
+						(special_max_values[i] == -32768 && special_min_values[i] != -32768))) {
 
 						// return a description corresponding to this range
 						label_matches = true;

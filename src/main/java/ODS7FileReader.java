@@ -4591,14 +4591,16 @@ public class ODS7FileReader
                            is_special = false;
 
                            // special_min and special_max here are the instance arrays read from
-                           // parameter_info.xml, not the ones held by ImageData. Unused slots hold
+                           // parameter_info.xml, not the ones held by ImageData. An upper bound of
+                           // -32768 means no upper limit. Unused slots hold
                            // -32768 for both bounds and cannot match, because neighbours below
                            // -32760 were already excluded. A value inside several ranges is
                            // counted in each of them.
                            for (int i = 0; i < num_special; i++)
                            {
                               if (raw_data[x][y] >= special_min[i] &&
-                                  raw_data[x][y] <= special_max[i])
+                                  (raw_data[x][y] <= special_max[i] ||
+                                   (special_max[i] == -32768.0f && special_min[i] != -32768.0f)))
                               {
                                  is_special = true;
                                  special_totals[i]++;
