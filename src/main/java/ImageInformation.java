@@ -1421,7 +1421,7 @@ public class ImageInformation implements Externalizable
       if (display_coastline != comp_info.getDisplayCoastline(  ) ||
             use_default_coastline_color != 
             comp_info.getUseDefaultCoastlineColor(  ) ||
-            coastline_color != comp_info.getCoastlineColor(  ) ||
+            !sameColor( coastline_color, comp_info.getCoastlineColor(  ) ) ||
             coastline_thickness != comp_info.getCoastlineThickness(  ) ||
             coastline_auto_adjust != comp_info.getCoastlineAutoAdjust(  ))
             
@@ -1436,7 +1436,7 @@ public class ImageInformation implements Externalizable
       if (display_political != comp_info.getDisplayGeopolitical(  ) ||
             use_default_political_color != 
             comp_info.getUseDefaultPoliticalColor(  ) ||
-            political_color != comp_info.getPoliticalColor(  ) ||
+            !sameColor( political_color, comp_info.getPoliticalColor(  ) ) ||
             political_thickness != comp_info.getPoliticalThickness(  ) ||
             political_auto_adjust != comp_info.getPoliticalAutoAdjust(  ))
             
@@ -1459,7 +1459,7 @@ public class ImageInformation implements Externalizable
       if (display_gridlines != comp_info.getDisplayGridlines(  ) ||
             use_default_gridline_color != 
             comp_info.getUseDefaultGridlineColor(  ) ||
-            gridline_color != comp_info.getGridlineColor(  ) ||
+            !sameColor( gridline_color, comp_info.getGridlineColor(  ) ) ||
             gridline_thickness != comp_info.getGridlineThickness(  ) ||
             gridline_style != comp_info.getGridlineStyle(  ) ||
             longitude_spacing != comp_info.getLongitudeSpacing(  ) ||
@@ -1467,7 +1467,7 @@ public class ImageInformation implements Externalizable
             show_numbers != comp_info.getShowNumbers(  ) ||
             use_default_number_color != 
             comp_info.getUseDefaultNumberColor(  ) ||
-            number_color != comp_info.getNumberColor(  ))
+            !sameColor( number_color, comp_info.getNumberColor(  ) ))
             
       {
          update_code = PARTIAL_UPDATE;
@@ -1597,7 +1597,7 @@ public class ImageInformation implements Externalizable
       
       if (use_default_background_color != 
             comp_info.getUseDefaultBackgroundColor(  ) ||
-            background_color != comp_info.getBackgroundColor(  ) ||
+            !sameColor( background_color, comp_info.getBackgroundColor(  ) ) ||
             use_background_image != comp_info.getUseBackgroundImage(  ) ||
             background_image_left_lon != 
             comp_info.getBackgroundImageLeftLon(  ) ||
@@ -1627,6 +1627,14 @@ public class ImageInformation implements Externalizable
       
       return update_code;
       
+   }
+   
+   
+   
+   private static boolean sameColor( Color color, Color comp_color )
+   
+   {
+      return color == null ? comp_color == null : color.equals( comp_color );
    }
    
    
