@@ -88,8 +88,8 @@ public class ImageSourceInformation implements Externalizable {
     }
 
     public void changeDataLocation(String old_prefix, String new_prefix) {
-	if (file_name != null)
-	    file_name = file_name.replace(old_prefix, new_prefix);
+	if (file_name != null && file_name.startsWith(old_prefix))
+	    file_name = new_prefix + file_name.substring(old_prefix.length());
     }
 
     public void setFileName(String file_name) {
@@ -216,7 +216,7 @@ public class ImageSourceInformation implements Externalizable {
 		update_code = FULL_UPDATE;
 	    if (set_name != null && !set_name.equals(old_params.getSetName()))
 		update_code = FULL_UPDATE;
-	    if (!parameter_name.equals(old_params.getParameterName()))
+	    if (parameter_name != null && !parameter_name.equals(old_params.getParameterName()))
 		update_code = FULL_UPDATE;
 	}
 

@@ -2783,7 +2783,8 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
       for (int i = 0; i < _frame_vector.size(); i++)
       {
          String frame_name_str = (String) _frame_vector.elementAt(i);
-         frame_name_str = frame_name_str.replace(old_directory, _window_directory);
+         if (frame_name_str.startsWith(old_directory))
+            frame_name_str = _window_directory + frame_name_str.substring(old_directory.length());
          _frame_vector.setElementAt(frame_name_str, i);
       }
    }
