@@ -177,8 +177,8 @@ public class ImageTitlePanel extends    JPanel
              offscreen_image = makeImage(width, height);
         }
 
-        // Paints at once with the component's current Graphics instead of queuing a repaint.
-        paintComponent(this.getGraphics());
+        // Queues a repaint instead of painting at once.
+        repaint();
    }
 
 
@@ -248,7 +248,7 @@ public class ImageTitlePanel extends    JPanel
        if(this.isValid())
        {
             offscreen_image = makeImage(width, height);
-            paintComponent(this.getGraphics());
+            repaint();
        }
    }
    //*****************************************************************************************
@@ -274,10 +274,9 @@ public class ImageTitlePanel extends    JPanel
 
         if(this.isValid())
         {
-             // With number_of_rows at 0 makeImage draws nothing. The cached image is then non-null
-             // but empty, and it is painted instead of the gray fill.
-             offscreen_image = makeImage(width, height);
-             paintComponent(this.getGraphics());
+             // Clearing the cached image lets paintComponent fall back to the gray fill.
+             offscreen_image = null;
+             repaint();
         }
    }
    //*****************************************************************************************
@@ -295,7 +294,7 @@ public class ImageTitlePanel extends    JPanel
         if(data_available)
         {
              offscreen_image = makeImage(width, height);
-             paintComponent(this.getGraphics());
+             repaint();
         }
    }
    //*****************************************************************************************
@@ -313,6 +312,10 @@ public class ImageTitlePanel extends    JPanel
 
         // createImage needs a displayable component and returns null before that.
         image = (BufferedImage)createImage(imageWidth, imageHeight);
+        if(image == null)
+        {
+             image = new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_INT_RGB);
+        }
         graphics = (Graphics2D)image.createGraphics();
 
         if(number_of_rows > 0)
