@@ -224,6 +224,12 @@ public class LatLonDialog
         }
         // The latitude span is 180/zoom, e.g. zoom 2 puts top and bottom 45 degrees from the
         // center.
+        // The center latitude is kept far enough from the poles that both bounds stay within ±90.
+        float max_center_lat = 90.0f - ((180.0f / zoom) / 2.0f);
+        if (center_lat > max_center_lat || center_lat < -max_center_lat) {
+            center_lat = Math.max(-max_center_lat, Math.min(max_center_lat, center_lat));
+            center_lat_field.setText("" + center_lat);
+        }
         top_lat = center_lat + ((180.0f / zoom) / 2.0f);
         bottom_lat = center_lat - ((180.0f / zoom) / 2.0f);
 
