@@ -469,17 +469,16 @@ public class MathEquationPanel extends ScrollingPanel
          image_information.setDataRange(1);
       }
 
-      // Text is parsed whether Automatic or Manual is selected. Float.parseFloat trims whitespace,
-      // so a blank-looking field such as "  " passes this check and then throws
-      // NumberFormatException, as does any non-numeric text.
+      // Text is parsed whether Automatic or Manual is selected. A blank-looking field such as "  ",
+      // or any non-numeric text, is read the same as an empty field.
       String low_value = data_range_min_field.getText();
       if (!low_value.equals("")) {
-         image_information.setLowValue(Float.parseFloat(low_value));
+         image_information.setLowValue(parseValue(low_value, -Float.MAX_VALUE));
       }
       else image_information.setLowValue(-Float.MAX_VALUE);
       String high_value = data_range_max_field.getText();
       if (!high_value.equals("")) {
-         image_information.setHighValue(Float.parseFloat(high_value));
+         image_information.setHighValue(parseValue(high_value, Float.MAX_VALUE));
       }
       else image_information.setHighValue(Float.MAX_VALUE);
 
@@ -494,19 +493,19 @@ public class MathEquationPanel extends ScrollingPanel
       }
       String mask1_from = mask1_from_field.getText();
       if (!mask1_from.equals("")) {
-         data_mask[0][0] = Float.parseFloat(mask1_from);
+         data_mask[0][0] = parseValue(mask1_from, -32768.0F);
       }
       String mask1_to = mask1_to_field.getText();
       if (!mask1_to.equals("")) {
-         data_mask[0][1] = Float.parseFloat(mask1_to);
+         data_mask[0][1] = parseValue(mask1_to, -32768.0F);
       }
       String mask2_from = mask2_from_field.getText();
       if (!mask2_from.equals("")) {
-         data_mask[1][0] = Float.parseFloat(mask2_from);
+         data_mask[1][0] = parseValue(mask2_from, -32768.0F);
       }
       String mask2_to = mask2_to_field.getText();
       if (!mask2_to.equals("")) {
-         data_mask[1][1] = Float.parseFloat(mask2_to);
+         data_mask[1][1] = parseValue(mask2_to, -32768.0F);
       }
       image_information.setDataMask(data_mask);
 
@@ -514,6 +513,19 @@ public class MathEquationPanel extends ScrollingPanel
       image_information.setDataMaskColor(mask_color_field.getBackground());
 
       return image_information;
+   }
+
+
+   /**
+    * Parse a field's text, returning the given value when it is blank or not a number.
+    */
+   private float parseValue(String text, float default_value) {
+      try {
+         return Float.parseFloat(text);
+      }
+      catch (NumberFormatException e) {
+         return default_value;
+      }
    }
 
 
