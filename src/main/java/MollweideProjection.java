@@ -216,9 +216,23 @@ public class MollweideProjection {
             lat_rad = FastMath.toRadians(lat);
             lon_rad = FastMath.toRadians(lon);
 
-            // Theta comes from one closed-form asin, with no iteration. Latitude 90 gives theta =
-            // pi/2 and so y = sqrt(2).
-            theta = FastMath.asin(2.0 * lat_rad / Math.PI);
+            // Theta solves 2*theta + sin(2*theta) = pi * sin(lat) by Newton iteration. Latitude 90
+            // gives theta = pi/2 and so y = sqrt(2).
+            if (FastMath.abs(lat) >= 90.0f) {
+                theta = FastMath.copySign(Math.PI / 2.0, lat_rad);
+            } else {
+                double two_theta = 2.0 * lat_rad;
+                double target = Math.PI * FastMath.sin(lat_rad);
+                for (int i = 0; i < 50; i++) {
+                    double delta = (two_theta + FastMath.sin(two_theta) - target)
+                                   / (1.0 + FastMath.cos(two_theta));
+                    two_theta -= delta;
+                    if (FastMath.abs(delta) < 1.0e-10) {
+                        break;
+                    }
+                }
+                theta = two_theta / 2.0;
+            }
 
             //-------------------------------------------------------
             // Caluclate x and y normalized equations.

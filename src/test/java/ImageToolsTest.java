@@ -233,6 +233,31 @@ public class ImageToolsTest
     assertEquals("[NEG, [NEG, [OPERAND, A]]]", String.valueOf(EquationParser.getExpressionTree("--A")));
   }
 
+  /** A point drawn at a latitude and longitude gives them back, and 180 and -180 get one label. */
+  @Test
+  public void projectionsGiveBackThePositionTheyDrew()
+  {
+    ProjectionData mollweide = new ProjectionData();
+    mollweide.setMollweide(0);
+    ProjectionData dual_polar = new ProjectionData();
+    dual_polar.setDualPolar(30);
+    ProjectionData orthographic = new ProjectionData();
+    orthographic.setOrthographic(40, 20);
+    Projection[] projections = { new Projection(mollweide, 804, 402), new Projection(dual_polar, 1000, 400),
+                                 new Projection(orthographic, 400, 400) };
+    float[][] latitudes = { { -60, 45, 75 }, { -60, 45, 60 }, { 40, 45, 60 } };
+    for (int i = 0; i < projections.length; i++)
+      for (float lat : latitudes[i])
+      {
+        Point xy = projections[i].getXY(lat, 20);
+        assertEquals(lat, projections[i].getLatitude(xy.x, xy.y), 1f, "projection " + i + " at " + lat);
+        assertEquals(20, projections[i].getLongitude(xy.x, xy.y), 1f, "projection " + i + " at " + lat);
+      }
+
+    Vector labels = (Vector)projections[1].getGridlineNumbers(1000, 400, 10, 30).get(0);
+    assertEquals(2, java.util.Collections.frequency(labels, "180") + java.util.Collections.frequency(labels, "-180"));
+  }
+
   @Test
   public void theVariablesOfALoadedEquationSitAtTheirLettersAndRemoveVariableRemovesThatOne() throws Exception
   {
