@@ -356,7 +356,7 @@ public class ODS implements ODSWindowListener
               Files.move(Paths.get(old_name), Paths.get(new_name), copy_options);
 
               frame_files = (new File(default_directory + "/temp")).list();
-              for (int j = 0; j < frame_files.length; j++)
+              for (int j = 0; frame_files != null && j < frame_files.length; j++)
               {
                 if (frame_files[j].startsWith(window_name_part))
                 {
@@ -638,13 +638,18 @@ public class ODS implements ODSWindowListener
       else
       {
         fis = new FileInputStream(name);
-        bis = new BufferedInputStream(fis);
-        ois = new ObjectInputStream(bis);
+        try {
+          bis = new BufferedInputStream(fis);
+          ois = new ObjectInputStream(bis);
 
-        edgeis_globals = (EdgeisGlobals)ois.readObject();
-        profile_globals = (ProfileGlobals)ois.readObject();
+          edgeis_globals = (EdgeisGlobals)ois.readObject();
+          profile_globals = (ProfileGlobals)ois.readObject();
 
-        ois.close();
+          ois.close();
+        }
+        finally {
+          fis.close();
+        }
 
         // Strip the old .wnd extension from the saved window names.
         current_odsw_windows = edgeis_globals.getCurrentODSWindows();
@@ -838,15 +843,20 @@ public class ODS implements ODSWindowListener
     try {
       window_file_name = full_window_name + "/window_file.dat";
       fis = new FileInputStream(window_file_name);
-      bis = new BufferedInputStream(fis);
-      ois = new ObjectInputStream(bis);
+      try {
+        bis = new BufferedInputStream(fis);
+        ois = new ObjectInputStream(bis);
 
-      new_window = new ODSWindow(version_string, date_string, full_window_name);
+        new_window = new ODSWindow(version_string, date_string, full_window_name);
 
-      new_window.restoreState(ois);
-      new_window.addODSWindowListener(this);
+        new_window.restoreState(ois);
+        new_window.addODSWindowListener(this);
 
-      ois.close();
+        ois.close();
+      }
+      finally {
+        fis.close();
+      }
 
       // Add the new window to the window array.
       length = window_array.length + 1;
@@ -921,10 +931,11 @@ public class ODS implements ODSWindowListener
   public void closeWindow(int index, boolean ask_about_saving)
   {
     int        index2, result;
-    boolean    continue_with_close;
+    boolean    continue_with_close, window_removed;
     String     full_window_name;
 
     continue_with_close = true;
+    window_removed = false;
 
     full_window_name = (String)window_name_vector.elementAt(index);
 
@@ -946,12 +957,15 @@ public class ODS implements ODSWindowListener
         saveWindowAs(index);
 
       // Cancel the close request and return to the window.
-      else if (result == JOptionPane.CANCEL_OPTION)
+      else if (result == JOptionPane.CANCEL_OPTION || (ask_about_saving && result == JOptionPane.CLOSED_OPTION))
         continue_with_close = false;
 
       // Close the window without saving it.
       else
+      {
         removeWindowOrphans(window_array[index].getWindowName());
+        window_removed = true;
+      }
     }
 
     // Save this window where it is currently located.
@@ -966,6 +980,8 @@ public class ODS implements ODSWindowListener
       // If there is only one window left then close the program.
       if (window_array.length - 1 == 0)
       {
+        if (window_removed)
+          window_name_vector.removeElementAt(index);
         quitProgram();
       }
       // If there is more than one window left then remove the current
@@ -1047,13 +1063,18 @@ public class ODS implements ODSWindowListener
 
     try {
       fos = new FileOutputStream(full_window_name);
-      bos = new BufferedOutputStream(fos);
-      oos = new ObjectOutputStream(bos);
+      try {
+        bos = new BufferedOutputStream(fos);
+        oos = new ObjectOutputStream(bos);
 
-      odsw.saveState(oos);
+        odsw.saveState(oos);
 
-      oos.flush();
-      oos.close();
+        oos.flush();
+        oos.close();
+      }
+      finally {
+        fos.close();
+      }
     }
     catch (Exception e) {
 
@@ -1477,7 +1498,7 @@ public class ODS implements ODSWindowListener
   // The window will be saved with a temporary name in the format
   // ods_window_YYDDDSSSSS where YY is the last two digits of the
   // year, DDD is the day of the year and SSSSS is the number of
-  // seconds since midnight.
+  // seconds since midnight, moved on past any name already in use.
   private String createTempWindowName()
   {
     int                      number;
@@ -1503,6 +1524,9 @@ public class ODS implements ODSWindowListener
     number = gc.get(Calendar.HOUR_OF_DAY) * 3600;
     number += gc.get(Calendar.MINUTE) * 60;
     number += gc.get(Calendar.SECOND);
+
+    while ((new File(edgeis_globals.getWindowDirectory() + file_name + String.format("%05d", number))).exists())
+      number++;
 
     if (number < 10) file_name += "0000";
     else if (number < 100) file_name += "000";
@@ -1595,12 +1619,17 @@ public class ODS implements ODSWindowListener
             if (file.isFile() && (! ramps_list[i].startsWith(".")))
             {
               FileInputStream       fis = new FileInputStream(full_filename);
-              ObjectInputStream     ois2 = new ObjectInputStream(fis);
+              try {
+                ObjectInputStream     ois2 = new ObjectInputStream(fis);
   
-              ramp = (ColorRamp)ois2.readObject();
-              edgeis_globals.addColorRamp(ramp);
+                ramp = (ColorRamp)ois2.readObject();
+                edgeis_globals.addColorRamp(ramp);
   
-              ois2.close();
+                ois2.close();
+              }
+              finally {
+                fis.close();
+              }
             }
           }
           catch (Exception e) {

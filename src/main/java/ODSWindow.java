@@ -2884,6 +2884,11 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
          60 * cal.get(Calendar.MINUTE) +
          cal.get(Calendar.SECOND);
 
+      // Move on past any name already in use.
+      String used_name = replaceBackslash(_window_directory + "/" + file_name + String.format("%05d", time) + ".frm");
+      while (new java.io.File(used_name).exists() || (_frame_vector != null && _frame_vector.contains(used_name)))
+         used_name = replaceBackslash(_window_directory + "/" + file_name + String.format("%05d", ++time) + ".frm");
+
       // Make sure that there are enough digits. If there are not
       // then add zeros to the left to make a minimum length of five digits.
       if (time < 10)
