@@ -53,14 +53,15 @@ public class ODS6FileReader {
 
     public Object getFileData() {
         Object obj = null;
+        DataInputStream dataIn = null;
+        ZipFile zip_file = null;
         try {
-            DataInputStream dataIn = null;
             if (file_name.endsWith(".gz")) {
                 dataIn = new DataInputStream(
                     new GZIPInputStream(new FileInputStream(file_name)));
             }
             else if (file_name.endsWith(".zip")) {
-                ZipFile zip_file = new ZipFile(new File(file_name));
+                zip_file = new ZipFile(new File(file_name));
                 InputStream is = zip_file.getInputStream(
                     (ZipEntry)zip_file.entries().nextElement());
                 dataIn = new DataInputStream(is);
@@ -74,7 +75,7 @@ public class ODS6FileReader {
             EdgeisGlobals eis = new EdgeisGlobals();
 
             int index = Math.max(file_name.lastIndexOf("/"),file_name.lastIndexOf("\\"));
-            String odsName = file_name.substring(index);
+            String odsName = file_name.substring(Math.max(index, 0));
 
             //read the header data into a buffer
             byte[] headerBuffer = new byte[116];
@@ -241,6 +242,14 @@ public class ODS6FileReader {
             obj = "An error occurred while reading the file.";
             io_err.printStackTrace();
         }
+        finally {
+            try {
+                if (dataIn != null) dataIn.close();
+            } catch (IOException e) {}
+            try {
+                if (zip_file != null) zip_file.close();
+            } catch (IOException e) {}
+        }
         return obj;
     }
 
@@ -303,14 +312,15 @@ public class ODS6FileReader {
     public boolean[] findAvailableProfiles() {
         boolean[] offsets = new boolean[8];
         for (int i=0; i<offsets.length; i++) offsets[i] = false;
+        DataInputStream dataIn = null;
+        ZipFile zf = null;
         try {
-            DataInputStream dataIn = null;
             if (file_name.endsWith(".gz")) {
                 dataIn = new DataInputStream(
                     new GZIPInputStream(new FileInputStream(file_name)) );
             }
             else if (file_name.endsWith(".zip")) {
-                ZipFile zf = new ZipFile(new File(file_name));
+                zf = new ZipFile(new File(file_name));
                 InputStream is = zf.getInputStream( (ZipEntry)zf.entries().nextElement());
                 dataIn = new DataInputStream(is);
             }
@@ -329,10 +339,11 @@ public class ODS6FileReader {
             int boffset = headerLength-blockLength;
             for (int z=0; z<numBlocks; z++) {
                 boffset += blockLength;
-                int inc = offset-boffset;
+                int inc = boffset+36-offset;
                 dataIn.skipBytes(inc);
                 offset += inc;
                 short indicator = dataIn.readShort();
+                offset += 2;
                 if (indicator == 10000) offsets[0] = true;
                 else if (indicator == 10001) offsets[1] = true;
                 else if (indicator == 10002) offsets[2] = true;
@@ -349,6 +360,14 @@ public class ODS6FileReader {
             System.out.println("An error occurred while reading the file." +
                                "\n\n");
             e.printStackTrace();
+        }
+        finally {
+            try {
+                if (dataIn != null) dataIn.close();
+            } catch (IOException e) {}
+            try {
+                if (zf != null) zf.close();
+            } catch (IOException e) {}
         }
         return offsets;
     }
@@ -548,6 +567,9 @@ public class ODS6FileReader {
             System.out.println(message);
             System.out.println("Time: "+EdgeUtils.getCurrentTimeString()+"\n");
             e.printStackTrace();
+        }
+        finally {
+            closeInput();
         }
         if (message == null) return obj;
         else return message;
@@ -984,10 +1006,10 @@ public class ODS6FileReader {
                         Arrays.fill(specialCount,0);
                         int j1 = Math.max(j-smoothRadius, 0);
                         int j2 = Math.min(j+smoothRadius,height-1);
-                        for (int j3 =j1; j3<j2; j3++) {
+                        for (int j3 =j1; j3<=j2; j3++) {
                             int i1 = Math.max(i-smoothRadius, 0);
                             int i2 = Math.min(i+smoothRadius, width-1);
-                            for (int i3=i1; i3<i2; i3++) {
+                            for (int i3=i1; i3<=i2; i3++) {
                                 int d = (int)Math.sqrt((i3-i)*(i3-i) + (j3-j)*(j3-j));
                                 if (d < smoothRadius) {
                                     if (raw_data[i3][j3] > -32760f) {
@@ -1183,7 +1205,7 @@ public class ODS6FileReader {
                 }
                 yPos++;
             }
-            if (yPos > number_of_blocks) bl = -1;
+            if (!parameter.equals(parameterName)) bl = -1;
             foundBlock = bl;
             parameter = null;
             name = null;
@@ -1341,8 +1363,18 @@ public class ODS6FileReader {
             System.out.println("Time: "+EdgeUtils.getCurrentTimeString()+"\n");
             e.printStackTrace();
         }
+        finally {
+            closeInput();
+        }
         if (message == null) return obj;
         else return message;
+    }
+
+    private void closeInput() {
+        try {
+            if (in != null) in.close();
+        } catch (IOException e) {}
+        in = null;
     }
 
     private void checkBlockCount() throws IOException {
@@ -1451,7 +1483,7 @@ public class ODS6FileReader {
     private int locateRetrieval(float lat, float lon) {
         int retrieval = -32768;
         try {
-            float closest = 200f+0.1f;
+            float closest = distance_limit+0.1f;
 
             //find block locations
             long latBlock = searchForBlock(20000);
@@ -1938,6 +1970,9 @@ public class ODS6FileReader {
             System.out.println(message);
             System.out.println("Time: "+EdgeUtils.getCurrentTimeString()+"\n");
             e.printStackTrace();
+        }
+        finally {
+            closeInput();
         }
         if (message == null) return v;
         else return message;

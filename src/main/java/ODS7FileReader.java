@@ -265,7 +265,7 @@ public class ODS7FileReader
                              file_name.lastIndexOf("\\"));
          // The kept name starts with the separator, so "/data/a.zip" gives "/a.zip". Both
          // separators are checked so Windows and Unix paths both work.
-         String partial_file_name = file_name.substring(position);
+         String partial_file_name = file_name.substring(Math.max(position, 0));
 
          // Check if byte swapping is necessary.
          entry = file.getEntry("ods/byte_check.dat");
