@@ -295,6 +295,7 @@ public class ODS6FileReader {
             in.close();
         }
         catch (Exception e) {}
+        finally { closeInput(); }
         return date_range;
     }
 

@@ -245,7 +245,7 @@ public class ODS7FileReader
     */
    public Object getFileData()
    {
-      ZipFile file;
+      ZipFile file = null;
       ZipEntry entry;
 
       Object result = null;
@@ -281,16 +281,24 @@ public class ODS7FileReader
          // First verify that there is latitude and longitude data.
          boolean has_latitude_and_longitude = false;
 
-         // Either id alone is enough to accept the file; -20000 and -20001 are the latitude and
+         // Both ids must be present to accept the file; -20000 and -20001 are the latitude and
          // longitude parameters.
+         boolean has_latitude = false;
+         boolean has_longitude = false;
+
          for (int p = 0; p < all_parameter_ids.length; p++)
          {
-            if (all_parameter_ids[p] == -20000 ||
-                all_parameter_ids[p] == -20001)
+            if (all_parameter_ids[p] == -20000)
             {
-               has_latitude_and_longitude = true;
+               has_latitude = true;
+            }
+            else if (all_parameter_ids[p] == -20001)
+            {
+               has_longitude = true;
             }
          }
+
+         has_latitude_and_longitude = has_latitude && has_longitude;
 
          // Read the rest of the file.
          if (has_latitude_and_longitude)
@@ -363,6 +371,8 @@ public class ODS7FileReader
       {
          // Error message for console.
          result = "An error occurred while reading the file.";
+
+         closeZipFile(file);
       }
 
       return result;
@@ -386,7 +396,7 @@ public class ODS7FileReader
     */
    public Object getImageData(ImageInformation info, ImageSourceInformation source_info)
    {
-      ZipFile file;
+      ZipFile file = null;
 
       ImageData image_data;
 
@@ -395,6 +405,15 @@ public class ODS7FileReader
       // Save these for later.
       image_info = info;
       this.source_info = source_info;
+
+      message = null;
+
+      oldest_data = -32768L;
+      newest_data = -32768L;
+      oldest_date = 0;
+      oldest_time = 0;
+      newest_date = 0;
+      newest_time = 0;
 
       image_data = new ImageData();
 
@@ -631,6 +650,8 @@ public class ODS7FileReader
                    "It is not possible to create an image of the data.\n\n" +
                    "Location of error: ODS7FileReader.getImageData()\n";
 
+         closeZipFile(file);
+
          // Basic logging.
          System.out.println("\n==================================================");
          System.out.println(message);
@@ -639,10 +660,10 @@ public class ODS7FileReader
          e.printStackTrace();
       }
 
-      // message is cleared only in getProfileData. Any message set during this call by a helper
-      // that logs and continues (readDataChunk, doFilterCheck, doDateFilterCheck, getPressure), or
-      // one left from an earlier call on this reader, turns the result into that String even when
-      // image_data was built.
+      // message is cleared at the start of this method and in getProfileData. Any message set
+      // during this call by a helper that logs and continues (readDataChunk, doFilterCheck,
+      // doDateFilterCheck, getPressure) turns the result into that String even when image_data
+      // was built.
       if (message != null)
       {
          result = message;
@@ -665,7 +686,7 @@ public class ODS7FileReader
     */
    public Object getProfileData(ProfileInformation prof_info)
    {
-      ZipFile file;
+      ZipFile file = null;
 
       ZipEntry entry;
       
@@ -759,6 +780,8 @@ public class ODS7FileReader
                    "It is not possible to create the profile data.\n\n" +
                    "Location of error: ProfileDataReader.getProfileData()\n";
 
+         closeZipFile(file);
+
          // Basic logging.
          System.out.println("\n==================================================");
          System.out.println(message);
@@ -805,13 +828,15 @@ public class ODS7FileReader
       // Error message for console.
       String message = null;
 
+      ZipFile file = null;
+
       try
       {
          // Read the profile and create the ProfileData objects.
          String file_name = slice_info.getFileName();
          
          // Open the file and check if byte swapping is necessary.
-         ZipFile file = new ZipFile(new File(file_name));
+         file = new ZipFile(new File(file_name));
          swap_bytes = checkForByteSwap(file);
          
          // Get the system name.
@@ -945,6 +970,8 @@ public class ODS7FileReader
                    "It is not possible to create the slice data.\n\n" +
                    "Location of error: ODS7FileReader.getSliceData()\n";
 
+         closeZipFile(file);
+
          // Basic logging.
          System.out.println("\n==================================================");
          System.out.println(message);
@@ -1014,6 +1041,20 @@ public class ODS7FileReader
 
       // Return the flag indicating whether byte swapping is necessary.
       return swap;
+   }
+
+   private void closeZipFile(ZipFile file)
+   {
+      if (file != null)
+      {
+         try
+         {
+            file.close();
+         }
+         catch (IOException e)
+         {
+         }
+      }
    }
 
    //******************************************************
@@ -3792,9 +3833,9 @@ public class ODS7FileReader
                   if (oldest_data == -32768L ||
                       date_and_time < oldest_data)
                   {
-                     // oldest_data and newest_data are never reset. The range therefore
-                     // accumulates over every chunk, every date filter and every call on this
-                     // reader. Without a date filter they stay -32768, and oldest_date,
+                     // oldest_data and newest_data are reset at the start of each getImageData
+                     // call. The range therefore accumulates over every chunk and every date
+                     // filter of one request. Without a date filter they stay -32768, and oldest_date,
                      // oldest_time, newest_date and newest_time stay 0.
                      oldest_data = date_and_time;
                      oldest_date = dates[i];
@@ -4204,8 +4245,8 @@ public class ODS7FileReader
       float[] special_min = image_data.getSpecialValues();
       // Mode 0 scans raw_data for the smallest and largest value that is real and not special.
       // Mode 1 takes the user's bounds and mode 2 the parameter defaults; other modes leave the
-      // previous values. If in mode 0 every cell is a code or special, minimum stays
-      // Float.MAX_VALUE and maximum stays -Float.MAX_VALUE.
+      // previous values. If in mode 0 every cell is a code or special, the range falls back to
+      // 0..100.
       float[] special_max = image_data.getSpecialMaxValues();
 
       int[] special_indices = image_data.getSpecialIndices();
@@ -4292,10 +4333,10 @@ public class ODS7FileReader
          maximum_value = image_data.getDefaultMaximum();
       }
 
-      if (minimum_value == -Float.MAX_VALUE)
+      if (minimum_value == -Float.MAX_VALUE || minimum_value == Float.MAX_VALUE)
          minimum_value = 0.0f;
 
-      if (maximum_value == Float.MAX_VALUE)
+      if (maximum_value == Float.MAX_VALUE || maximum_value == -Float.MAX_VALUE)
          maximum_value = 100.0f;
    }
 
@@ -4570,12 +4611,12 @@ public class ODS7FileReader
                   sy = Math.max(ay - smoothing, 0);
                   ey = Math.min(ay + smoothing, height - 1);
 
-                  for (int y = sy; y < ey; y++)
+                  for (int y = sy; y <= ey; y++)
                   {
                      sx = Math.max(ax - smoothing, 0);
                      ex = Math.min(ax + smoothing, width - 1);
 
-                     for (int x = sx; x < ex; x++)
+                     for (int x = sx; x <= ex; x++)
                      {
                         box_sqr = (int) Math.sqrt(((x - ax) * (x - ax)) +
                                                    ((y - ay) * (y - ay)));
@@ -5035,7 +5076,7 @@ public class ODS7FileReader
          float distance;
 
          // The shortest distance from the input location to a footprint.
-         float min_distance = 200.1f;
+         float min_distance = max_distance + 0.1f;
 
          // Initialize the latitude and longitude array and data file name.
          float[] check_lats;
@@ -5203,7 +5244,7 @@ public class ODS7FileReader
                                                                lat,
                                                                lon);
 
-                        // Only footprints closer than the starting min_distance of 200.1, in
+                        // Only footprints closer than the starting min_distance of max_distance + 0.1, in
                         // whatever units EdgeUtils.calculateDistance returns, can be chosen. The
                         // comparison is strict, so the first footprint found at a given distance
                         // is kept. Chunks are visited in zip entry order.
@@ -6504,7 +6545,7 @@ public class ODS7FileReader
       }
 
       min_data = Float.MAX_VALUE;
-      max_data = Float.MIN_VALUE;
+      max_data = -Float.MAX_VALUE;
 
       // Save the pressure values.
       pressure_values = new float[num_levels];

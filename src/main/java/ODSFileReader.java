@@ -87,9 +87,10 @@ public class ODSFileReader implements Runnable
 
          // First, try to read an ODS v7 file.  Look for a file
          // entry "ods/byte_check.dat" in the zip file.
+      ZipFile zip_file = null;
       try
          {
-         ZipFile zip_file = new ZipFile(new File(file_name));
+         zip_file = new ZipFile(new File(file_name));
 
          String byte_check_name = "ods/byte_check.dat";
          ZipEntry entry = zip_file.getEntry(byte_check_name);
@@ -124,14 +125,19 @@ public class ODSFileReader implements Runnable
          {
          e.printStackTrace();
          }
+      finally
+         {
+         try { if (zip_file != null) zip_file.close(); } catch (Exception e) { }
+         }
 
          // Try to read an ODS v6 file.  Look for the magic number
          // and version number.
       if (file_type_found == INVALID)
          {
+         DataInputStream stream = null;
+         ZipFile ods6_zip_file = null;
          try
             {
-            DataInputStream stream = null;
 
             if (file_name.endsWith(".gz"))
                {
@@ -139,9 +145,9 @@ public class ODSFileReader implements Runnable
                }
             else if (file_name.endsWith(".zip"))
                {
-               ZipFile zip_file = new ZipFile(new File(file_name));
+               ods6_zip_file = new ZipFile(new File(file_name));
                InputStream inputStream = 
-                   zip_file.getInputStream((ZipEntry) zip_file.entries().nextElement());
+                   ods6_zip_file.getInputStream((ZipEntry) ods6_zip_file.entries().nextElement());
 
                stream = new DataInputStream(inputStream);
                }
@@ -171,6 +177,11 @@ public class ODSFileReader implements Runnable
             System.out.println(message);
             System.out.println("Time: " + EdgeUtils.getCurrentTimeString() + "\n");
             e.printStackTrace();
+            }
+         finally
+            {
+            try { if (stream != null) stream.close(); } catch (Exception e) { }
+            try { if (ods6_zip_file != null) ods6_zip_file.close(); } catch (Exception e) { }
             }
          }
       return file_type_found;

@@ -108,6 +108,25 @@ public class FileReaderTest
     assertEquals("An error occurred while reading the file.", new ODSFileReader(broken.getPath()).getFileData());
   }
 
+  @Test
+  public void aParameterWithNoValuesGetsTheRange0To100AndAnEquationOverAMissingFileTheReadersMessage() throws Exception
+  {
+    File dir = TestSupport.newDirectory();
+    double nan = Double.NaN;
+    File file = new SampleFiles.Ods7(LATS, LONS).parameter("Temp", 1, "float", 100, new double[] { nan, nan, nan })
+        .write(new File(dir, "empty.zip"));
+    ImageInformation info = new ImageInformation();
+    info.setImageSize(360, 180);
+    ImageData image = (ImageData)new ODSFileReader(file.getPath()).getImageData(info, TestSupport.source(file, "Temp"));
+    assertEquals(0f, image.getMinimumValue());
+    assertEquals(100f, image.getMaximumValue());
+
+    ODSMathFunction gone = new ODSMathFunction("OPERAND", TestSupport.source(new File(dir, "gone.zip"), "Temp"), "A");
+    assertTrue(gone.getImageData(info) instanceof String);
+    assertTrue(new ODSMathFunction("-", gone, new ODSMathFunction("OPERAND", TestSupport.source(new File(dir, "gone.zip"), "Temp"), "B"))
+               .getImageData(info) instanceof String);
+  }
+
   /** The parameter's values at the footprints in a 360 x 180 Cartesian image of set1. */
   static float[] values(File file, String parameter, Vector<ODSDataFilter> filters)
   {
