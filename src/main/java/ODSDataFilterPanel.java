@@ -271,7 +271,7 @@ public class ODSDataFilterPanel   extends Container
 
       for (i=0; i<checkboxes.length; i++)
          {
-         if (!checkboxes[i].isSelected())
+         if (checkboxes[i]!=null && !checkboxes[i].isSelected())
             {
             file_or_id = null;
             if (parm_file_names[i]!=null)
@@ -316,7 +316,7 @@ public class ODSDataFilterPanel   extends Container
       checkbox_names = new String[checkboxes.length];
       for (i=0; i<checkboxes.length; i++)
          {
-         checkbox_names[i] = checkboxes[i].getText();
+         checkbox_names[i] = (checkboxes[i]!=null) ? checkboxes[i].getText() : "";
          }
 
       return checkbox_names;
@@ -353,7 +353,7 @@ public class ODSDataFilterPanel   extends Container
          {
          for (i=0; i<checkboxes.length; i++)
             {
-            checkboxes[i].setEnabled(false);
+            if (checkboxes[i]!=null) { checkboxes[i].setEnabled(false); }
             }
          }
       }
@@ -517,6 +517,12 @@ public class ODSDataFilterPanel   extends Container
 
       if (objects_read.containsKey("checkboxes"))
          checkboxes = ((JCheckBox[])objects_read.get("checkboxes"));
+
+      setLayout(new FlowLayout(FlowLayout.LEFT));
+      for (int i=0; i<checkboxes.length; i++)
+         {
+         if (checkboxes[i]!=null) { add(checkboxes[i]); }
+         }
 
       if (objects_read.containsKey("parm_file_names"))
          parm_file_names = ((String[])objects_read.get("parm_file_names"));
