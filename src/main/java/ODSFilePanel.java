@@ -134,7 +134,7 @@ public class ODSFilePanel    extends JPanel
       String      file_type = "Unknown";
       int         edge6_file_id = 69687169;
 
-      RandomAccessFile input_file;
+      RandomAccessFile input_file = null;
 
       try
          {
@@ -172,6 +172,14 @@ public class ODSFilePanel    extends JPanel
          }
 
       catch (Exception e) { }
+
+      finally
+         {
+         if (input_file != null)
+            {
+            try { input_file.close(); } catch (Exception e) { }
+            }
+         }
 
       return file_type;
       }
@@ -252,7 +260,7 @@ public class ODSFilePanel    extends JPanel
       boolean     got_it = false;
       String      results;
 
-      RandomAccessFile input_file;
+      RandomAccessFile input_file = null;
 
       try
          {
@@ -339,6 +347,14 @@ public class ODSFilePanel    extends JPanel
        catch (Exception e)
           {
           results = "Unknown";
+          }
+
+       finally
+          {
+          if (input_file != null)
+             {
+             try { input_file.close(); } catch (Exception e) { }
+             }
           }
 
        return results;
