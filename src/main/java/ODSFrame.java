@@ -137,7 +137,10 @@ public class ODSFrame
     public void setBounds(int x, int y, int width, int height)
     {
 	super.setBounds(x, y, width, height);
-	paintComponent(getGraphics());
+	Graphics g = getGraphics();
+	paintComponent(g);
+	if (g != null)
+	    g.dispose();
     }
 
     /**
@@ -154,7 +157,10 @@ public class ODSFrame
 	// For each panel, paint it (this causes each panel to make its own copy of the associated image
 	for(int i = 0; i < num_rows; i++) {
 	    for(int j= 0; j < num_columns; j++) {
-		ods_panel[j][i].paintComponent(ods_panel[j][i].getGraphics());
+		Graphics pg = ods_panel[j][i].getGraphics();
+		ods_panel[j][i].paintComponent(pg);
+		if (pg != null)
+		    pg.dispose();
 	    }
 	}
     }
@@ -669,8 +675,8 @@ public class ODSFrame
 	    int panel_height = height/num_rows - vgap;
 	    for (int i = 0; i < num_rows; i++) {
 		for (int j = 0; j < num_columns; j++) {
-		    int x0_panel = x + j*(width/num_columns + hgap);
-		    int y0_panel = y + i*(height/num_rows + vgap);
+		    int x0_panel = x + j*(width/num_columns);
+		    int y0_panel = y + i*(height/num_rows);
 		    ods_panel[j][i].makeImage(g2, x0_panel, y0_panel, panel_width, panel_height);
 		}
 	    }
@@ -702,8 +708,8 @@ public class ODSFrame
 	    int panel_height = height/num_rows - vgap;
 	    for (int i = 0; i < num_rows; i++) {
 		for (int j = 0; j < num_columns; j++) {
-		    int x0_panel = x + j*(width/num_columns + hgap);
-		    int y0_panel = y + i*(height/num_rows + vgap);
+		    int x0_panel = x + j*(width/num_columns);
+		    int y0_panel = y + i*(height/num_rows);
 		    ods_panel[j][i].makeIconImage(g2, x0_panel, y0_panel, panel_width, panel_height);
 		}
 	    }
@@ -830,7 +836,7 @@ public class ODSFrame
 
 	    try {
 		// Show the waiting cursor
-		Cursor saved_cursor = getCursor();
+		final Cursor saved_cursor = getCursor();
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
 		// Remember the new directory this has become now
@@ -850,7 +856,12 @@ public class ODSFrame
 		final ODSPanel selected = selected_panel;
 		SwingUtilities.invokeLater (new Runnable() {
 			public void run() {
-			    ODSImageSaver ods_image_saver = new ODSImageSaver(parent, file_name, ftype, exten, size, panels, rows, columns, selected);
+			    try {
+				ODSImageSaver ods_image_saver = new ODSImageSaver(parent, file_name, ftype, exten, size, panels, rows, columns, selected);
+			    }
+			    finally {
+				setCursor(saved_cursor);
+			    }
 			}
 		    });
 	    }

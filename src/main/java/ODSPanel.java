@@ -273,7 +273,9 @@ public class ODSPanel extends JPanel implements ActionListener, ODSImageListener
     super.setBounds(x, y, w, h);
     width = w;
     height = h;
-    paintComponent(getGraphics());
+    Graphics g = getGraphics();
+    paintComponent(g);
+    if (g != null) g.dispose();
   }
 
   /**
@@ -283,9 +285,13 @@ public class ODSPanel extends JPanel implements ActionListener, ODSImageListener
   public void paintComponent(Graphics g) {
 
     if (current_object == ODS_IMAGE) {
-      ods_image.paintComponent(ods_image.getGraphics());
+      Graphics ig = ods_image.getGraphics();
+      ods_image.paintComponent(ig);
+      if (ig != null) ig.dispose();
     } else if (current_object == STATIC_IMAGE) {
-      static_image.paintComponent(static_image.getGraphics());
+      Graphics ig = static_image.getGraphics();
+      static_image.paintComponent(ig);
+      if (ig != null) ig.dispose();
     } else {             // current_object == BLANK_IMAGE
       Dimension dim = getSize();
       g.setColor(new Color(127, 127, 127));

@@ -8,6 +8,8 @@ import java.awt.PopupMenu;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
 import java.awt.print.PrinterJob;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -273,6 +275,22 @@ public class SaveAndPrintTest
     assertEquals(2, pictures.size(), "the map and the colour bar");
     BufferedImage map = pictures.get(0);
     assertTrue(purple(map.getRGB(3, map.getHeight() / 2)) && red(map.getRGB(map.getWidth() - 3, map.getHeight() / 2)));
+  }
+
+  /** The panels of a printed frame share the page width, the last one ending inside it. */
+  @Test
+  public void aPrintedFrameSplitsThePageAmongItsColumns() throws Exception
+  {
+    ODSFrame frame = TestSupport.onEdt(() -> new ODSFrame(null, null, null, null, null, "three", 1, 3));
+    PageFormat format = new PageFormat();
+    Paper paper = new Paper();
+    paper.setSize(600, 200);
+    paper.setImageableArea(0, 0, 600, 200);
+    format.setPaper(paper);
+    BufferedImage page = new BufferedImage(600, 200, BufferedImage.TYPE_INT_RGB);
+    frame.print(page.createGraphics(), format, 0);
+    assertEquals(Color.gray.getRGB(), page.getRGB(200, 100), "the second panel starts at a third");
+    assertEquals(Color.white.getRGB(), page.getRGB(599, 100), "the third panel ends inside the page");
   }
 
   @Test
