@@ -448,11 +448,11 @@ public class ODSGraphPanel extends Container implements PlotPanelListener
         //Set the label font sizes to the maximum
         //common size
         int temp_l1_max=pressure_label.getMaximumFontSize(
-                               pressure_w,
-                               pressure_h);
+                               pressure_label_width,
+                               pressure_label_height);
         int temp_l2_max=temperature_label.getMaximumFontSize(
-                               temperature_w,
-                               temperature_h);
+                               temperature_label_width,
+                               temperature_label_height);
         temp_l1_max=Math.min(temp_l1_max, temp_l2_max);
         pressure_label.setFontSize(temp_l1_max);
         temperature_label.setFontSize(temp_l1_max);
@@ -591,11 +591,11 @@ public class ODSGraphPanel extends Container implements PlotPanelListener
         //Set the label font sizes to the maximum
         //common size
         int temp_l1_max=pressure_label.getMaximumFontSize(
-                               pressure_w,
-                               pressure_h);
+                               pressure_label_width,
+                               pressure_label_height);
         int temp_l2_max=temperature_label.getMaximumFontSize(
-                               temperature_w,
-                               temperature_h);
+                               temperature_label_width,
+                               temperature_label_height);
         temp_l1_max=Math.min(temp_l1_max, temp_l2_max);
         pressure_label.setFontSize(temp_l1_max);
         temperature_label.setFontSize(temp_l1_max);
