@@ -770,7 +770,7 @@ public class ODSImage extends JPanel
 			if(current_action == SLICE)
 			{
 				int slice_x = button_pressed_x + (x - button_pressed_x) / 2;
-				int slice_y = button_pressed_y + (y - button_pressed_y) / 2;
+				int slice_y = button_pressed_y + title_panel_height + (y - title_panel_height - button_pressed_y) / 2;
 				slice_y = slice_y - title_panel_height;
 				slice_latitude = projection.getLatitude(slice_x, slice_y);
 				slice_longitude = projection.getLongitude(slice_x, slice_y);
@@ -1171,6 +1171,8 @@ public class ODSImage extends JPanel
 				// Set up the title strings.
 				image_info = new ImageInformation(previous_image_info);
 				previous_image_info = null;
+				projection = new Projection(image_info.getProjectionData(),
+					main_image_width, main_image_height);
 				updateImage();
 				int num_row = image_info.getDefaultTitleNumRows();
 				int num_col = image_info.getDefaultTitleNumColumns();
@@ -1197,6 +1199,9 @@ public class ODSImage extends JPanel
 			{
 				main_image = null;
 				final_image = null;
+				projection = new Projection(image_info.getProjectionData(),
+					main_image_width, main_image_height);
+				updateCursor();
 				paintComponent(getGraphics());
 			}
 		}
@@ -1598,7 +1603,11 @@ public class ODSImage extends JPanel
 					// Remove the temporary image file.
 					img_fil.delete();
 				}
-				catch(IOException exception) {}
+				catch(IOException exception)
+				{
+					ErrorHandler.handleError(parent_window, "The image could not be added to the slide.",
+						"ODSImage", "makePowerpointImage", exception, false);
+				}
 					
 				// Create the scale image.
 				int new_scale_start = start_y + title_height + main_height;				
@@ -1725,8 +1734,9 @@ public class ODSImage extends JPanel
 				float br_lon = image_info.getBackgroundImageRightLon();
 				float tl_lat = image_info.getBackgroundImageTopLat();
 				float br_lat = image_info.getBackgroundImageBottomLat();
-				Point tl_xy = projection.getXY(tl_lat, tl_lon);
-				Point br_xy = projection.getXY(br_lat, br_lon);
+				Projection proj = new Projection(image_info.getProjectionData(), width, height);
+				Point tl_xy = proj.getXY(tl_lat, tl_lon);
+				Point br_xy = proj.getXY(br_lat, br_lon);
 				int img_width = br_xy.x - tl_xy.x;
 				int img_height = br_xy.y - tl_xy.y;
 				graph.drawImage(img.getImage(), tl_xy.x, tl_xy.y, img_width, img_height, this);
@@ -2654,6 +2664,7 @@ public class ODSImage extends JPanel
 				// Write out the color ramp object.
 				out.writeObject(the_ramp);
 				out.flush();
+				out.close();
 			}
 			catch(Exception E)
 			{
@@ -2985,7 +2996,7 @@ public class ODSImage extends JPanel
 			{
 				// Loop over the region they want to have blink and set the color of the
 				// red, green, and blue arrays to black.
-				for(int i=st_location; i<=ed_location; ++i)
+				for(int i=Math.max(st_location, 0); i<=Math.min(ed_location, 239); ++i)
 					red[i] = green[i] = blue[i] = (byte)0;
 				
 				// Set the special colors to black if those colors are selected.
@@ -3013,7 +3024,7 @@ public class ODSImage extends JPanel
 				// region to black.
 				for(int i=0; i<st_location; ++i)
 					red[i] = green[i] = blue[i] = (byte)0;
-				for(int i=ed_location+1; i<240 + num_special_vals; ++i)
+				for(int i=ed_location+1; i<240; ++i)
 					red[i] = green[i] = blue[i] = (byte)0;
 				
 				// Set the special colors to black if those colors are NOT selected.
@@ -3028,9 +3039,9 @@ public class ODSImage extends JPanel
 				// wish those colors to be included in the blinking.
 				if(blinking_data.getOutOfRangeLowBlinking() == false)
 					red[250] = green[250] = blue[250] = (byte)0;
-				if(blinking_data.getOutOfRangeHighBlinking() == true)
+				if(blinking_data.getOutOfRangeHighBlinking() == false)
 					red[251] = green[251] = blue[251] = (byte)0;
-				if(blinking_data.getMaskedDataBlinking() == true)
+				if(blinking_data.getMaskedDataBlinking() == false)
 					red[252] = green[252] = blue[252] = (byte)0;
 			}
 		}
@@ -3078,9 +3089,9 @@ public class ODSImage extends JPanel
 				// wish those colors to be included in the blinking.
 				if(blinking_data.getOutOfRangeLowBlinking() == false)
 					red[250] = green[250] = blue[250] = (byte)0;
-				if(blinking_data.getOutOfRangeHighBlinking() == true)
+				if(blinking_data.getOutOfRangeHighBlinking() == false)
 					red[251] = green[251] = blue[251] = (byte)0;
-				if(blinking_data.getMaskedDataBlinking() == true)
+				if(blinking_data.getMaskedDataBlinking() == false)
 					red[252] = green[252] = blue[252] = (byte)0;
 			}
 		}
