@@ -193,6 +193,7 @@ class ODSImageSaver extends JDialog
 					catch (InterruptedException|ExecutionException|TimeoutException e)
 					{
 						e.printStackTrace();
+						label1.setText("Saving Has Failed");
 					}
 				}
 			};
@@ -263,13 +264,15 @@ class ODSImageSaver extends JDialog
 				int height = dimension.height;
 				// EPS output goes straight to the file stream as it is drawn. The graphics is
 				// flushed and closed before the stream is closed.
-				FileOutputStream fos = new FileOutputStream(new File(file_name));
-				EpsGraphics2D g2d = new EpsGraphics2D("NPROVS", fos, 0, 0, width, height);
-				makeImage(g2d, 0, 0, width, height);
-				g2d.flush();
-				g2d.close();
-				fos.close();
-				g2d.dispose();
+				try (FileOutputStream fos = new FileOutputStream(new File(file_name)))
+				{
+					EpsGraphics2D g2d = new EpsGraphics2D("NPROVS", fos, 0, 0, width, height);
+					makeImage(g2d, 0, 0, width, height);
+					g2d.flush();
+					g2d.close();
+					fos.close();
+					g2d.dispose();
+				}
 			}
 		}
 		catch (IOException ioe)
@@ -320,8 +323,8 @@ class ODSImageSaver extends JDialog
 						count++;
 						String text = "Saving " + count + " of " + (num_rows*num_columns);
 						label3.setText(text);
-						int curr_x = x + column*(width/num_columns + gap);
-						int curr_y = y + row*(height/num_rows + gap);
+						int curr_x = x + column*(width/num_columns);
+						int curr_y = y + row*(height/num_rows);
 						ods_panel[column][row].makeImage(g2d, curr_x, curr_y, panel_width, panel_height);
 					}
 				}
@@ -383,8 +386,8 @@ class ODSImageSaver extends JDialog
 							count++;
 							String text = "Saving " + count + " of " + (num_rows*num_columns);
 							label3.setText(text);
-							int curr_x = x_margin + column*(width/num_columns + gap);
-							int curr_y = y_margin + row*(height/num_rows + gap);
+							int curr_x = x_margin + column*(width/num_columns);
+							int curr_y = y_margin + row*(height/num_rows);
 							ods_panel[column][row].makePowerpointImage(ppt_colour, ppt_slide, curr_x, curr_y, panel_width, panel_height);
 						}
 					}
@@ -396,11 +399,19 @@ class ODSImageSaver extends JDialog
 			}
 
 			// Write the slide show to the file.
-			if (!worker.isCancelled())
+			try
 			{
-				FileOutputStream fos = new FileOutputStream(file_name);
-				ppt_colour.write(fos);
-				fos.close();
+				if (!worker.isCancelled())
+				{
+					try (FileOutputStream fos = new FileOutputStream(file_name))
+					{
+						ppt_colour.write(fos);
+					}
+				}
+			}
+			finally
+			{
+				ppt_colour.close();
 			}
 		}
 		catch (IOException ioe)
