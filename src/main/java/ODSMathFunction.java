@@ -233,7 +233,11 @@ public class ODSMathFunction  implements Externalizable, Runnable{
 		if(tmpOperand instanceof ImageSourceInformation){
 			
 			ImageSourceInformation tmpSource = (ImageSourceInformation)tmpOperand;
-			retVal = readDataFromSource(tmpSource);
+			Object tmpRetObj = readDataFromSource(tmpSource);
+			if(tmpRetObj instanceof String){
+				return tmpRetObj;
+			}
+			retVal = (ImageData)tmpRetObj;
 			
 		} else if (tmpOperand instanceof Float){
 			
@@ -257,7 +261,11 @@ public class ODSMathFunction  implements Externalizable, Runnable{
 		} else if (tmpOperand instanceof ODSMathFunction){
 			
 			ODSMathFunction tmpOp = (ODSMathFunction)tmpOperand;
-			retVal = (ImageData)tmpOp.getImageData(image_info);
+			Object tmpRetObj = tmpOp.getImageData(image_info);
+			if(tmpRetObj instanceof String){
+				return tmpRetObj;
+			}
+			retVal = (ImageData)tmpRetObj;
 			
 		}
 		
@@ -267,25 +275,14 @@ public class ODSMathFunction  implements Externalizable, Runnable{
 
 //==========================================================================
     /**
-     * Reads the image data from the given image source.
+     * Reads the image data from the given image source, or returns the reader's message.
      */
-    private ImageData readDataFromSource(ImageSourceInformation tmpSource){
+    private Object readDataFromSource(ImageSourceInformation tmpSource){
 
 		ODSFileReader fileReader;
-	
-		ImageData retVal = new ImageData();
 
 		fileReader = new ODSFileReader(tmpSource.getFileName());
-		Object tmpRetObj = fileReader.getImageData(image_info, tmpSource);
-		
-		// A String result from the reader is dropped, and an empty ImageData is returned in its
-		// place.
-		if(!(tmpRetObj instanceof String)){
-			
-			retVal = (ImageData)tmpRetObj;
-		}
-		
-		return retVal;
+		return fileReader.getImageData(image_info, tmpSource);
 	}
 
 //==========================================================================
@@ -538,6 +535,9 @@ public class ODSMathFunction  implements Externalizable, Runnable{
 						switch(getMathType(operator)){
 						case ABS:
 							tmpRawData1[i][j] = Math.abs(tmpRawData1[i][j]);
+							break;
+						case SQUARE:
+							tmpRawData1[i][j] = tmpRawData1[i][j] * tmpRawData1[i][j];
 							break;
 						// SQRT of a negative and LOG or LN of a negative give NaN. LOG or LN of 0
 						// gives -Infinity, which the range check flags as -32761 unless it falls
