@@ -465,6 +465,8 @@ public class ODSPanel extends JPanel implements ActionListener, ODSImageListener
           static_image = null;
         }
         current_object = BLANK_IMAGE;
+        paintComponent(getGraphics());
+        fireChangeEvent();
       } else if (image_info.getDataSource() != 11) {
         if (current_object != ODS_IMAGE) {
           if (current_object == STATIC_IMAGE) {
@@ -481,7 +483,7 @@ public class ODSPanel extends JPanel implements ActionListener, ODSImageListener
         ods_image.setImageInfo(image_info);
         fireChangeEvent();
       }
-      setMenuControls(true);
+      setMenuControls(current_object != BLANK_IMAGE);
     }
   }
 
