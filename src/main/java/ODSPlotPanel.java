@@ -143,11 +143,11 @@ private double mx_rat[] = {
 
     mouse_pt=new Point(-1,-1);
 
-    // This runs after changePressureLimits, so it replaces the low pressure chosen there. A skew-T
-    // built right after construction spans 1000 to 100 mb but keeps the temperature range picked
-    // from min_pressure. The scale factors are refreshed by the set_mapping call in buildSkewT.
-    high_pressure=1000;
-    low_pressure=100f;
+    // This matches the limits used by changePressureLimits, so a skew-T built right after
+    // construction spans the pressures its temperature range was picked for. The scale factors are
+    // refreshed by the set_mapping call in buildSkewT.
+    high_pressure=max_pressure;
+    low_pressure=min_pressure;
 
     // The adiabat tables read by drawGraphBackground must be filled before the first skew-T is
     // built.
@@ -359,7 +359,7 @@ private double mx_rat[] = {
               g.setColor(color);
 // Set line pattern
               int diameter_of_dot=1;
-              // Styles other than 1 and 2 keep the current stroke and a one-pixel dot. Styles 1
+              // Styles other than 1 and 2 use a plain one-pixel stroke and dot. Styles 1
               // and 2 use dots twice the line thickness.
               if(style==1)
               {
@@ -377,6 +377,10 @@ private double mx_rat[] = {
                     5,fa,0f));
 // Increase diameter of dot at data point
                 diameter_of_dot=width2*2;
+              } else
+              {
+                g.setStroke(new BasicStroke(1.0f,BasicStroke.CAP_BUTT,
+                  BasicStroke.JOIN_ROUND));
               }
               float pressures[]=profile[i][cnt].getPressures();
               float temperatures[]=profile[i][cnt].getValues();
@@ -662,6 +666,7 @@ private double mx_rat[] = {
       min_temperature=-140;
       max_temperature=120;
     }
+    if(plot_type>=3) changePressureLimits(min_pressure,max_pressure);
 
 // Rebuld the image
     offscreen_image=makeImage(width,height);
@@ -863,7 +868,7 @@ private double mx_rat[] = {
   {
 // Clear the plot panel
     g.setColor(Color.white);
-    g.fillRect(0,0,width,height);
+    g.fillRect(left,top,width,height);
 // Set line color for dry adiabats
     g.setColor(Color.blue);
 // Draw every dry-adiabat, or every 2nd one for a wide temperature range
@@ -937,7 +942,7 @@ private double mx_rat[] = {
     // Blanks the band below y_lower where adiabats drawn to their full length overrun the chart
     // bottom. The mixing ratio lines drawn next start at high_pressure, which is row y_lower, so
     // they stay above it.
-    g.fillRect(0,y_lower,width,(height-y_lower));
+    g.fillRect(left,y_lower,width,(top+height-y_lower));
 
 // Draw mixing ratio lines in gray
     Color gray=new Color(150,150,150);
@@ -1057,7 +1062,7 @@ private double mx_rat[] = {
 
 // Hide the parts that are outside of the viewing area
     g.setColor(Color.white);
-    g.fillRect(0,y_lower,width,(height-y_lower));
+    g.fillRect(left,y_lower,width,(top+height-y_lower));
 
 // Write mixing ratio values in gray
     g.setColor(gray);
