@@ -63,8 +63,10 @@ public class ODSPressureAxis extends JLabel {
     public void createScale(int width, int height, ODSPlotPanel plot_panel) {
         Image cached = createImage(width, height);
 
-        buildImage((Graphics2D) cached.getGraphics(), 0, 0, width, height,
+        Graphics2D g = (Graphics2D) cached.getGraphics();
+        buildImage(g, 0, 0, width, height,
             0, height, plot_panel);
+        g.dispose();
 
         setIcon(new ImageIcon(cached));
     }
