@@ -59,7 +59,9 @@ public class ODSPressureLabel extends JPanel {
         this.font_size = font_size;
         // Redraws right away with the new size. paintComponent draws nothing while the panel is
         // not showing.
-        paintComponent(getGraphics());
+        Graphics graphics = getGraphics();
+        paintComponent(graphics);
+        if (graphics != null) graphics.dispose();
     }
 
     public void paintComponent(Graphics g) {
