@@ -185,11 +185,11 @@ public class ODSProfilePanel extends JPanel implements ActionListener {
     }
 
     public void addData(Vector temp_prof_data_vector) {
-        prof_data_vector = temp_prof_data_vector;
         data_processed = true;
 
         // Null or empty input marks the data as processed but leaves data_available as it was.
-        if(prof_data_vector != null && prof_data_vector.size() != 0) {
+        if(temp_prof_data_vector != null && temp_prof_data_vector.size() != 0) {
+            prof_data_vector = temp_prof_data_vector;
 
             data_available = true;
 
