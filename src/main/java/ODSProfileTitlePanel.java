@@ -28,7 +28,7 @@ public class ODSProfileTitlePanel extends JPanel
 
     private float       latitude, longitude;
     private int         date, time;
-    private String      date_time_string;
+    private String      date_time_string = "";
 
     /**
      * Constructor for the ODSProfile title panel.
