@@ -129,16 +129,18 @@ public class ODSSliceImagePanel extends JPanel {
    */
   private void makeImage() {
     // Create the image as big as the component.
-    offscreen =  createImage(width, height);
+    offscreen = (width > 0 && height > 0) ? createImage(width, height) : null;
+    // createImage returns null while the component is not displayable and throws for a zero size,
+    // so nothing is drawn until a later setBounds or data update.
+    if (offscreen == null) return;
     // create a graphics object from the buffered image
     Graphics2D g2D = (Graphics2D)offscreen.getGraphics();
-    // createImage returns null while the component is not displayable, so this path needs the
-    // panel showing before setBounds or a data update arrives.
     makeImage(g2D, 0, 0, width, height);
     // Clean up the offscreen graphics.
     g2D.dispose();
     // Make sure the component is drawn on the screen.
-    paintComponent(getGraphics());
+    Graphics g = getGraphics();
+    if (g != null) { paintComponent(g); g.dispose(); }
   }
 
   /**
@@ -428,7 +430,7 @@ public class ODSSliceImagePanel extends JPanel {
 
     // draw middle of pressure axis
     for(int i = 0; i < number_of_levels-1; ++i) {
-      int temp_y_pt = getYPoint( pressures[ i ], panelHeightW );
+      int temp_y_pt = getYPoint( pressures[ i ], panelHeightW ) + panelWY;
       int string_top = temp_y_pt - font_metrics.getAscent();
       int string_bottom = temp_y_pt + font_metrics.getAscent();
 
@@ -440,7 +442,7 @@ public class ODSSliceImagePanel extends JPanel {
       {
         String pres_str = pressures[i] %1 != 0 ? (""+pressures[i]) : (""+(int)pressures[i]);
         string_x = panelWX + panelWidthW - font_metrics.stringWidth(pres_str);
-        int string_y = temp_y_pt+panelWY;
+        int string_y = temp_y_pt;
         g2D.drawString( pres_str, string_x, string_y );
         last_text_yr = string_y + 5;
       }
@@ -457,8 +459,8 @@ public class ODSSliceImagePanel extends JPanel {
     int line_position = font_metrics.getHeight()+2;
 
     Image image = EdgeUtils.rotateText( g2D, -90.0, pressure_label );
-    // The rotated label is centered on half the whole component height, not the axis strip.
-    g2D.drawImage( image, panelWX+2,panelWY+(height/2 - font_metrics.stringWidth(pressure_label)/2), null );
+    // The rotated label is centered on the axis strip.
+    g2D.drawImage( image, panelWX+2,panelWY+top_pt, null );
 
   }
 
@@ -513,7 +515,7 @@ public class ODSSliceImagePanel extends JPanel {
 
     // draw middle of pressure axis
     for(int i = 0; i < number_of_levels-1; ++i) {
-      int temp_y_pt = getYPoint( pressures[ i ], panelHeightW );
+      int temp_y_pt = getYPoint( pressures[ i ], panelHeightW ) + panelWY;
       int string_top = temp_y_pt - font_metrics.getAscent();
       int string_bottom = temp_y_pt + font_metrics.getAscent();
 
@@ -522,7 +524,7 @@ public class ODSSliceImagePanel extends JPanel {
       {
         String pres_str = pressures[i] %1 != 0 ? (""+pressures[i]) : (""+(int)pressures[i]);
         string_x = panelWX + panelWidthW - font_metrics.stringWidth(pres_str);
-        int string_y = temp_y_pt+panelWY;
+        int string_y = temp_y_pt;
         g2D.drawString( pres_str, string_x, string_y );
         last_text_yr = string_y + 5;
       }
@@ -1094,9 +1096,10 @@ public class ODSSliceImagePanel extends JPanel {
    */
   private void createWaitImage() {
 
-    if(offscreen == null ) {
+    if(offscreen == null && width > 0 && height > 0) {
       offscreen = (BufferedImage)createImage(width, height);
     }
+    if(offscreen == null) return;
 
     Graphics2D g2D = (Graphics2D)offscreen.getGraphics();
     g2D.setColor(Color.white);
@@ -1131,7 +1134,8 @@ public class ODSSliceImagePanel extends JPanel {
     g2D.dispose();
 
     // Make sure the new offscreen image gets displayed.
-    paintComponent(getGraphics() );
+    Graphics g = getGraphics();
+    if (g != null) { paintComponent(g); g.dispose(); }
   }
 
   /**
