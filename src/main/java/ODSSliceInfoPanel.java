@@ -77,14 +77,18 @@ public class ODSSliceInfoPanel extends JPanel {
 
 	private void makeImage() 
 	{
-		offscreen = createImage(width,height);
+		offscreen = (width > 0 && height > 0) ? createImage(width,height) : null;
+		// Not yet displayable or sized: the image is built on a later setBounds.
+		if (offscreen == null) return;
 		Graphics2D g = (Graphics2D)(offscreen.getGraphics());
 
 		makeImage(g,0,0,width,height);
 
 		g.dispose();
 		// Pushes the new image to the screen at once rather than waiting for a repaint.
-		paintComponent(getGraphics());
+		Graphics screen = getGraphics();
+		paintComponent(screen);
+		screen.dispose();
 	}
 
 	//==================================================================
