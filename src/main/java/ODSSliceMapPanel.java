@@ -81,6 +81,7 @@ public class ODSSliceMapPanel extends JPanel {
 
     public void paintComponent(Graphics g) 
 	{
+		if (offscreen == null) makeImage();
 		if (offscreen != null) g.drawImage(offscreen,0,0,this);
 	}
 
@@ -90,6 +91,7 @@ public class ODSSliceMapPanel extends JPanel {
 	private void makeImage() 
 	{
 		offscreen = createImage(width,height);
+		if (offscreen == null) return;
 		Graphics2D g = (Graphics2D)(offscreen.getGraphics());
 
 		makeImage(g,0,0,width,height);
@@ -162,7 +164,10 @@ public class ODSSliceMapPanel extends JPanel {
 		pic.setAnchor(new Rectangle(map_x,map_y,map_w,map_h));
 		slide.addShape(pic);
 		outputfile.delete();
-		} catch (IOException e) {};
+		} catch (IOException e) {
+			ErrorHandler.handleError(parent,"An error occurred while adding the map to the slide.",
+				"ODSSliceMapPanel","makePowerpointImage",e,false);
+		};
 
 		// and now we create a "group shape".  groups in ppt can serve as 
 		// placeholders for shapes.  since we can't get the graphics object
@@ -208,10 +213,11 @@ public class ODSSliceMapPanel extends JPanel {
 		Projection projection = new Projection(pd,w,h);
 
 		// now open the coastline file
+		InputStream in = null;
 		try {
 			// read in the list of coast outlines and 
 			// project them for the given area
-			InputStream in = this.getClass().getResourceAsStream("coastline.map");
+			in = this.getClass().getResourceAsStream("coastline.map");
 			BufferedInputStream bin = new BufferedInputStream(in,65536);
 			DataInputStream din = new DataInputStream(bin);
 
@@ -289,6 +295,8 @@ public class ODSSliceMapPanel extends JPanel {
 		} catch (Exception e) {
 			ErrorHandler.handleError(parent,"An error occurred while drawing the coastline.",
 				"ODSSliceMapPanel","drawMap",e,false);
+		} finally {
+			if (in != null) try { in.close(); } catch (IOException e) {}
 		}
 
 	}
