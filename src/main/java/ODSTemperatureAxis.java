@@ -74,7 +74,9 @@ public class ODSTemperatureAxis extends JLabel {
 	public void createScale(int desired_width, int desired_height, ODSPlotPanel ssp) {
 		Image img = createImage(desired_width,desired_height);
 		// An offset of 0 with true_width equal to the width keeps the whole scale visible.
-		buildImage((Graphics2D)img.getGraphics(),0,0,desired_width,desired_height,0,desired_width,ssp);
+		Graphics2D img_graphics = (Graphics2D)img.getGraphics();
+		buildImage(img_graphics,0,0,desired_width,desired_height,0,desired_width,ssp);
+		img_graphics.dispose();
 		setIcon(new ImageIcon(img));
 	}
 
