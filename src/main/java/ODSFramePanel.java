@@ -134,10 +134,11 @@ public class ODSFramePanel extends JPanel implements ShortcutAccessoryListener
             }
          else
             {
+            FileInputStream fis = null;
             try
                {
                ODSFrame frame = new ODSFrame();
-               FileInputStream fis = new FileInputStream(frame_file_name);
+               fis = new FileInputStream(frame_file_name);
                BufferedInputStream bis = new BufferedInputStream(fis);
                ObjectInputStream ois = new ObjectInputStream(bis);
 
@@ -174,10 +175,10 @@ public class ODSFramePanel extends JPanel implements ShortcutAccessoryListener
                   {
                   ODSFrame frame_from_stream = (ODSFrame)ois.readObject();
                   ImageIcon frameIcon = frame_from_stream.getFrameIcon();
-                  icon_width  = frameIcon.getIconWidth();
-                  icon_height = frameIcon.getIconHeight();
                   if (frameIcon != null)
                      {
+                     icon_width  = frameIcon.getIconWidth();
+                     icon_height = frameIcon.getIconHeight();
                      frame_icon_image = frame_from_stream.getFrameIcon().getImage();
                      }
                   else
@@ -193,6 +194,10 @@ public class ODSFramePanel extends JPanel implements ShortcutAccessoryListener
             catch (Exception e)
                {
                frame_icon_image = createEmptyFrameIcon();
+               }
+            finally
+               {
+               try { if (fis != null) fis.close(); } catch (Exception e) {}
                }
             }
          }

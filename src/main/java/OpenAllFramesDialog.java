@@ -167,10 +167,11 @@ public class OpenAllFramesDialog extends JDialog implements ActionListener {
 
     private boolean validFrameFile(String file_name) {
         boolean valid = false;
+        FileInputStream   file_stream = null;
         try {
             ODSFrame frame = new ODSFrame();
 
-            FileInputStream   file_stream = new FileInputStream(file_name);
+            file_stream = new FileInputStream(file_name);
             BufferedInputStream buffered_stream = new BufferedInputStream(file_stream);
             ObjectInputStream object_stream = new ObjectInputStream(buffered_stream);
         
@@ -198,6 +199,13 @@ public class OpenAllFramesDialog extends JDialog implements ActionListener {
             file_stream.close();        
         } catch (Exception e) {
             valid = false;
+        } finally {
+            if (file_stream != null) {
+                try {
+                    file_stream.close();
+                } catch (Exception close_exception) {
+                }
+            }
         }
 	  return valid;
     }
@@ -265,9 +273,10 @@ public class OpenAllFramesDialog extends JDialog implements ActionListener {
         }
 
         private void readIconImage() {
+            FileInputStream   file_stream = null;
             try {
                 ODSFrame frame = new ODSFrame();
-                FileInputStream   file_stream = new FileInputStream(frame_file_name);
+                file_stream = new FileInputStream(frame_file_name);
                 BufferedInputStream buffered_stream = new BufferedInputStream(file_stream);
                 ObjectInputStream object_stream = new ObjectInputStream(buffered_stream);                
                 try {
@@ -283,9 +292,9 @@ public class OpenAllFramesDialog extends JDialog implements ActionListener {
                     object_stream = new ObjectInputStream(buffered_stream);
                     frame.restoreState(object_stream);
                     ImageIcon image_icon = frame.getFrameIcon();
-                    icon_width  = image_icon.getIconWidth();
-                    icon_height = image_icon.getIconHeight();
                     if (image_icon != null) {
+                        icon_width  = image_icon.getIconWidth();
+                        icon_height = image_icon.getIconHeight();
                         frame_icon_image = frame.getFrameIcon().getImage();
                     } else {
                         frame_icon_image = createEmptyFrameIcon();
@@ -294,9 +303,9 @@ public class OpenAllFramesDialog extends JDialog implements ActionListener {
                     // No flag: the file holds a serialized frame in the older format
                     ODSFrame old_frame = (ODSFrame)object_stream.readObject();
                     ImageIcon image_icon = old_frame.getFrameIcon();
-                    icon_width  = image_icon.getIconWidth();
-                    icon_height = image_icon.getIconHeight();
                     if (image_icon != null) {
+                        icon_width  = image_icon.getIconWidth();
+                        icon_height = image_icon.getIconHeight();
                         frame_icon_image = old_frame.getFrameIcon().getImage();
                     } else {
                         frame_icon_image = createEmptyFrameIcon();
@@ -307,6 +316,13 @@ public class OpenAllFramesDialog extends JDialog implements ActionListener {
                 file_stream.close();
             } catch (Exception e) {
                 frame_icon_image = createEmptyFrameIcon();
+            } finally {
+                if (file_stream != null) {
+                    try {
+                        file_stream.close();
+                    } catch (Exception close_exception) {
+                    }
+                }
             }
         }
 
