@@ -225,7 +225,7 @@ public class OrthographicProjection {
       // rho >= 1 lies outside the disc, so the latitude stays -32768.
       if (rho < 1) {
          double temp1 = FastMath.cos(c) * FastMath.sin(phi0);
-         double temp2 = (uy * FastMath.sin(c) * FastMath.cos(phi0))/rho;
+         double temp2 = (rho == 0) ? 0.0 : (uy * FastMath.sin(c) * FastMath.cos(phi0))/rho;
          double phi = FastMath.asin(temp1 + temp2);
          phi = FastMath.toDegrees(phi);
          latitude = (float)phi;
@@ -262,7 +262,7 @@ public class OrthographicProjection {
          double temp1 = ux * FastMath.sin(c);
          double temp2 = (rho * FastMath.cos(phi0) * FastMath.cos(c));
          double temp3 = uy * FastMath.sin(phi0) * FastMath.sin(c);
-         double tval = FastMath.atan(temp1 / (temp2 - temp3));
+         double tval = FastMath.atan2(temp1, temp2 - temp3);
          tval = (double)FastMath.toDegrees(tval);
          longitude = center_lon + (float)tval;
          
