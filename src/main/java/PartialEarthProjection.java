@@ -361,7 +361,7 @@ public class PartialEarthProjection {
 		sizes[0] = 8.9932100e-3f;
 
 		float lon_diff = right_lon - left_lon;
-		if(right_lon < left_lon) {
+		if(right_lon <= left_lon) {
 			lon_diff = (180.0f-left_lon)+(right_lon+180.0f);
 		}
 		// Pixels per degree of longitude at the current zoom. Example: width 360 over 36 degrees
