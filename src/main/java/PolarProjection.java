@@ -587,7 +587,7 @@ public class PolarProjection
 			int total_points = 0;
 			
 			// try latitudes from 0 to the northern pole
-			for(float lat = 0f; lat < 90f; lat += lat_grid_interval)
+			for(float lat = 0f; lat <= 90f; lat += lat_grid_interval)
 			{
 				Point p = getXY(lat, lon);
 				if(bounds.contains(p.x, p.y))
@@ -597,7 +597,7 @@ public class PolarProjection
 			}	// end for
 			
 			// try latitudes from 0 to the southern pole
-			for(float lat = 0f; lat > -90f; lat -= lat_grid_interval)
+			for(float lat = 0f; lat >= -90f; lat -= lat_grid_interval)
 			{
 				Point p = getXY(lat, lon);
 				if(bounds.contains(p.x, p.y))
