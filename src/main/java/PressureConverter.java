@@ -356,7 +356,7 @@ public final class PressureConverter
 			// The extrapolation is linear in pressure, not log, from the last two good fine levels
 			// out to max_pressure_level. Example: 10 at 900 and 12 at 1000 with a max of 1050 give
 			// 10 + 2 * 150 / 100 = 13.
-			if ((interpolated_data[top_i - 2] != -32768f) && 
+			if ((top_i > 1) && (interpolated_data[top_i - 2] != -32768f) && 
 					(interpolated_data[top_i - 1] != -32768f))
 			{
 				float lower_value = interpolated_data[top_i - 2];
