@@ -335,23 +335,21 @@ public class Profile implements Externalizable {
         
         // The count is raised before the capacity check, so the new point goes at index
         // number_of_points-1. Storage grows once the count passes the array length. Example: with
-        // 100 slots full, the 101st add grows the five level arrays to 200 and copies the old
+        // 100 slots full, the 101st add grows the six level arrays to 200 and copies the old
         // slots across.
         number_of_points++;
         // Check storage capacity
-        if (number_of_points > pressures.length) {
+        if (number_of_points > pressures.length || number_of_points > values.length) {
             float[] old_pressures = new float[pressures.length];
             float[] old_values = new float[values.length];
             String[] old_value_strings = new String[value_strings.length];
             float[] old_negative_uncertainties = new float[negative_uncertainties.length];
             float[] old_positive_uncertainties = new float[positive_uncertainties.length];
-            for (int ii=0; ii<pressures.length; ii++) {
-                old_pressures[ii] = pressures[ii];
-                old_values[ii] = values[ii];
-                old_value_strings[ii] = value_strings[ii];
-                old_negative_uncertainties[ii] = negative_uncertainties[ii];
-                old_positive_uncertainties[ii] = positive_uncertainties[ii];
-            }
+            System.arraycopy(pressures, 0, old_pressures, 0, pressures.length);
+            System.arraycopy(values, 0, old_values, 0, values.length);
+            System.arraycopy(value_strings, 0, old_value_strings, 0, value_strings.length);
+            System.arraycopy(negative_uncertainties, 0, old_negative_uncertainties, 0, negative_uncertainties.length);
+            System.arraycopy(positive_uncertainties, 0, old_positive_uncertainties, 0, positive_uncertainties.length);
             // Slots beyond the copied ones get the undefined marker and an empty string, matching
             // the constructors' padding.
             int new_length = pressures.length + 100;
@@ -367,13 +365,15 @@ public class Profile implements Externalizable {
             Arrays.fill(negative_uncertainties, -32768.0F);
             positive_uncertainties = new float[new_length];
             Arrays.fill(positive_uncertainties, -32768.0F);
-            for (int ii=0; ii<old_pressures.length; ii++) {
-                pressures[ii] = old_pressures[ii];
-                values[ii] = old_values[ii];
-                value_strings[ii] = old_value_strings[ii];
-                negative_uncertainties[ii] = old_negative_uncertainties[ii];
-                positive_uncertainties[ii] = old_positive_uncertainties[ii];
-            }
+            float[] old_standard_errors = standard_errors;
+            standard_errors = new float[new_length];
+            Arrays.fill(standard_errors, -32768.0F);
+            System.arraycopy(old_standard_errors, 0, standard_errors, 0, Math.min(old_standard_errors.length, new_length));
+            System.arraycopy(old_pressures, 0, pressures, 0, old_pressures.length);
+            System.arraycopy(old_values, 0, values, 0, Math.min(old_values.length, new_length));
+            System.arraycopy(old_value_strings, 0, value_strings, 0, Math.min(old_value_strings.length, new_length));
+            System.arraycopy(old_negative_uncertainties, 0, negative_uncertainties, 0, Math.min(old_negative_uncertainties.length, new_length));
+            System.arraycopy(old_positive_uncertainties, 0, positive_uncertainties, 0, Math.min(old_positive_uncertainties.length, new_length));
         }
         // Points are appended in call order, not by pressure; sortLevels puts them in pressure
         // order.
@@ -400,19 +400,17 @@ public class Profile implements Externalizable {
         contains_uncertainties = true;
         number_of_points++;
         // Check storage capacity
-        if (number_of_points > pressures.length) {
+        if (number_of_points > pressures.length || number_of_points > values.length) {
             float[] old_pressures = new float[pressures.length];
             float[] old_values = new float[values.length];
             String[] old_value_strings = new String[value_strings.length];
             float[] old_negative_uncertainties = new float[negative_uncertainties.length];
             float[] old_positive_uncertainties = new float[positive_uncertainties.length];
-            for (int ii=0; ii<pressures.length; ii++) {
-                old_pressures[ii] = pressures[ii];
-                old_values[ii] = values[ii];
-                old_value_strings[ii] = value_strings[ii];
-                old_negative_uncertainties[ii] = negative_uncertainties[ii];
-                old_positive_uncertainties[ii] = positive_uncertainties[ii];
-            }
+            System.arraycopy(pressures, 0, old_pressures, 0, pressures.length);
+            System.arraycopy(values, 0, old_values, 0, values.length);
+            System.arraycopy(value_strings, 0, old_value_strings, 0, value_strings.length);
+            System.arraycopy(negative_uncertainties, 0, old_negative_uncertainties, 0, negative_uncertainties.length);
+            System.arraycopy(positive_uncertainties, 0, old_positive_uncertainties, 0, positive_uncertainties.length);
             int new_length = pressures.length + 100;
             pressures = new float[new_length];
             Arrays.fill(pressures, -32768.0F);
@@ -426,13 +424,15 @@ public class Profile implements Externalizable {
             Arrays.fill(negative_uncertainties, -32768.0F);
             positive_uncertainties = new float[new_length];
             Arrays.fill(positive_uncertainties, -32768.0F);
-            for (int ii=0; ii<old_pressures.length; ii++) {
-                pressures[ii] = old_pressures[ii];
-                values[ii] = old_values[ii];
-                value_strings[ii] = old_value_strings[ii];
-                negative_uncertainties[ii] = old_negative_uncertainties[ii];
-                positive_uncertainties[ii] = old_positive_uncertainties[ii];
-            }
+            float[] old_standard_errors = standard_errors;
+            standard_errors = new float[new_length];
+            Arrays.fill(standard_errors, -32768.0F);
+            System.arraycopy(old_standard_errors, 0, standard_errors, 0, Math.min(old_standard_errors.length, new_length));
+            System.arraycopy(old_pressures, 0, pressures, 0, old_pressures.length);
+            System.arraycopy(old_values, 0, values, 0, Math.min(old_values.length, new_length));
+            System.arraycopy(old_value_strings, 0, value_strings, 0, Math.min(old_value_strings.length, new_length));
+            System.arraycopy(old_negative_uncertainties, 0, negative_uncertainties, 0, Math.min(old_negative_uncertainties.length, new_length));
+            System.arraycopy(old_positive_uncertainties, 0, positive_uncertainties, 0, Math.min(old_positive_uncertainties.length, new_length));
         }
         pressures[number_of_points-1] = pressure;
         values[number_of_points-1] = value;
@@ -771,6 +771,7 @@ public class Profile implements Externalizable {
         String[] tmp_value_strings = new String[count];
         float[] tmp_negative_uncertainties = new float[count];
         float[] tmp_positive_uncertainties = new float[count];
+        float[] tmp_standard_errors = new float[count];
         int index = -1;
         for (int ii=0; ii<pressures.length; ii++) {
             if ((pressures[ii] != -32768.0F) && (values[ii] != -32768.0F)) {
@@ -780,6 +781,7 @@ public class Profile implements Externalizable {
                 tmp_value_strings[index] = value_strings[ii];
                 tmp_negative_uncertainties[index] = negative_uncertainties[ii];
                 tmp_positive_uncertainties[index] = positive_uncertainties[ii];
+                tmp_standard_errors[index] = (ii < standard_errors.length) ? standard_errors[ii] : -32768.0F;
             }
         }
         
@@ -792,12 +794,14 @@ public class Profile implements Externalizable {
         value_strings = new String[count];
         negative_uncertainties = new float[count];
         positive_uncertainties = new float[count];
+        standard_errors = new float[count];
         for (int ii=0; ii<count; ii++) {
             pressures[ii] = tmp_pressures[ii];
             values[ii] = tmp_values[ii];
             value_strings[ii] = tmp_value_strings[ii];
             negative_uncertainties[ii] = tmp_negative_uncertainties[ii];
             positive_uncertainties[ii] = tmp_positive_uncertainties[ii];
+            standard_errors[ii] = tmp_standard_errors[ii];
         }
     }
     
@@ -985,38 +989,45 @@ public class Profile implements Externalizable {
      * Sorts level values by pressure.
      */
     public void sortLevels() {
-        // This sorts ascending by pressure, so undefined -32768.0F padding slots move to the
-        // front. Each sorted pressure is matched back to its slot to carry the value, string and
-        // uncertainties along. When pressures repeat, each copy takes the last matching slot.
+        // This sorts the first number_of_points slots ascending by pressure; padding slots beyond
+        // them stay in place. Each sorted pressure is matched back to its slot to carry the value,
+        // string, uncertainties and standard error along. When pressures repeat, each copy takes
+        // the last matching slot.
+        int count = Math.min(number_of_points, pressures.length);
         float[] tmp_pressures = new float[pressures.length];
         for (int ii=0; ii<pressures.length; ii++) {
             tmp_pressures[ii] = pressures[ii];
         }
-        Arrays.sort(tmp_pressures);
+        Arrays.sort(tmp_pressures, 0, count);
         float[] new_tmp_pressures = new float[pressures.length];
         float[] new_tmp_values = new float[pressures.length];
         String[] new_tmp_value_strings = new String[pressures.length];
         float[] new_tmp_negative_uncertainties = new float[pressures.length];
         float[] new_tmp_positive_uncertainties = new float[pressures.length];
-        for (int ii=0; ii<tmp_pressures.length; ii++) {
-            for (int jj=0; jj<pressures.length; jj++) {
+        float[] new_tmp_standard_errors = new float[pressures.length];
+        for (int ii=0; ii<count; ii++) {
+            for (int jj=0; jj<count; jj++) {
                 if (pressures[jj] == tmp_pressures[ii]) {
                     new_tmp_pressures[ii] = pressures[jj];
                     new_tmp_values[ii] = values[jj];
                     new_tmp_value_strings[ii] = value_strings[jj];
                     new_tmp_negative_uncertainties[ii] = negative_uncertainties[jj];
                     new_tmp_positive_uncertainties[ii] = positive_uncertainties[jj];
+                    new_tmp_standard_errors[ii] = (jj < standard_errors.length) ? standard_errors[jj] : -32768.0F;
                 }
             }
         }
         // Results are copied back into the existing arrays rather than replacing them, so arrays
         // obtained earlier from getPressures or getValues see the new order.
-        for (int ii=0; ii<pressures.length; ii++) {
+        for (int ii=0; ii<count; ii++) {
             pressures[ii] = new_tmp_pressures[ii];
             values[ii] = new_tmp_values[ii];
             value_strings[ii] = new_tmp_value_strings[ii];
             negative_uncertainties[ii] = new_tmp_negative_uncertainties[ii];
             positive_uncertainties[ii] = new_tmp_positive_uncertainties[ii];
+            if (ii < standard_errors.length) {
+                standard_errors[ii] = new_tmp_standard_errors[ii];
+            }
         }
     } 
 

@@ -265,6 +265,27 @@ public class ProfileTest
     }
   }
 
+  /** Levels added in any order, more than the first hundred slots, are sorted and kept with their values. */
+  @Test
+  public void aProfileGrowsAndSortsItsLevelsWithTheirValues()
+  {
+    Profile p = new Profile();
+    p.addItem(500, 1);
+    p.addItem(1000, 2);
+    p.addItem(700, 3);
+    p.sortLevels();
+    assertEquals(500f, p.getPressure(0));
+    assertEquals(1f, p.getValue(0));
+    assertEquals(1000f, p.getPressure(2));
+    for (int i = 0; i < 150; i++)
+      p.addItem(400 - i, i);
+    assertEquals(-32768f, p.getStandardError(300f));
+
+    Profile q = new Profile("q", new float[] { 1000, 900, 800 }, new float[] { 1, 2 });
+    q.addItem(850, 5);
+    assertEquals(5f, q.getValue(850f));
+  }
+
   /** adiabats.xbm: dry adiabats follow Poisson's equation, in degC against hPa, labelled in K. */
   @Test
   public void adiabatsAreRead()
