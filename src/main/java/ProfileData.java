@@ -239,7 +239,7 @@ public class ProfileData implements Externalizable
 	}
 
 	/**
-	 * num_parms and parm_data are not put in the map, so a deserialized instance lists no
+	 * num_parms and parm_data are put in the map, so a deserialized instance lists its
 	 * parameter rows in getInformationPanel.
 	 */
 	public void writeExternal(ObjectOutput out) throws IOException
@@ -256,6 +256,8 @@ public class ProfileData implements Externalizable
 		hmap.put("profile_array", profile_array);
 		hmap.put("parm_column_names", parm_column_names);
 		hmap.put("parm_values", parm_values);
+		hmap.put("num_parms", num_parms);
+		hmap.put("parm_data", parm_data);
 		hmap.put("parm_alt_label_flags", parm_alt_label_flags);
 		hmap.put("latitude", latitude);
 		hmap.put("longitude", longitude);
@@ -291,6 +293,10 @@ public class ProfileData implements Externalizable
 			parm_column_names = (String[])hmap.get("parm_column_names");
 		if (hmap.containsKey("parm_values"))
 			parm_values = (Object[][])hmap.get("parm_values");
+		if (hmap.containsKey("num_parms"))
+			num_parms = (Integer)hmap.get("num_parms");
+		if (hmap.containsKey("parm_data"))
+			parm_data = (String[][])hmap.get("parm_data");
 		if (hmap.containsKey("parm_alt_label_flags"))
 			parm_alt_label_flags = (int[])hmap.get("parm_alt_label_flags");
 		if (hmap.containsKey("latitude"))
