@@ -453,13 +453,15 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
       // once, so only the remaining cells wait on reader callbacks.
       data_received = new boolean[this.columns][this.rows];
       // Saving, printing, the Display menu and most toolbar controls stay disabled until
-      // profileDataRead has handled all replies.
+      // profileDataRead has handled all replies, or are enabled at once when no cell needs one.
       setMenuItems (false);
+      boolean any_requested = false;
 
       for (int i = 0; i < this.rows; i++) {
          for (int j = 0; j < this.columns; j++) {
             if (image_info[j][i] != null) {
                data_received[j][i] = false;
+               any_requested = true;
 
                //----Create ProfileInformation object and get the data.
 
@@ -478,6 +480,7 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
             }
          }
       }
+      if (!any_requested) setMenuItems (true);
 
    }
 
@@ -1105,12 +1108,17 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
          //---Write out the power point file.
 
          FileOutputStream out = new FileOutputStream (output_file);
-         ppt.write (out);
-         out.close();
+         try {
+            ppt.write (out);
+         }
+         finally {
+            out.close();
+         }
 
       }
       catch (IOException error) {
          error.printStackTrace();
+         throw new RuntimeException (error);
       }
 
    }
@@ -1276,9 +1284,9 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
             current_dir += System.getProperty ("file.separator");
          }
 
+         Cursor cursor = getCursor();
          try {
          
-            Cursor cursor = getCursor();
             // The previous cursor is kept so it can be restored after the file is written.
             setCursor (new Cursor (Cursor.WAIT_CURSOR));
 
@@ -1333,6 +1341,7 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
 		  int width = (int)d.width;
 		  int height = (int)d.height;
 		  FileOutputStream out = new FileOutputStream (new File (bufImage_filename));
+		  try {
 		  EpsGraphics2D g = new EpsGraphics2D ("NPROVS", out, 0, 0, width, height);
 
                   makeImage (g, 0, 0, width, height);
@@ -1344,6 +1353,10 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
                   out.close();
                   g.dispose();
                   saved_file = true;
+		  }
+		  finally {
+		     out.close();
+		  }
 
 	       }
 
@@ -1366,6 +1379,7 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
             }
          }
          catch (Exception e) {
+            setCursor (cursor);
             ErrorHandler.handleError 
             ("An error occurred while trying to save the " +
              "image: " + output_filename, "ODSFrame", "saveAsImage", e, false);
