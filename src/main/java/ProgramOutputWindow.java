@@ -147,9 +147,8 @@ public class ProgramOutputWindow extends JFrame implements ActionListener
 	 */
 	private void displayMessages()
 	{
-		try
+		try (RandomAccessFile file = new RandomAccessFile(file_name, "r"))
 		{
-			RandomAccessFile file = new RandomAccessFile(file_name, "r");
 			String current_line = "";
 
 			while (current_line != null)
