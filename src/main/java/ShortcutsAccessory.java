@@ -155,7 +155,7 @@ public class ShortcutsAccessory extends JPanel
 					int index = ((JList)e.getSource()).locationToIndex(e.getPoint());
 					// locationToIndex gives -1 only for an empty list; a click below the items
 					// maps to the last one.
-					if(index==-1) return;//list is empty
+					if(index==-1 || !list.getCellBounds(index,index).contains(e.getPoint())) return;//list is empty or click is below the items
 					Shortcut shortcut = (Shortcut)model.get(index);
 					String alias = shortcut.getAlias();
 					String path = shortcut.getPath();
@@ -500,7 +500,7 @@ public class ShortcutsAccessory extends JPanel
 		}
 
 		//send the list to the listeners
-		if(v.size()>0){
+		if(shortcutsChanged){
 			fireEvent(v);
 		}
 		return;
