@@ -113,7 +113,7 @@ public class SliceData implements Externalizable
 		// Seeds for the running range. If no value is usable, the seeds survive and the range
 		// falls back to -10..10 below.
 		min_departure_value = Float.MAX_VALUE;
-		max_departure_value = Float.MIN_VALUE;
+		max_departure_value = -Float.MAX_VALUE;
 
 		// A fresh array on every call, sized from the counts rather than from data_array.
 		departures_array = new float[number_of_points][number_of_levels];
@@ -160,7 +160,7 @@ public class SliceData implements Externalizable
 
 		if (min_departure_value == Float.MAX_VALUE)
 			min_departure_value = -10.0f;
-		if (max_departure_value == Float.MIN_VALUE)
+		if (max_departure_value == -Float.MAX_VALUE)
 			max_departure_value = 10.0f;
 		}
 
