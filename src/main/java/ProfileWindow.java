@@ -452,6 +452,7 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
       // A new array is made for each request. Cells with no image information count as received at
       // once, so only the remaining cells wait on reader callbacks.
       data_received = new boolean[this.columns][this.rows];
+      data_shown = false;
       // Saving, printing, the Display menu and most toolbar controls stay disabled until
       // profileDataRead has handled all replies, or are enabled at once when no cell needs one.
       setMenuItems (false);

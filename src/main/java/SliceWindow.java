@@ -198,6 +198,7 @@ public class SliceWindow extends JFrame
 
 		// Rebuilt on every request, so results from a previous request are not carried over.
 		data_received = new boolean[columns][rows];
+		data_shown = false;
 		for (int row = 0; row < rows; row++) {
 			for (int column = 0; column < columns; column++) {
 				if (image_info[column][row] != null) {
@@ -461,11 +462,15 @@ public class SliceWindow extends JFrame
 				}
 			}
 			FileOutputStream out = new FileOutputStream(path);
-			ppt.write(out);
-			out.close();
+			try {
+				ppt.write(out);
+			}
+			finally {
+				out.close();
+			}
 		}
 		catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -620,8 +625,8 @@ public class SliceWindow extends JFrame
  			if (!file_path.endsWith(System.getProperty("file.separator"))) {
  				file_path = file_path + System.getProperty("file.separator");
  			}
+ 			Cursor old_cursor = getCursor();
  			try {
- 				Cursor old_cursor = getCursor();
 				Cursor hourglass_cursor = new Cursor(Cursor.WAIT_CURSOR);
 				setCursor(hourglass_cursor);
 
@@ -666,6 +671,7 @@ public class SliceWindow extends JFrame
    						int height = image_size.height;
    						String eps_path = full_path;
    						FileOutputStream eps_file = new FileOutputStream(new File(eps_path));
+   						try {
 						EpsGraphics2D g2d_eps = new EpsGraphics2D ("NPROVS", eps_file, 0, 0, width, height);
    						makeImage(g2d_eps, 0, 0, width, height);
 		          		// The EPS graphics is flushed and closed before its underlying stream is
@@ -674,6 +680,10 @@ public class SliceWindow extends JFrame
   						g2d_eps.close();
   						eps_file.close();
   						g2d_eps.dispose();
+  						}
+  						finally {
+  							eps_file.close();
+  						}
   					}
   					else {
   						ok_to_save = false;
@@ -693,6 +703,7 @@ public class SliceWindow extends JFrame
 				}
    	  		}
 			catch (Exception e1) {
+				setCursor(old_cursor);  // reset the cursor
     			ErrorHandler.handleError("An error occurred while trying to save the image: " + file_name,
     										"ODSFrame", "saveAsImage", e1, false);
  			}
