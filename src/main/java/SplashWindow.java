@@ -108,7 +108,7 @@ public class SplashWindow extends Window
 		Dimension window_size = getSize();
 
 		// draw image
-		graphics.drawImage(splash_image, BORDERSIZE, BORDERSIZE, window_size.width, window_size.height, this);
+		graphics.drawImage(splash_image, BORDERSIZE, BORDERSIZE, window_size.width - (2 * BORDERSIZE), window_size.height - (2 * BORDERSIZE), this);
 
 		// draw the version
 		String version_stamp = version;
