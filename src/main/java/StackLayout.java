@@ -63,8 +63,8 @@ public class StackLayout implements LayoutManager
 		int x = insets.left;
 		int y = insets.top;
 
-		// set the width of each component to the preferred width of the container
-		int width = preferredLayoutSize(container).width;
+		// set the width of each component to the preferred inner width of the container
+		int width = preferredLayoutSize(container).width - insets.left - insets.right;
 
 		// loop through all the components and position them one by one
 		int components = container.getComponentCount();
