@@ -40,11 +40,16 @@ public class XMLParser
 			}
 			DataInputStream dis = new DataInputStream(new FileInputStream(file));
 
-			// read the contents of the file
-			root_tree = parseTree(dis,null);
-
-			// close the file
-			dis.close();
+			try
+			{
+				// read the contents of the file
+				root_tree = parseTree(dis,null);
+			}
+			finally
+			{
+				// close the file
+				dis.close();
+			}
 		}
 		catch (IOException e)
 		{
@@ -275,10 +280,10 @@ public class XMLParser
 		try
 		{
 			int length = 0;
-			length = (length + dis.read()) * 256;
-			length = (length + dis.read()) * 256;
-			length = (length + dis.read()) * 256;
-			length = length + dis.read();
+			length = (length + dis.readUnsignedByte()) * 256;
+			length = (length + dis.readUnsignedByte()) * 256;
+			length = (length + dis.readUnsignedByte()) * 256;
+			length = length + dis.readUnsignedByte();
 
 			// create an array to hold the binary data
 			binary_data = new byte[length];
