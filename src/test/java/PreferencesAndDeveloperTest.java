@@ -103,7 +103,7 @@ public class PreferencesAndDeveloperTest
         return s != null && shown.get(s) != null && "deg K".equals(((ImageData)shown.get(s)).getUnit()) ? s : null;
       });
       onEdt(() -> window.prefsChanged(new PreferenceDialogEvent(window, new DataLabelsPrefs(1, 0, 0))));
-      TestSupport.waitFor(() -> "deg C".equals(((ImageData)shown.get(scale)).getUnit()) ? true : null);
+      TestSupport.waitFor(() -> shown.get(scale) != null && "deg C".equals(((ImageData)shown.get(scale)).getUnit()) ? true : null);
     }
     finally
     {

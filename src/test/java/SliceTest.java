@@ -112,7 +112,10 @@ public class SliceTest
           ODSSliceImagePanel p = TestSupport.find(((SliceWindow)w).getContentPane(), ODSSliceImagePanel.class);
           Field f = ODSSliceImagePanel.class.getDeclaredField("slice_data");
           f.setAccessible(true);
-          return f.get(p) != null ? (SliceWindow)w : null;
+          // The reply counts as received once all the panels, the control panel last, hold the data.
+          Field r = SliceWindow.class.getDeclaredField("data_received");
+          r.setAccessible(true);
+          return f.get(p) != null && ((boolean[][])r.get(w))[0][0] ? (SliceWindow)w : null;
         }
       return null;
     });
