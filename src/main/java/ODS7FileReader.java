@@ -469,18 +469,18 @@ public class ODS7FileReader
             image_data.setAlternateLabelFlag(alt_label_flag);
    
             // Get the unit for the image's parameter.
-            EdgeisGlobals var_globals = new EdgeisGlobals();
+            EdgeisGlobals globals = new EdgeisGlobals();
    
             // Flags 1 and 2 replace the unit from parameter_info.xml with the user's temperature
             // or pressure unit; other flags keep the file's unit. Temperature unit 1 is C, 2 is F
             // and anything else K. Pressure unit 1 is hPa and anything else mb.
             if (alt_label_flag == 1)
             {
-               if (var_globals.getTemperatureUnit() == 1)
+               if (globals.getTemperatureUnit() == 1)
                {
                   unit = "deg C";
                }
-               else if (var_globals.getTemperatureUnit() == 2)
+               else if (globals.getTemperatureUnit() == 2)
                {
                   unit = "deg F";
                }
@@ -491,7 +491,7 @@ public class ODS7FileReader
             }
             else if (alt_label_flag == 2)
             {
-               if (var_globals.getPressureUnit() == 1)
+               if (globals.getPressureUnit() == 1)
                {
                   unit = "hpa";
                }
@@ -741,9 +741,7 @@ public class ODS7FileReader
          if (obj != null &&
              obj instanceof String)
          {
-            String var_sys_name = (String) obj;
-
-            sys_name = var_sys_name;
+            sys_name = (String) obj;
          }
 
          // Read the parameter information file (parameter_info.xml).
@@ -857,9 +855,7 @@ public class ODS7FileReader
 
          if (obj != null && obj instanceof String)
          {
-            String var_sys_name = (String) obj;
-
-            sys_name = var_sys_name;
+            sys_name = (String) obj;
          }
          
          // Read the parameter information file (parameter_info.xml).
@@ -929,8 +925,6 @@ public class ODS7FileReader
 
             slice_data[i].setIndicator(profile_ids[i]);
             slice_data[i].setDataDescription(profile_descriptions[i]);
-            int type = 1;
-
             // Temperature slices get data type 0; every other profile type gets 2.
             if (profile_types[i] == TEMPERATURE)
             {
@@ -1106,9 +1100,7 @@ public class ODS7FileReader
          if (obj != null &&
              obj instanceof String)
          {
-            String var_s = (String) obj;
-
-            s = var_s;
+            s = (String) obj;
 
             s = s.toLowerCase();
 
@@ -1133,9 +1125,7 @@ public class ODS7FileReader
          if (obj != null &&
              obj instanceof String)
          {
-            String var_s = (String) obj;
-
-            s = var_s;
+            s = (String) obj;
 
             s = s.toLowerCase();
 
@@ -1157,9 +1147,7 @@ public class ODS7FileReader
          if (obj != null &&
              obj instanceof String)
          {
-            String var_s = (String) obj;
-
-            s = var_s;
+            s = (String) obj;
 
             footprint_size = Float.parseFloat(s);
          }
@@ -1170,9 +1158,7 @@ public class ODS7FileReader
          if (obj != null &&
              obj instanceof String)
          {
-            String var_s = (String) obj;
-
-            s = var_s;
+            s = (String) obj;
 
             file_init_date = Integer.parseInt(s);
          }
@@ -1183,9 +1169,7 @@ public class ODS7FileReader
          if (obj != null &&
              obj instanceof String)
          {
-            String var_s = (String) obj;
-
-            s = var_s;
+            s = (String) obj;
 
             last_update = Integer.parseInt(s);
          }
@@ -1196,9 +1180,7 @@ public class ODS7FileReader
          if (obj != null &&
              obj instanceof Vector)
          {
-            Vector var_v = (Vector) obj;
-
-            v = var_v;
+            v = (Vector) obj;
 
             year = -32768;
             hour = 0;
@@ -1214,9 +1196,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   year = Integer.parseInt(s);
                }
@@ -1227,9 +1207,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   hour = Integer.parseInt(s);
                }
@@ -1255,9 +1233,7 @@ public class ODS7FileReader
          if (obj != null &&
              obj instanceof Vector)
          {
-            Vector var_v = (Vector) obj;
-
-            v = var_v;
+            v = (Vector) obj;
 
             year = -32768;
             hour = 0;
@@ -1272,9 +1248,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   year = Integer.parseInt(s);
                }
@@ -1285,9 +1259,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   hour = Integer.parseInt(s);
                }
@@ -1309,9 +1281,7 @@ public class ODS7FileReader
          if (obj != null &&
              obj instanceof Vector)
          {
-            Vector var_v = (Vector) obj;
-
-            v = var_v;
+            v = (Vector) obj;
 
             // Each bound is taken from the last entry that supplies it.
             for (int i = 0; i < v.size(); i++)
@@ -1324,9 +1294,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   file_left_longitude = Float.parseFloat(s);
                }
@@ -1337,9 +1305,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   file_right_longitude = Float.parseFloat(s);
                }
@@ -1350,9 +1316,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   file_top_latitude = Float.parseFloat(s);
                }
@@ -1363,9 +1327,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   file_bottom_latitude = Float.parseFloat(s);
                }
@@ -1378,9 +1340,7 @@ public class ODS7FileReader
          if (obj != null &&
              obj instanceof String)
          {
-            String var_s = (String) obj;
-
-            s = var_s;
+            s = (String) obj;
 
             gridsize_x = Float.parseFloat(s);
          }
@@ -1391,9 +1351,7 @@ public class ODS7FileReader
          if (obj != null &&
              obj instanceof String)
          {
-            String var_s = (String) obj;
-
-            s = var_s;
+            s = (String) obj;
 
             gridsize_y = Float.parseFloat(s);
          }
@@ -1403,9 +1361,7 @@ public class ODS7FileReader
 
          if (obj != null && obj instanceof String)
          {
-            String var_s = (String) obj;
-
-            s = var_s;
+            s = (String) obj;
 
             system_name = s;
          }
@@ -1446,7 +1402,7 @@ public class ODS7FileReader
     */
    private void readParameterInformation(ZipFile file)
    {
-      EdgeisGlobals var_globals;
+      EdgeisGlobals globals;
 
       DataInputStream is;
 
@@ -1461,7 +1417,7 @@ public class ODS7FileReader
 
       int[] parm_ids;
 
-      var_globals = new EdgeisGlobals();
+      globals = new EdgeisGlobals();
 
       try
       {
@@ -1483,9 +1439,7 @@ public class ODS7FileReader
          if (obj != null &&
              obj instanceof Vector)
          {
-            Vector var_v = (Vector) obj;
-
-            param_vector = var_v;
+            param_vector = (Vector) obj;
 
             num_parms = param_vector.size();
 
@@ -1496,26 +1450,24 @@ public class ODS7FileReader
 
                if (sub_obj instanceof XMLTree)
                {
-                  XMLTree var_tree = (XMLTree) sub_obj;
+                  XMLTree param_tree = (XMLTree) sub_obj;
 
                   // A parameter counts as visible only when it has a visible_in_parm_list tag. The
                   // show-invisible setting lets a value other than "yes" through but cannot make
                   // up for a missing tag. The fill loop below uses the same test, and the two must
                   // stay identical or index runs past the visible arrays.
-                  Object obj_object = var_tree.getValue("visible_in_parm_list");
+                  Object obj_object = param_tree.getValue("visible_in_parm_list");
 
                   // Invisible parameters are counted if the user wants to see them.
                   if (obj_object != null &&
                       obj_object instanceof String)
                   {
-                     String var_s = (String) obj_object;
-
-                     s = var_s;
+                     s = (String) obj_object;
 
                      s = s.toLowerCase();
 
                      if (s.equals("yes") ||
-                         var_globals.getShowInvisibleParameters())
+                         globals.getShowInvisibleParameters())
                      {
                         num_visible++;
                      }
@@ -1575,9 +1527,7 @@ public class ODS7FileReader
          if (obj != null &&
              obj instanceof Vector)
          {
-            Vector var_v = (Vector) obj;
-
-            v = var_v;
+            v = (Vector) obj;
 
             // a_index counts XMLTree children only, while readParameterDefFile indexes every
             // child. The two numberings match only while every child of <parameter_info> is an
@@ -1591,9 +1541,7 @@ public class ODS7FileReader
 
                if (sub_obj instanceof XMLTree)
                {
-                  XMLTree var_tree = (XMLTree) sub_obj;
-
-                  tree = var_tree;
+                  tree = (XMLTree) sub_obj;
 
                   boolean is_visible = false;
 
@@ -1602,14 +1550,12 @@ public class ODS7FileReader
                   if (obj_object != null &&
                       obj_object instanceof String)
                   {
-                     String var_s = (String) obj_object;
-
-                     s = var_s;
+                     s = (String) obj_object;
 
                      s = s.toLowerCase();
 
                      if (s.equals("yes") ||
-                         var_globals.getShowInvisibleParameters())
+                         globals.getShowInvisibleParameters())
                      {
                         is_visible = true;
                      }
@@ -1624,9 +1570,7 @@ public class ODS7FileReader
                   if (obj_object != null &&
                       obj_object instanceof String)
                   {
-                     String var_s = (String) obj_object;
-
-                     s = var_s;
+                     s = (String) obj_object;
 
                      all_parameter_names[a_index] = s;
                   }
@@ -1637,9 +1581,7 @@ public class ODS7FileReader
                   if (obj_object != null &&
                       obj_object instanceof String)
                   {
-                     String var_s = (String) obj_object;
-
-                     s = var_s;
+                     s = (String) obj_object;
 
                      all_parameter_ids[a_index] = Integer.parseInt(s);
                   }
@@ -1655,9 +1597,7 @@ public class ODS7FileReader
                      if (obj_object != null &&
                          obj_object instanceof String)
                      {
-                        String var_s = (String) obj_object;
-
-                        s = var_s;
+                        s = (String) obj_object;
 
                         parameter_names[index] = s;
                      }
@@ -1668,9 +1608,7 @@ public class ODS7FileReader
                      if (obj_object != null &&
                          obj_object instanceof String)
                      {
-                        String var_s = (String) obj_object;
-
-                        s = var_s;
+                        s = (String) obj_object;
 
                         parameter_ids[index] = Integer.parseInt(s);
                      }
@@ -1681,9 +1619,7 @@ public class ODS7FileReader
                      if (obj_object != null &&
                          obj_object instanceof String)
                      {
-                        String var_s = (String) obj_object;
-
-                        s = var_s;
+                        s = (String) obj_object;
 
                         parameter_pressures[index] = Float.parseFloat(s);
                      }
@@ -1694,9 +1630,7 @@ public class ODS7FileReader
                      if (obj_object != null &&
                          obj_object instanceof String)
                      {
-                        String var_s = (String) obj_object;
-
-                        s = var_s;
+                        s = (String) obj_object;
 
                         s = s.toLowerCase();
 
@@ -1718,9 +1652,7 @@ public class ODS7FileReader
                      if (obj_object != null &&
                          obj_object instanceof String)
                      {
-                        String var_s = (String) obj_object;
-
-                        s = var_s;
+                        s = (String) obj_object;
 
                         s = s.toLowerCase();
 
@@ -1749,9 +1681,7 @@ public class ODS7FileReader
                      if (obj_object != null &&
                          obj_object instanceof String)
                      {
-                        String var_s = (String) obj_object;
-
-                        s = var_s;
+                        s = (String) obj_object;
 
                         color_scales[index] = Integer.parseInt(s);
                      }
@@ -1762,9 +1692,7 @@ public class ODS7FileReader
                      if (obj_object != null &&
                          obj_object instanceof String)
                      {
-                        String var_s = (String) obj_object;
-
-                        s = var_s;
+                        s = (String) obj_object;
 
                         default_min[index] = Float.parseFloat(s);
                      }
@@ -1775,9 +1703,7 @@ public class ODS7FileReader
                      if (obj_object != null &&
                          obj_object instanceof String)
                      {
-                        String var_s = (String) obj_object;
-
-                        s = var_s;
+                        s = (String) obj_object;
 
                         default_max[index] = Float.parseFloat(s);
                      }
@@ -1788,9 +1714,7 @@ public class ODS7FileReader
                      if (obj_object != null &&
                          obj_object instanceof String)
                      {
-                        String var_s = (String) obj_object;
-
-                        s = var_s;
+                        s = (String) obj_object;
 
                         center_point[index] = Float.parseFloat(s);
                      }
@@ -1931,9 +1855,7 @@ public class ODS7FileReader
 
       if (obj != null && obj instanceof Vector)
       {
-         Vector var_v = (Vector) obj;
-
-         v = var_v;
+         v = (Vector) obj;
 
          boolean found_parm = false;
 
@@ -1943,9 +1865,7 @@ public class ODS7FileReader
 
             if (sub_obj instanceof XMLTree)
             {
-               XMLTree var_tree = (XMLTree) sub_obj;
-
-               tree = var_tree;
+               tree = (XMLTree) sub_obj;
 
                found_parm = false;
 
@@ -1956,9 +1876,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   // Exact, case-sensitive match; if several entries share the name, the last one
                   // wins.
@@ -1978,9 +1896,7 @@ public class ODS7FileReader
                   if (obj != null &&
                       obj instanceof String)
                   {
-                     String var_s = (String) obj;
-
-                     s = var_s;
+                     s = (String) obj;
 
                      parameter_id = Integer.parseInt(s);
                   }
@@ -1991,9 +1907,7 @@ public class ODS7FileReader
                   if (obj != null &&
                       obj instanceof String)
                   {
-                     String var_s = (String) obj;
-
-                     s = var_s;
+                     s = (String) obj;
 
                      s = s.toLowerCase();
 
@@ -2014,9 +1928,7 @@ public class ODS7FileReader
                   if (obj != null &&
                       obj instanceof String)
                   {
-                     String var_s = (String) obj;
-
-                     s = var_s;
+                     s = (String) obj;
 
                      s = s.toLowerCase();
 
@@ -2044,9 +1956,7 @@ public class ODS7FileReader
                   if (obj != null &&
                       obj instanceof String)
                   {
-                     String var_s = (String) obj;
-
-                     s = var_s;
+                     s = (String) obj;
 
                      unit = s;
                   }
@@ -2057,9 +1967,7 @@ public class ODS7FileReader
                   if (obj != null &&
                       obj instanceof String)
                   {
-                     String var_s = (String) obj;
-
-                     s = var_s;
+                     s = (String) obj;
 
                      color_scale = Integer.parseInt(s);
                   }
@@ -2070,9 +1978,7 @@ public class ODS7FileReader
                   if (obj != null &&
                       obj instanceof String)
                   {
-                     String var_s = (String) obj;
-
-                     s = var_s;
+                     s = (String) obj;
 
                      default_minimum = Float.parseFloat(s);
                   }
@@ -2083,9 +1989,7 @@ public class ODS7FileReader
                   if (obj != null &&
                       obj instanceof String)
                   {
-                     String var_s = (String) obj;
-
-                     s = var_s;
+                     s = (String) obj;
 
                      default_maximum = Float.parseFloat(s);
                   }
@@ -2104,9 +2008,7 @@ public class ODS7FileReader
                   if (obj != null &&
                       obj instanceof Vector)
                   {
-                     Vector var_v_again = (Vector) obj;
-
-                     special_vector = var_v_again;
+                     special_vector = (Vector) obj;
 
                      int num_special_vals = special_vector.size();
 
@@ -2261,9 +2163,7 @@ public class ODS7FileReader
          if (obj != null &&
              obj instanceof Vector)
          {
-            Vector var_v = (Vector) obj;
-
-            v = var_v;
+            v = (Vector) obj;
 
             num_profiles = v.size();
 
@@ -2306,9 +2206,7 @@ public class ODS7FileReader
 
                // Each child of <profile_info> is cast to XMLTree without a check; any other child
                // throws ClassCastException to the caller.
-               XMLTree var_tree = (XMLTree) sub_obj;
-
-               tree = var_tree;
+               tree = (XMLTree) sub_obj;
 
                // Profile description.
                obj = tree.getValue("description");
@@ -2316,9 +2214,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   profile_descriptions[i] = s;
                }
@@ -2329,9 +2225,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   s = s.toLowerCase();
 
@@ -2355,9 +2249,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   profile_ids[i] = Integer.parseInt(s);
                   full_profile_ids[i] = profile_ids[i];
@@ -2373,9 +2265,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   line_colors[i] = Integer.parseInt(s);
                }
@@ -2386,9 +2276,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   line_thicknesses[i] = Integer.parseInt(s);
                }
@@ -2399,9 +2287,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   line_styles[i] = Integer.parseInt(s);
                }
@@ -2412,9 +2298,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof Vector)
                {
-                  Vector var_v_again = (Vector) obj;
-
-                  level_vector = var_v_again;
+                  level_vector = (Vector) obj;
 
                   for (int j = 0; j < level_vector.size(); j++)
                   {
@@ -2431,9 +2315,7 @@ public class ODS7FileReader
                      if (obj != null &&
                          obj instanceof String)
                      {
-                        String var_s = (String) obj;
-
-                        s = var_s;
+                        s = (String) obj;
                         the_pressure = Float.parseFloat(s);
 
                         pressures[i].add(Float.valueOf(the_pressure));
@@ -2509,9 +2391,7 @@ public class ODS7FileReader
 
       if (obj != null && obj instanceof Vector)
       {
-         Vector var_v = (Vector) obj;
-
-         v = var_v;
+         v = (Vector) obj;
 
          boolean found_set = false;
 
@@ -2521,9 +2401,7 @@ public class ODS7FileReader
 
             if (obj instanceof XMLTree)
             {
-               XMLTree var_tree = (XMLTree) obj;
-
-               tree = var_tree;
+               tree = (XMLTree) obj;
 
                found_set = false;
 
@@ -2534,9 +2412,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   if (s.equals(set_dir_name))
                   {
@@ -2552,9 +2428,7 @@ public class ODS7FileReader
                   if (obj != null &&
                       obj instanceof String)
                   {
-                     String var_s = (String) obj;
-
-                     s = var_s;
+                     s = (String) obj;
 
                      set_date_string = s;
                   }
@@ -2564,9 +2438,7 @@ public class ODS7FileReader
                   if (obj != null &&
                       obj instanceof Vector)
                   {
-                     Vector var_v_again = (Vector) obj;
-
-                     date_vector = var_v_again;
+                     date_vector = (Vector) obj;
 
                      int year = -32768;
                      int hour = 0;
@@ -2582,9 +2454,7 @@ public class ODS7FileReader
                         if (obj != null &&
                             obj instanceof String)
                         {
-                           String var_s_again = (String) obj;
-
-                           s = var_s_again;
+                           s = (String) obj;
 
                            year = Integer.parseInt(s);
                         }
@@ -2595,9 +2465,7 @@ public class ODS7FileReader
                         if (obj != null &&
                             obj instanceof String)
                         {
-                           String var_s_again = (String) obj;
-
-                           s = var_s_again;
+                           s = (String) obj;
 
                            hour = Integer.parseInt(s);
                         }
@@ -2620,9 +2488,7 @@ public class ODS7FileReader
                   if (obj != null &&
                       obj instanceof Vector)
                   {
-                     Vector var_v_again = (Vector) obj;
-
-                     date_vector = var_v_again;
+                     date_vector = (Vector) obj;
 
                      int year = -32768;
                      int hour = 0;
@@ -2638,9 +2504,7 @@ public class ODS7FileReader
                         if (obj != null &&
                             obj instanceof String)
                         {
-                           String var_s_again = (String) obj;
-
-                           s = var_s_again;
+                           s = (String) obj;
 
                            year = Integer.parseInt(s);
                         }
@@ -2651,9 +2515,7 @@ public class ODS7FileReader
                         if (obj != null &&
                             obj instanceof String)
                         {
-                           String var_s_again = (String) obj;
-
-                           s = var_s_again;
+                           s = (String) obj;
 
                            hour = Integer.parseInt(s);
                         }
@@ -2716,9 +2578,7 @@ public class ODS7FileReader
          if (obj != null &&
              obj instanceof Vector)
          {
-            Vector var_v = (Vector) obj;
-
-            set_info_vector = var_v;
+            set_info_vector = (Vector) obj;
 
             int num_sets = set_info_vector.size();
 
@@ -2744,9 +2604,7 @@ public class ODS7FileReader
                // aligned with positions in set_info.
                if (set_info_vector.elementAt(i) instanceof XMLTree)
                {
-                  XMLTree var_tree = (XMLTree) set_info_vector.elementAt(i);
-
-                  tree = var_tree;
+                  tree = (XMLTree) set_info_vector.elementAt(i);
 
                   // Set name.
                   obj = tree.getValue("set_name");
@@ -2754,9 +2612,7 @@ public class ODS7FileReader
                   if (obj != null &&
                       obj instanceof String)
                   {
-                     String var_s = (String) obj;
-
-                     s = var_s;
+                     s = (String) obj;
 
                      set_names[i] = s;
                   }
@@ -2767,9 +2623,7 @@ public class ODS7FileReader
                   if (obj != null &&
                       obj instanceof String)
                   {
-                     String var_s = (String) obj;
-
-                     s = var_s;
+                     s = (String) obj;
 
                      set_descriptions[i] = s;
                   }
@@ -2779,9 +2633,7 @@ public class ODS7FileReader
                   if (obj != null &&
                       obj instanceof Vector)
                   {
-                     Vector var_v_again = (Vector) obj;
-
-                     v = var_v_again;
+                     v = (Vector) obj;
 
                      for (int j = 0; j < v.size(); j++)
                      {
@@ -2798,9 +2650,7 @@ public class ODS7FileReader
                            if (obj != null &&
                                obj instanceof String)
                            {
-                              String var_s_again = (String) obj;
-
-                              s = var_s_again;
+                              s = (String) obj;
 
                               set_start_dates[i] = Integer.parseInt(s);
                            }
@@ -2811,9 +2661,7 @@ public class ODS7FileReader
                            if (obj != null &&
                                obj instanceof String)
                            {
-                              String var_s_again = (String) obj;
-
-                              s = var_s_again;
+                              s = (String) obj;
 
                               set_start_times[i] = Integer.parseInt(s);
                            }
@@ -2826,9 +2674,7 @@ public class ODS7FileReader
                   if (obj != null &&
                       obj instanceof Vector)
                   {
-                     Vector var_v_again = (Vector) obj;
-
-                     v = var_v_again;
+                     v = (Vector) obj;
 
                      for (int j = 0; j < v.size(); j++)
                      {
@@ -2845,9 +2691,7 @@ public class ODS7FileReader
                            if (obj != null &&
                                obj instanceof String)
                            {
-                              String var_s_again = (String) obj;
-
-                              s = var_s_again;
+                              s = (String) obj;
 
                               set_end_dates[i] = Integer.parseInt(s);
                            }
@@ -2858,9 +2702,7 @@ public class ODS7FileReader
                            if (obj != null &&
                                obj instanceof String)
                            {
-                              String var_s_again = (String) obj;
-
-                              s = var_s_again;
+                              s = (String) obj;
 
                               set_end_times[i] = Integer.parseInt(s);
                            }
@@ -2942,9 +2784,7 @@ public class ODS7FileReader
             if (obj != null &&
                 obj instanceof Vector)
             {
-               Vector var_v = (Vector) obj;
-
-               data_filter_info_vector = var_v;
+               data_filter_info_vector = (Vector) obj;
 
                // Filter information.
                for (int i = 0; i < data_filter_info_vector.size(); i++)
@@ -2953,9 +2793,7 @@ public class ODS7FileReader
 
                   if (sub_obj != null && sub_obj instanceof XMLTree)
                   {
-                     XMLTree var_tree = (XMLTree) sub_obj;
-
-                     tree = var_tree;
+                     tree = (XMLTree) sub_obj;
 
                      data_filter_ui = new ODSDataFilterPanel(tree);
 
@@ -3032,9 +2870,7 @@ public class ODS7FileReader
       if (obj != null &&
           obj instanceof Vector)
       {
-         Vector var_v = (Vector) obj;
-
-         v = var_v;
+         v = (Vector) obj;
 
          int num_parms = v.size();
 
@@ -3075,9 +2911,7 @@ public class ODS7FileReader
 
             if (sub_obj instanceof XMLTree)
             {
-               XMLTree var_tree = (XMLTree) sub_obj;
-
-               tree = var_tree;
+               tree = (XMLTree) sub_obj;
 
                // Parameter name.
                obj = tree.getValue("parameter_name");
@@ -3085,9 +2919,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   parameter_names[i] = s;
                }
@@ -3098,9 +2930,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   parameter_ids[i] = Integer.parseInt(s);
                }
@@ -3111,9 +2941,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   parm_file_locations[i] = s;
                }
@@ -3124,9 +2952,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   s = s.toLowerCase();
 
@@ -3159,9 +2985,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   float a_value = Float.parseFloat(s);
 
@@ -3174,9 +2998,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   float the_pressure = Float.parseFloat(s);
 
@@ -3189,9 +3011,7 @@ public class ODS7FileReader
                if (obj != null &&
                    obj instanceof String)
                {
-                  String var_s = (String) obj;
-
-                  s = var_s;
+                  s = (String) obj;
 
                   units[i] = s;
                }
@@ -4160,9 +3980,7 @@ public class ODS7FileReader
          if (obj != null &&
              obj instanceof Vector)
          {
-            Vector var_v = (Vector) obj;
-
-            v = var_v;
+            v = (Vector) obj;
 
             // Parameter information.
             for (int i = 0; i < v.size(); i++)
@@ -4171,10 +3989,9 @@ public class ODS7FileReader
 
                if (sub_obj instanceof XMLTree)
                {
-                  XMLTree var_tree = (XMLTree) sub_obj;
                   boolean good = false;
 
-                  tree = var_tree;
+                  tree = (XMLTree) sub_obj;
 
                   // Parameter ID. If this is the requested parameter, get the pressure.
                   obj = tree.getValue("parameter_id");
@@ -4182,9 +3999,7 @@ public class ODS7FileReader
                   if (obj != null &&
                       obj instanceof String)
                   {
-                     String var_s = (String) obj;
-
-                     s = var_s;
+                     s = (String) obj;
 
                      if (Integer.parseInt(s) == parameter_id)
                      {
@@ -4200,9 +4015,7 @@ public class ODS7FileReader
                      if (obj != null &&
                          obj instanceof String)
                      {
-                        String var_s = (String) obj;
-
-                        s = var_s;
+                        s = (String) obj;
 
                         the_pressure = Float.parseFloat(s);
                      }
