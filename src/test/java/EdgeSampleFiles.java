@@ -4,8 +4,8 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 
 /**
- * Makes small EDGE6 (ODS6) and EDGE5 grid files for the file viewer tests, with the layouts of
- * FORMATS.md 1.2-1.4 as EdgeFileViewerReader and Edge5FileViewerReader read them.
+ * Makes small EDGE6 (ODS6) and EDGE5 grid files for the file viewer tests, with the layouts that
+ * EdgeFileViewerReader and Edge5FileViewerReader read.
  */
 public class EdgeSampleFiles
 {

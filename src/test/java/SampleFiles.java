@@ -9,7 +9,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Makes small sample data files in the two formats the program reads (see FORMATS.md 1.1, 1.2).
+ * Makes small sample data files in the two formats the program reads, ODS7 zip files and ODS6 files.
  * Both builders start from the footprints' latitudes and longitudes; parameter(...) adds a
  * parameter, and level/hidden/colorScale/range/alternateLabel change the one added last. A NaN
  * value is written as the missing marker -32768 (0 for ODS7 byte storage).
