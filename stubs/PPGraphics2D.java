@@ -1,6 +1,7 @@
-// Stand-in for the PowerPoint Graphics2D that the program drew its slides with (not available
-// from any package registry). It hands everything on to Apache POI's SLGraphics, which draws
-// into a shape group of an HSLF slide.
+// Stand-in for the PowerPoint Graphics2D that the program drew its slides with, under the name
+// that older Apache POI releases gave it; POI 5.4.1, which the program's other slide code needs,
+// calls it SLGraphics. It hands everything on to SLGraphics, which draws into a shape group of an
+// HSLF slide.
 import org.apache.poi.hslf.usermodel.HSLFGroupShape;
 import org.apache.poi.sl.draw.SLGraphics;
 
