@@ -796,37 +796,37 @@ public class ODSFrame
 	file_chooser.addChoosableFileFilter(ps_filter);
 	file_chooser.addChoosableFileFilter(ppt_filter);
 	// Image types: 0 = PNG, 1 = JPEG, 2 = EPS, 3 = PPT
-	if (edgeis_globals.getLastImageType() == 1)
+	if (edgeis_globals.getLastImageType() == EdgeisGlobals.JPG)
 	    file_chooser.setFileFilter(jpg_filter);
-	else if (edgeis_globals.getLastImageType() == 0)
+	else if (edgeis_globals.getLastImageType() == EdgeisGlobals.PNG)
 	    file_chooser.setFileFilter(png_filter);
-	else if (edgeis_globals.getLastImageType() == 2)
+	else if (edgeis_globals.getLastImageType() == EdgeisGlobals.EPS)
 	    file_chooser.setFileFilter(ps_filter);
-	else if (edgeis_globals.getLastImageType() == 3)
+	else if (edgeis_globals.getLastImageType() == EdgeisGlobals.PPT)
 	    file_chooser.setFileFilter(ppt_filter);
 	int return_val = file_chooser.showSaveDialog(this);
 	if (return_val == JFileChooser.APPROVE_OPTION) {
-	    int image_type = 0;
+	    int image_type = EdgeisGlobals.PNG;
 	    String extension = "png";
 	    if (file_chooser.getFileFilter() instanceof FileFilterJPG) {
-		image_type = 1;
+		image_type = EdgeisGlobals.JPG;
 		extension = "jpg";
-		edgeis_globals.setLastImageType (1);
+		edgeis_globals.setLastImageType (EdgeisGlobals.JPG);
 	    }
 	    else if (file_chooser.getFileFilter() instanceof FileFilterPNG) {
-		image_type = 0;
+		image_type = EdgeisGlobals.PNG;
 		extension = "png";
-		edgeis_globals.setLastImageType (0);
+		edgeis_globals.setLastImageType (EdgeisGlobals.PNG);
 	    }
 	    else if (file_chooser.getFileFilter() instanceof FileFilterPostscript) {
-		image_type = 2;
+		image_type = EdgeisGlobals.EPS;
 		extension = "eps";
-		edgeis_globals.setLastImageType (2);
+		edgeis_globals.setLastImageType (EdgeisGlobals.EPS);
 	    }
 	    else if (file_chooser.getFileFilter() instanceof FileFilterPowerpoint) {
-		image_type = 3;
+		image_type = EdgeisGlobals.PPT;
 		extension = "ppt";
-		edgeis_globals.setLastImageType (3);
+		edgeis_globals.setLastImageType (EdgeisGlobals.PPT);
 	    }
 	    final String selected_file = file_chooser.getSelectedFile().getName();
 	    String current_directory = file_chooser.getCurrentDirectory().getPath();

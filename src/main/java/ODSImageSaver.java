@@ -146,15 +146,15 @@ class ODSImageSaver extends JDialog
 					new EdgeisGlobals();
 
 					// File types 0 and 1 are raster images, 2 is EPS and 3 is Powerpoint.
-					if (file_type == 1 || file_type == 0)
+					if (file_type == EdgeisGlobals.JPG || file_type == EdgeisGlobals.PNG)
 					{
 						saveAsImage();
 					}
-					else if (file_type == 2)
+					else if (file_type == EdgeisGlobals.EPS)
 					{
 						saveAsPostscriptImage();
 					}
-					else if (file_type == 3)
+					else if (file_type == EdgeisGlobals.PPT)
 					{
 						saveAsPowerpointImage();
 					}

@@ -1231,16 +1231,16 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
       //---Get the last file type that was used and set it in the file chooser
       //---(0 = png, 1 = jpg, 2 = postscript, 3 = powerpoint).
       
-      if (edgeis_globals.getLastImageType() == 1) {
+      if (edgeis_globals.getLastImageType() == EdgeisGlobals.JPG) {
          file_chooser.setFileFilter (filter_jpg);
       }
-      else if (edgeis_globals.getLastImageType() == 0) {
+      else if (edgeis_globals.getLastImageType() == EdgeisGlobals.PNG) {
          file_chooser.setFileFilter (filter_png);
       }
-      else if (edgeis_globals.getLastImageType() == 2) {
+      else if (edgeis_globals.getLastImageType() == EdgeisGlobals.EPS) {
          file_chooser.setFileFilter (filter_ps);
       }
-      else if (edgeis_globals.getLastImageType() == 3) {
+      else if (edgeis_globals.getLastImageType() == EdgeisGlobals.PPT) {
          file_chooser.setFileFilter (filter_ppt);
       }
 
@@ -1251,28 +1251,28 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
       // Cancelling the chooser leaves every setting unchanged.
       if (status_value == JFileChooser.APPROVE_OPTION) {
 
-         int image_type = 0;
+         int image_type = EdgeisGlobals.PNG;
          String output_extension = "png";
 
          if (file_chooser.getFileFilter() instanceof FileFilterJPG) {
-            image_type = 1;
+            image_type = EdgeisGlobals.JPG;
             output_extension = "jpg";
-            edgeis_globals.setLastImageType (1);
+            edgeis_globals.setLastImageType (EdgeisGlobals.JPG);
          }
          else if (file_chooser.getFileFilter() instanceof FileFilterPNG) {
-            image_type = 0;
+            image_type = EdgeisGlobals.PNG;
             output_extension = "png";
-            edgeis_globals.setLastImageType (0);
+            edgeis_globals.setLastImageType (EdgeisGlobals.PNG);
          }
          else if (file_chooser.getFileFilter() instanceof FileFilterPostscript) {
-            image_type = 2;
+            image_type = EdgeisGlobals.EPS;
             output_extension = "eps";
-            edgeis_globals.setLastImageType (2);
+            edgeis_globals.setLastImageType (EdgeisGlobals.EPS);
          }
          else if (file_chooser.getFileFilter() instanceof FileFilterPowerpoint) {
-            image_type = 3;
+            image_type = EdgeisGlobals.PPT;
             output_extension = "ppt";
-            edgeis_globals.setLastImageType (3);
+            edgeis_globals.setLastImageType (EdgeisGlobals.PPT);
          }
  
          //----Open the file and save as an image.
@@ -1296,7 +1296,7 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
             // The directory is stored before the size dialog appears, so it is kept even if the
             // size dialog is cancelled.
             edgeis_globals.setImageDirectory (current_dir);
-            if (image_type == 1 || image_type == 0) {
+            if (image_type == EdgeisGlobals.JPG || image_type == EdgeisGlobals.PNG) {
 
                //----Get the file name.
 
@@ -1326,7 +1326,7 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
                   saved_file = true;
                }
             }
-            else if (image_type == 2) {
+            else if (image_type == EdgeisGlobals.EPS) {
                                       
 	       //----Set up the filename.			 
 
@@ -1362,7 +1362,7 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
 	       }
 
             }
-            else if (image_type == 3) {
+            else if (image_type == EdgeisGlobals.PPT) {
                bufImage_filename = current_dir + output_filename;
                if (bufImage_filename.endsWith ("." + output_extension) == false) {
                   bufImage_filename += ("." + output_extension);
