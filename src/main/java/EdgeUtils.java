@@ -885,9 +885,9 @@ public final class EdgeUtils {
 		EdgeGlobals globals = new EdgeGlobals();
 		
 		//IF a manual pressure was reported (option 2) grab that value out of the EdgeGlobals
-		if(globals.getMoistureProfileCapOption() == 2) {profilecappres = globals.getMoistureProfileCapPressure();}
+		if(globals.getMoistureProfileCapOption() == EdgeGlobals.DEFINED_PRESSURE) {profilecappres = globals.getMoistureProfileCapPressure();}
 		//IF auto (option 1) was selected then process it
-		else if (globals.getMoistureProfileCapOption() == 1 && pres != null && temp != null) {
+		else if (globals.getMoistureProfileCapOption() == EdgeGlobals.FIRST_NEG40_LEVEL && pres != null && temp != null) {
 			//loop through the temperatures finding the last pressure with a temperature of at most 233.15K
 			for(int i = 0; i < pres.length; i++) {
 				// The last entry in array order at or below 233.15 K (-40 C) wins. pres and temp
