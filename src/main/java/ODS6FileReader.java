@@ -1949,9 +1949,9 @@ public class ODS6FileReader {
                     boolean isTemp = true;
                     if (profCodes[i]>=10500) isTemp = false;
                     if (isTemp)
-                        sliceData[index].setDataType(0);
+                        sliceData[index].setDataType(SliceData.TEMPERATURE);
                     else
-                        sliceData[index].setDataType(2);
+                        sliceData[index].setDataType(SliceData.WATER_VAPOR);
                     sliceData[index].setEarliestDate(times[0],times[1]);
                     sliceData[index].setLatestDate(times[2],times[3]);
                     sliceData[index].setSurfacePressures(surfacePressures);

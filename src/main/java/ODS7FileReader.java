@@ -928,11 +928,11 @@ public class ODS7FileReader
             // Temperature slices get data type 0; every other profile type gets 2.
             if (profile_types[i] == TEMPERATURE)
             {
-               slice_data[i].setDataType(0);
+               slice_data[i].setDataType(SliceData.TEMPERATURE);
             }
             else
             {
-               slice_data[i].setDataType(2);
+               slice_data[i].setDataType(SliceData.WATER_VAPOR);
             }
 
             // dates holds early date, early time, late date and late time, as returned by

@@ -1152,7 +1152,7 @@ public class ODSSliceImagePanel extends JPanel {
       maximum_value = slice_data.getMaximumValue();
 
       // set up color_bar_label and pressure_label based on data and label unit preferences
-      if(slice_data.getDataType() == 0) {
+      if(slice_data.getDataType() == SliceData.TEMPERATURE) {
         if(edgeis_globals.getTemperatureUnit() == 2) color_bar_label = "Temperature (deg F)";
         else if(edgeis_globals.getTemperatureUnit() == 1) color_bar_label = "Temperature (deg C)";
         else color_bar_label = "Temperature (deg K)";
@@ -1194,7 +1194,7 @@ public class ODSSliceImagePanel extends JPanel {
     show_ctp = new_show_ctp;
 
     // color bar label is based on data type and preference of deg c or deg f
-    if(slice_data.getDataType() == 0) {
+    if(slice_data.getDataType() == SliceData.TEMPERATURE) {
       if(edgeis_globals.getTemperatureUnit() == 2) color_bar_label = "Temperature (deg F)";
       else if(edgeis_globals.getTemperatureUnit() == 1) color_bar_label = "Temperature (deg C)";
       else color_bar_label = "Temperature (deg K)";
