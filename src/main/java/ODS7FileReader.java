@@ -4710,9 +4710,9 @@ public class ODS7FileReader
 
          for (int i = 0; i < num_temp_sets; i++)
          {
-            temp_array[i][0] = -32768;  // Temperature.
-            temp_array[i][1] = -32768;  // Dewpoint.
-            temp_array[i][2] = -32768;  // WVMR.
+            temp_array[i][TEMPERATURE] = -32768;  // Temperature.
+            temp_array[i][DEWPOINT] = -32768;  // Dewpoint.
+            temp_array[i][WATER_VAPOR] = -32768;  // WVMR.
          }
 
          int data_type;
