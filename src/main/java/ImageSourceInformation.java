@@ -74,7 +74,7 @@ public class ImageSourceInformation implements Externalizable {
 	parameter_type =		0;
 	data_level =			0.0f;
 	data_filter_vector =		new Vector();
-	data_range =			0;
+	data_range =			ImageInformation.AUTO_RANGE;
 	// -MAX_VALUE and MAX_VALUE mean no lower or upper bound.
 	low_value =			-Float.MAX_VALUE;
 	high_value =			Float.MAX_VALUE;

@@ -336,7 +336,7 @@ public class MathEquationPanel extends ScrollingPanel
    public void setControls(ImageInformation image_information) {
       // A stored range of 0 means Automatic and anything else means Manual. getDataRangeValues
       // writes only 0 or 1.
-      if (image_information.getDataRange() == 0) {
+      if (image_information.getDataRange() == ImageInformation.AUTO_RANGE) {
          data_range_auto_button.setSelected(true);
       }
       else {
@@ -463,10 +463,10 @@ public class MathEquationPanel extends ScrollingPanel
       ImageInformation image_information = new ImageInformation();
 
       if (data_range_auto_button.isSelected()) {
-         image_information.setDataRange(0);
+         image_information.setDataRange(ImageInformation.AUTO_RANGE);
       }
       else {
-         image_information.setDataRange(1);
+         image_information.setDataRange(ImageInformation.MANUAL_RANGE);
       }
 
       // Text is parsed whether Automatic or Manual is selected. A blank-looking field such as "  ",

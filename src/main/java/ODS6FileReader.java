@@ -705,7 +705,7 @@ public class ODS6FileReader {
             int dataRange = source_info.getDataRange();
             float lowVal = source_info.getLowValue();
             float highVal = source_info.getHighValue();
-            if (dataRange == 0) {
+            if (dataRange == ImageInformation.AUTO_RANGE) {
                 lowVal = -Float.MAX_VALUE;
                 highVal = Float.MAX_VALUE;
             }
@@ -869,7 +869,7 @@ public class ODS6FileReader {
         int[] specCode = imageData.getSpecialIndices();
         float[][] dataMask = source_info.getDataMask();
         boolean useSpecialValue = source_info.getDataMaskIgnoreData();
-        if (source_info.getDataRange() == 0) {
+        if (source_info.getDataRange() == ImageInformation.AUTO_RANGE) {
             minimum_value = Float.MAX_VALUE;
             maximum_value = -Float.MAX_VALUE;
             for (int j=0; j<height; j++ ) {
@@ -896,11 +896,11 @@ public class ODS6FileReader {
                 }
             }
         }
-        else if (source_info.getDataRange() == 1) {
+        else if (source_info.getDataRange() == ImageInformation.MANUAL_RANGE) {
             minimum_value = source_info.getLowValue();
             maximum_value = source_info.getHighValue();
         }
-        else if (source_info.getDataRange() == 2) {
+        else if (source_info.getDataRange() == ImageInformation.DEFAULT_RANGE) {
             minimum_value = imageData.getDefaultMinimum();
             maximum_value = imageData.getDefaultMaximum();
         }

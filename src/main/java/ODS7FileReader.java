@@ -3318,7 +3318,7 @@ public class ODS7FileReader
 
             // Range mode 0 means use all data. The bounds become plus and minus Float.MAX_VALUE,
             // so no real value is marked below or above range.
-            if (data_range == 0)
+            if (data_range == ImageInformation.AUTO_RANGE)
             {
                source_min = -Float.MAX_VALUE;
                source_max = Float.MAX_VALUE;
@@ -4070,7 +4070,7 @@ public class ODS7FileReader
 
       // If the user wants to use all the data, then use the raw
       // data's minimum and maximum values.
-      if (source_info.getDataRange() == 0)
+      if (source_info.getDataRange() == ImageInformation.AUTO_RANGE)
       {
          minimum_value = Float.MAX_VALUE;
          maximum_value = -Float.MAX_VALUE;
@@ -4127,7 +4127,7 @@ public class ODS7FileReader
 
       // Else, get the absolute minimum and maximum from the data
       // defined by the user.
-      else if (source_info.getDataRange() == 1)
+      else if (source_info.getDataRange() == ImageInformation.MANUAL_RANGE)
       {
          // Low value is the user defined low value.
          minimum_value = source_info.getLowValue();
@@ -4137,7 +4137,7 @@ public class ODS7FileReader
       }
 
       // Else, get the default data range.
-      else if (source_info.getDataRange() == 2)
+      else if (source_info.getDataRange() == ImageInformation.DEFAULT_RANGE)
       {
          // Low value is the default low value.
          minimum_value = image_data.getDefaultMinimum();

@@ -393,7 +393,7 @@ public class ODSMathFunction  implements Externalizable, Runnable{
 			float lowRange = image_info.getLowValue();
 			float highRange = image_info.getHighValue();
 			// Data range 0 means unconstrained, so only an infinity can fall outside these bounds.
-			if(newDataRange == 0){
+			if(newDataRange == ImageInformation.AUTO_RANGE){
 			lowRange = -Float.MAX_VALUE;
 			highRange = Float.MAX_VALUE;
 			}
@@ -436,7 +436,7 @@ public class ODSMathFunction  implements Externalizable, Runnable{
 			// Compute the min and max values for this data.
 			float minValue = 0.0f;
 			float maxValue = 100.0f;
-			if(image_info.getDataRange() == 0){
+			if(image_info.getDataRange() == ImageInformation.AUTO_RANGE){
 			minValue = Float.MAX_VALUE;
 			maxValue = -Float.MAX_VALUE;
 			for(int i=0; i<image_width; i++){
@@ -453,7 +453,7 @@ public class ODSMathFunction  implements Externalizable, Runnable{
 			if(maxValue == -Float.MAX_VALUE){
 				maxValue = 100.0f;
 			}
-			} else if(image_info.getDataRange() == 1){
+			} else if(image_info.getDataRange() == ImageInformation.MANUAL_RANGE){
 			minValue = image_info.getLowValue();
 			maxValue = image_info.getHighValue();
 			}
@@ -566,7 +566,7 @@ public class ODSMathFunction  implements Externalizable, Runnable{
 			int newDataRange = image_info.getDataRange();
 			float lowRange = image_info.getLowValue();
 			float highRange = image_info.getHighValue();
-			if(newDataRange == 0){
+			if(newDataRange == ImageInformation.AUTO_RANGE){
 			lowRange = -Float.MAX_VALUE;
 			highRange = Float.MAX_VALUE;
 			}
@@ -604,7 +604,7 @@ public class ODSMathFunction  implements Externalizable, Runnable{
 			// Compute the min and max values for this data.
 			float minValue = 0.0f;
 			float maxValue = 100.0f;
-			if(image_info.getDataRange() == 0){
+			if(image_info.getDataRange() == ImageInformation.AUTO_RANGE){
 			minValue = Float.MAX_VALUE;
 			maxValue = -Float.MAX_VALUE;
 			for(int i=0; i<image_width; i++){
@@ -621,7 +621,7 @@ public class ODSMathFunction  implements Externalizable, Runnable{
 			if(maxValue == -Float.MAX_VALUE){
 				maxValue = 100.0f;
 			}
-			} else if(image_info.getDataRange() == 1){
+			} else if(image_info.getDataRange() == ImageInformation.MANUAL_RANGE){
 			minValue = image_info.getLowValue();
 			maxValue = image_info.getHighValue();
 			}

@@ -2649,7 +2649,7 @@ public class ODSWindow extends JFrame implements ActionListener, ComponentListen
          resolveVariableConflicts();
 
          // Store any other information that has not been included yet.
-         _math_image_info.setDataRange(0);
+         _math_image_info.setDataRange(ImageInformation.AUTO_RANGE);
          _math_image_info.setLowValue(-10.0f);
          _math_image_info.setHighValue(10.0f);
 
