@@ -431,7 +431,7 @@ public class ODSPanel extends JPanel implements ActionListener, ODSImageListener
       image_info = new ImageInformation(ods_image.getImageInfo());
     } else if (current_object == STATIC_IMAGE) {
       image_info = new ImageInformation();
-      image_info.setDataSource(11);
+      image_info.setDataSource(ImageInformation.STATIC_IMAGE);
     } else if (current_object == BLANK_IMAGE) {
       image_info = new ImageInformation();
       image_info.setDataSource(0);
@@ -456,7 +456,7 @@ public class ODSPanel extends JPanel implements ActionListener, ODSImageListener
   public void setImageInfo(ImageInformation image_info) {
 
     if (image_info != null) {
-      if (image_info.getDataSource() == 10) {
+      if (image_info.getDataSource() == ImageInformation.BLANK_IMAGE) {
         if (current_object == ODS_IMAGE) {
           remove(ods_image);
           ods_image = null;
@@ -467,7 +467,7 @@ public class ODSPanel extends JPanel implements ActionListener, ODSImageListener
         current_object = BLANK_IMAGE;
         paintComponent(getGraphics());
         fireChangeEvent();
-      } else if (image_info.getDataSource() != 11) {
+      } else if (image_info.getDataSource() != ImageInformation.STATIC_IMAGE) {
         if (current_object != ODS_IMAGE) {
           if (current_object == STATIC_IMAGE) {
             remove(static_image);
