@@ -2583,7 +2583,7 @@ public class ODSImage extends JPanel
 			custom_blue = cr_dialog.getBlue();
 			custom_ramp_description = cr_dialog.getRampDescription();
 			using_custom_ramp = true;
-			image_info.setColorRampSource(3);
+			image_info.setColorRampSource(ImageInformation.CUSTOM_RAMP);
 		}
 		
 		// User hit the 'CANCEL' button, so restore the current color ramp.
