@@ -274,20 +274,20 @@ public class DataChoiceDisplayPanel extends DataChoicePanel
     int type = proj_info.getProjection();
     // Projection code 99 shows as Cartesian, like 0. Any value other than 0 to 4 or 99 selects no
     // projection button, so no center or hemisphere controls get enabled.
-    if((type == 0) || (type == 99))
+    if((type == ProjectionData.CARTESIAN) || (type == ProjectionData.PARTIAL_EARTH))
       cartesian_button.setSelected(true); 
-      else if(type == 1)
+      else if(type == ProjectionData.POLAR)
       polar_button.setSelected(true); 
-      else if(type == 2)
+      else if(type == ProjectionData.DUALPOLAR)
       dualpolar_button.setSelected(true); 
-      else if(type == 3)
+      else if(type == ProjectionData.ORTHOGRAPHIC)
       orthographic_button.setSelected(true); 
-      else if(type == 4)
+      else if(type == ProjectionData.MOLLWEIDE)
       mollweide_button.setSelected(true); 
     center_lat_field.setText(EdgeUtils.oneDigit(proj_info.getCenterLat()));
     center_lon_field.setText(EdgeUtils.oneDigit(proj_info.getCenterLon()));
     // 0 means northern, and every other value means southern.
-    if(proj_info.getHemisphere() == 0) 
+    if(proj_info.getHemisphere() == ProjectionData.NORTHERN) 
       northern_button.setSelected(true); 
       else southern_button.setSelected(true); 
     zooming_field.setText(EdgeUtils.oneDigit(proj_info.getZoomFactor()));
@@ -559,20 +559,20 @@ public class DataChoiceDisplayPanel extends DataChoicePanel
     ProjectionData proj_info = new_image_info.getProjectionData();
     // If no projection button is selected, the projection keeps the value copied from image_info.
     if(cartesian_button.isSelected())
-        proj_info.setProjection(0); 
+        proj_info.setProjection(ProjectionData.CARTESIAN); 
       else if(polar_button.isSelected())
-        proj_info.setProjection(1); 
+        proj_info.setProjection(ProjectionData.POLAR); 
       else if(dualpolar_button.isSelected())
-        proj_info.setProjection(2); 
+        proj_info.setProjection(ProjectionData.DUALPOLAR); 
       else if(orthographic_button.isSelected())
-        proj_info.setProjection(3); 
+        proj_info.setProjection(ProjectionData.ORTHOGRAPHIC); 
       else if(mollweide_button.isSelected())
-        proj_info.setProjection(4); 
+        proj_info.setProjection(ProjectionData.MOLLWEIDE); 
     proj_info.setCenterLat(Float.valueOf(center_lat_field.getText()));
     proj_info.setCenterLon(Float.valueOf(center_lon_field.getText()));
     // The hemisphere and the smoothing type are written even when their controls are disabled.
-    if(northern_button.isSelected()) proj_info.setHemisphere(0); 
-      else proj_info.setHemisphere(1);
+    if(northern_button.isSelected()) proj_info.setHemisphere(ProjectionData.NORTHERN); 
+      else proj_info.setHemisphere(ProjectionData.SOUTHERN);
     proj_info.setZoomFactor(Float.valueOf(zooming_field.getText()));
     new_image_info.setProjectionData(proj_info);
 

@@ -51,8 +51,8 @@ public class ImageRenderer {
 	    radius_at_lat = projection.getFootprintSizes();
 
 	    // Footprint scaling only applies to projections 0 and 99
-	    if (this.proj_data.getProjection() != 0 &&
-		this.proj_data.getProjection() != 99) {
+	    if (this.proj_data.getProjection() != ProjectionData.CARTESIAN &&
+		this.proj_data.getProjection() != ProjectionData.PARTIAL_EARTH) {
 		// For any other projection, radius_at_lat keeps the footprint sizes exactly as returned,
 		// with no spot_size scaling.
 		return;

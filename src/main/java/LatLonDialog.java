@@ -311,7 +311,7 @@ public class LatLonDialog
         }
 
 	projection_data = new ProjectionData();
-	projection_data.setProjection(0);
+	projection_data.setProjection(ProjectionData.CARTESIAN);
 	projection_data.setEarthCoverage(left_lon, right_lon, top_lat,
 					 bottom_lat);
 	// The center is read at pixel (50, 50) of a 100 by 100 grid, the midpoint, so the projection

@@ -594,7 +594,7 @@ public class ODS6FileReader {
             block_length = in.readInt();
             number_of_values = in.readInt();
             
-            if (proj.getProjection() == 99) {
+            if (proj.getProjection() == ProjectionData.PARTIAL_EARTH) {
                 float leftLong = proj.getMaxLeftLon();
                 float rightLong = proj.getMaxRightLon();
                 float topLat = proj.getMaxTopLat();

@@ -3071,7 +3071,7 @@ public class ODS7FileReader
          proj_data.setEarthCoverage(file_left_longitude, file_right_longitude,
                                     file_top_latitude, file_bottom_latitude);
          
-         if (proj_data.getProjection() == 99)
+         if (proj_data.getProjection() == ProjectionData.PARTIAL_EARTH)
          {
             float max_left_lon = proj_data.getMaxLeftLon();
             float max_right_lon = proj_data.getMaxRightLon();

@@ -1830,7 +1830,7 @@ public class ODSImage extends JPanel
 		// projection 99 (2).
 		boolean use_geo = true;
 		ProjectionData proj_data = image_info.getProjectionData();
-		if(proj_data.getProjection() == 99 ||
+		if(proj_data.getProjection() == ProjectionData.PARTIAL_EARTH ||
 			proj_data.getZoomFactor() > 1.0f)
 			use_geo = false;
 		if(image_info.getDisplayGeopolitical() == 1 ||

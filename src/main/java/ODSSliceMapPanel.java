@@ -207,7 +207,7 @@ public class ODSSliceMapPanel extends JPanel {
 
 		// create the projection
 		ProjectionData pd = new ProjectionData();
-		pd.setProjection(0);
+		pd.setProjection(ProjectionData.CARTESIAN);
 		pd.setCenterLon(midpoint_lon);
 		pd.setImageCenterLon(midpoint_lon);
 		Projection projection = new Projection(pd,w,h);
@@ -363,7 +363,7 @@ public class ODSSliceMapPanel extends JPanel {
 
 		// rebuild projection data structure		
 		ProjectionData pd = new ProjectionData();
-		pd.setProjection(0);
+		pd.setProjection(ProjectionData.CARTESIAN);
 		pd.setCenterLon(midpoint_lon);
 		pd.setImageCenterLon(midpoint_lon);
 		Projection projection = new Projection(pd,w,h);

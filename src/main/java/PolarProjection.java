@@ -81,16 +81,16 @@ public class PolarProjection
 		// 0 = northern hemisphere, 1 = southern hemisphere
 		if(image_center_lat > 0)
 		{
-			hemisphere = 0;
+			hemisphere = ProjectionData.NORTHERN;
 		}
 		
 		else if(image_center_lat < 0)
 		{
-			hemisphere = 1;
+			hemisphere = ProjectionData.SOUTHERN;
 		}
 		
 		// Any hemisphere value other than 0 selects the southern view.
-		if(hemisphere == 0)
+		if(hemisphere == ProjectionData.NORTHERN)
 		{
 			plot_northern = true;
 		}
