@@ -683,7 +683,7 @@ public class ODS6FileReader {
                         Vector v = source_info.getDataFilters();
                         for (int j=0; j<v.size(); j++) {
                             ODSDataFilter odf = (ODSDataFilter)v.elementAt(j);
-                            if (odf.getFilterType() != 5)
+                            if (odf.getFilterType() != ODSDataFilter.DATE)
                                 bitSet.and(doFilterCheck(numberToGet,firstValue,lastValue,odf));
                             else
                                 bitSet.and(doDateFilterCheck(numberToGet,firstValue,lastValue,odf,yearBlock,monthBlock,dayBlock,hourBlock));
@@ -1532,7 +1532,7 @@ public class ODS6FileReader {
                         Vector v = prof_info.getDataFilters();
                         for (int j=0; j<v.size(); j++) {
                             ODSDataFilter odf = (ODSDataFilter)v.elementAt(j);
-                            if (odf.getFilterType() != 5)
+                            if (odf.getFilterType() != ODSDataFilter.DATE)
                                 bitSet.and(doFilterCheck(numberToGet,firstValue,lastValue,odf));
                             else
                                 bitSet.and(doDateFilterCheck(numberToGet,firstValue,lastValue,odf,yearBlock,monthBlock,dayBlock,hourBlock));
@@ -2078,7 +2078,7 @@ public class ODS6FileReader {
                         Vector v = slice_info.getDataFilters();
                         for (int j=0; j<v.size(); j++) {
                             ODSDataFilter odf = (ODSDataFilter)v.elementAt(j);
-                            if (odf.getFilterType() != 5)
+                            if (odf.getFilterType() != ODSDataFilter.DATE)
                                 bitSet.and(doFilterCheck(numberToGet,firstValue,lastValue,odf));
                             else
                                 bitSet.and(doDateFilterCheck(numberToGet,firstValue,lastValue,odf,yearBlock,monthBlock,dayBlock,hourBlock));

@@ -3269,7 +3269,7 @@ public class ODS7FileReader
                      ODSDataFilter data_filter = (ODSDataFilter) data_filters.elementAt(fi);
 
                      // Do all other data filtering except date filtering.
-                     if (data_filter.getFilterType() != 5)
+                     if (data_filter.getFilterType() != ODSDataFilter.DATE)
                      {
                         filter_markers.and(doFilterCheck(file,
                                                          f_name,
@@ -5010,7 +5010,7 @@ public class ODS7FileReader
                   ODSDataFilter data_filter = (ODSDataFilter) data_filters.elementAt(fi);
 
                   // Do all other data filtering except date filtering.
-                  if (data_filter.getFilterType() != 5)
+                  if (data_filter.getFilterType() != ODSDataFilter.DATE)
                   {
                         filter_markers.and(doFilterCheck(file,
                                                          f_name,
@@ -6204,7 +6204,7 @@ public class ODS7FileReader
                   ODSDataFilter data_filter = (ODSDataFilter) data_filters.elementAt(fi);
 
                   // Do all other data filtering except date filtering.
-                  if (data_filter.getFilterType() != 5)
+                  if (data_filter.getFilterType() != ODSDataFilter.DATE)
                   {
                      filter_markers.and(doFilterCheck(file,
                                                       f_name,
