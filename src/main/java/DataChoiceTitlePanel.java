@@ -377,7 +377,7 @@ public class DataChoiceTitlePanel extends DataChoicePanel implements ActionListe
        int[][] new_alignments = new int[new_num_columns][new_num_rows];
        for ( int i = 0; i < new_num_rows; i++ ) {
           for ( int j = 0; j < new_num_columns; j++ ) {
-             new_label_strings[j][i] = (String) custom_new_label_fields[j][i].getText();
+             new_label_strings[j][i] = custom_new_label_fields[j][i].getText();
              // A cell with no alignment button selected keeps the int default 0, which is CENTER.
              if ( custom_new_left_buttons[j][i].isSelected() ) {
                 new_alignments[j][i] = LEFT; 
@@ -474,7 +474,7 @@ public class DataChoiceTitlePanel extends DataChoicePanel implements ActionListe
        String[][] label_strings = new String[custom_new_num_columns][custom_new_num_rows];
        for ( int i = 0; i < custom_new_num_rows; i++ ) {
           for ( int j = 0; j < custom_new_num_columns; j++ ) {
-             label_strings[j][i] = (String) custom_new_label_fields[j][i].getText();
+             label_strings[j][i] = custom_new_label_fields[j][i].getText();
           }
        }
        return label_strings;

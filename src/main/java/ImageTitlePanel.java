@@ -316,7 +316,7 @@ public class ImageTitlePanel extends    JPanel
         {
              image = new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_INT_RGB);
         }
-        graphics = (Graphics2D)image.createGraphics();
+        graphics = image.createGraphics();
 
         if(number_of_rows > 0)
 	{

@@ -1405,7 +1405,7 @@ public class ODSImage extends JPanel
     {
 		// Create the return image object.
 		BufferedImage the_image = (BufferedImage)createImage(width, height);
-		Graphics2D graph = (Graphics2D)the_image.createGraphics();
+		Graphics2D graph = the_image.createGraphics();
 		
 		// Make sure image data exist.
 		if(image_data != null)

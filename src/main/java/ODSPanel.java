@@ -848,7 +848,7 @@ public class ODSPanel extends JPanel implements ActionListener, ODSImageListener
     int version = in.readInt();
     switch (version) {
       case 2:
-        readVersion02((ObjectInput) in);
+        readVersion02(in);
         break;
     }
   }

@@ -336,7 +336,7 @@ private double mx_rat[] = {
 // Loop over profile groups
     for(int type=0;type<profile_vector.size();type++)
     {
-      Profile[][] profile=(Profile[][])profile_vector.elementAt(type);
+      Profile[][] profile=profile_vector.elementAt(type);
 // Loop over profiles from highest number (last drawn) to lowest number
       for(int i=num_profiles[type]-1;i>=0;i--)
       {
@@ -558,7 +558,7 @@ private double mx_rat[] = {
 // Loop over profile groups
     for(int part=0;part<profile_vector.size();part++)
     {
-      Profile[][] profile=(Profile[][])profile_vector.elementAt(part);
+      Profile[][] profile=profile_vector.elementAt(part);
 // Loop over profiles
       for(int prof=0;prof<num_profiles[part];prof++)
       {
@@ -605,7 +605,7 @@ private double mx_rat[] = {
     int cnt,boolean visible_status)
   {
 // Get the 2D profile array for this type
-    Profile[][] profile=(Profile[][])profile_vector.elementAt(particle);
+    Profile[][] profile=profile_vector.elementAt(particle);
 // Set the visible status
     profile[profile_number][cnt].setVisible(visible_status);
 // Load the profile array into the vector
@@ -1171,7 +1171,7 @@ private double mx_rat[] = {
 // Loop over profile groups
     for(int type=0;type<profile_vector.size();type++)
     {
-      Profile[][] profile=(Profile[][])profile_vector.elementAt(type);
+      Profile[][] profile=profile_vector.elementAt(type);
 // Loop over profiles from highest number (last drawn) to lowest number
       for(int i=num_profiles[type]-1;i>=0;i--)
       {

@@ -170,7 +170,7 @@ public class ODSProfilePanel extends JPanel implements ActionListener {
             HSLFGroupShape title_group = new HSLFGroupShape();
             title_group.setAnchor(new Rectangle(title_x, title_y, east_width, title_height));
             slide.addShape(title_group);
-            Graphics2D g = new PPGraphics2D( (HSLFGroupShape) title_group);
+            Graphics2D g = new PPGraphics2D( title_group);
             title_panel.makeImage(g, east_x, east_y, east_width, title_height);
             g.dispose();
 
@@ -178,7 +178,7 @@ public class ODSProfilePanel extends JPanel implements ActionListener {
             control_group.setAnchor(new Rectangle(control_x, control_y, control_width,
                 control_height));
             slide.addShape(control_group);
-            g = new PPGraphics2D( (HSLFGroupShape) control_group);
+            g = new PPGraphics2D( control_group);
             control_panel.makeImage(g, control_x, control_y, control_width, control_height);
             g.dispose();
         }

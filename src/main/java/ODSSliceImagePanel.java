@@ -641,21 +641,21 @@ public class ODSSliceImagePanel extends JPanel {
 
     // set up the colors
     // 0 = colors, 1 = monotone, 2 = grey
-    ColorRamp color_ramp = (ColorRamp)edgeis_globals.getColorRamp( 0 );
+    ColorRamp color_ramp = edgeis_globals.getColorRamp( 0 );
     // Unknown color_scale_index values fall back to ramp 0. This mapping also appears in
     // drawPowerpointColorBar and drawSliceImage and must stay identical so the bar matches the
     // image.
     if( color_scale_index == 1 ) {
-      color_ramp = (ColorRamp)edgeis_globals.getColorRamp( 3 ); // shades of blue
+      color_ramp = edgeis_globals.getColorRamp( 3 ); // shades of blue
     }
     else if(  color_scale_index == 2 ) {
-      color_ramp = (ColorRamp)edgeis_globals.getColorRamp( 2 ); // inverted gray
+      color_ramp = edgeis_globals.getColorRamp( 2 ); // inverted gray
     }
     else if( color_scale_index == 3 ) {
-      color_ramp = (ColorRamp)edgeis_globals.getColorRamp( 7 ); // CSS gamma
+      color_ramp = edgeis_globals.getColorRamp( 7 ); // CSS gamma
     }
     else if( color_scale_index == 4 ) {
-      color_ramp = (ColorRamp)edgeis_globals.getColorRamp( 8 ); // CSS rad
+      color_ramp = edgeis_globals.getColorRamp( 8 ); // CSS rad
     }
     reds = color_ramp.getReds( contour );
     greens = color_ramp.getGreens( contour );
@@ -749,18 +749,18 @@ public class ODSSliceImagePanel extends JPanel {
 
     // set up the colors
     // 0 = colors, 1 = monotone, 2 = grey
-    ColorRamp color_ramp = (ColorRamp)edgeis_globals.getColorRamp( 0 );
+    ColorRamp color_ramp = edgeis_globals.getColorRamp( 0 );
     if( color_scale_index == 1 ) {
-      color_ramp = (ColorRamp)edgeis_globals.getColorRamp( 3 ); // shades of blue
+      color_ramp = edgeis_globals.getColorRamp( 3 ); // shades of blue
     }
     else if(  color_scale_index == 2 ) {
-      color_ramp = (ColorRamp)edgeis_globals.getColorRamp( 2 ); // inverted gray
+      color_ramp = edgeis_globals.getColorRamp( 2 ); // inverted gray
     }
     else if( color_scale_index == 3 ) {
-      color_ramp = (ColorRamp)edgeis_globals.getColorRamp( 7 ); // CSS gamma
+      color_ramp = edgeis_globals.getColorRamp( 7 ); // CSS gamma
     }
     else if( color_scale_index == 4 ) {
-      color_ramp = (ColorRamp)edgeis_globals.getColorRamp( 8 ); // CSS rad
+      color_ramp = edgeis_globals.getColorRamp( 8 ); // CSS rad
     }
     reds = color_ramp.getReds( contour );
     greens = color_ramp.getGreens( contour );
@@ -998,11 +998,11 @@ public class ODSSliceImagePanel extends JPanel {
     //
     // set up ColorRamp from EdgisGlobals
     //
-    ColorRamp color_ramp = (ColorRamp)edgeis_globals.getColorRamp( 0 );
-    if(      color_scale_index == 1 ) color_ramp = (ColorRamp)edgeis_globals.getColorRamp( 3 ); // shades of blue
-    else if( color_scale_index == 2 ) color_ramp = (ColorRamp)edgeis_globals.getColorRamp( 2 ); // inverted gray
-    else if( color_scale_index == 3 ) color_ramp = (ColorRamp)edgeis_globals.getColorRamp( 7 ); // CSS gamma
-    else if( color_scale_index == 4 ) color_ramp = (ColorRamp)edgeis_globals.getColorRamp( 8 ); // CSS rad
+    ColorRamp color_ramp = edgeis_globals.getColorRamp( 0 );
+    if(      color_scale_index == 1 ) color_ramp = edgeis_globals.getColorRamp( 3 ); // shades of blue
+    else if( color_scale_index == 2 ) color_ramp = edgeis_globals.getColorRamp( 2 ); // inverted gray
+    else if( color_scale_index == 3 ) color_ramp = edgeis_globals.getColorRamp( 7 ); // CSS gamma
+    else if( color_scale_index == 4 ) color_ramp = edgeis_globals.getColorRamp( 8 ); // CSS rad
 
     byte reds[] = color_ramp.getReds( contour );
     byte greens[] = color_ramp.getGreens( contour );
