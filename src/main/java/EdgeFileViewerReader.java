@@ -251,7 +251,7 @@ public class EdgeFileViewerReader {
 
         // The row index is advanced before the value is set, so the value goes into offset-1.
         message2[offset++][0] = "Pressure:  ";
-        short v = (short)in.readShort();
+        short v = in.readShort();
         // -32768 marks a missing pressure. Other values are in tenths, so 10132 shows as 1013.2.
         if(v != -32768)
           message2[offset-1][1] = (float)v/(float)10+"";
@@ -261,7 +261,7 @@ public class EdgeFileViewerReader {
 
 
         message2[offset][0] = "Alternate Label Flag:  ";
-        v = (short)in.readShort();
+        v = in.readShort();
         if(v == 0)
           message2[offset++][1] = "None";
 

@@ -753,7 +753,7 @@ public class ODS6FileReader {
         float[] nums = scaleData(shortNums,intFactor,0);
         shortNums = null;
         for (int i=0; i<numValues; i++) {
-            boolean use = filter.useFootprint((float)nums[i]);
+            boolean use = filter.useFootprint(nums[i]);
             bitSet.set(i,use);
         }
         return bitSet;

@@ -3884,7 +3884,7 @@ public class ODS7FileReader
                         }
                         else
                         {
-                           data_buffer_doubles[x] = (double) Math.exp(value / 1024.0f);
+                           data_buffer_doubles[x] = Math.exp(value / 1024.0f);
                         }
                      }
                   }
@@ -4117,8 +4117,8 @@ public class ODS7FileReader
 
                   if (!is_special)
                   {
-                     minimum_value = (float) Math.min(minimum_value, raw_data[ax][ay]);
-                     maximum_value = (float) Math.max(maximum_value, raw_data[ax][ay]);
+                     minimum_value = Math.min(minimum_value, raw_data[ax][ay]);
+                     maximum_value = Math.max(maximum_value, raw_data[ax][ay]);
                   }
                }
             }
@@ -5879,7 +5879,7 @@ public class ODS7FileReader
                 data != -32768.0f)
             {
                if (profile_type == WATER_VAPOR)
-                  data = (float) EdgeUtils.convertToDewPoint(data, pressure);
+                  data = EdgeUtils.convertToDewPoint(data, pressure);
 
                profile.addItem(pressure, data);
             }
@@ -6385,17 +6385,17 @@ public class ODS7FileReader
                profile_index = ((Integer)(the_footprints[i].elementAt(1))).intValue();
 
                // Data is read with the full id, not the three-digit group id.
-               data = (float) readFloatValue(file,
-                                             full_profile_ids[profile_number],
-                                             pressure,
-                                             profile_path,
-                                             profile_index);
+               data = readFloatValue(file,
+                                     full_profile_ids[profile_number],
+                                     pressure,
+                                     profile_path,
+                                     profile_index);
             }
 
             if (data != -32768.0f)
             {
-               min_data = Math.min((float)data, min_data);
-               max_data = Math.max((float)data, max_data);
+               min_data = Math.min(data, min_data);
+               max_data = Math.max(data, max_data);
 
                profile_array[i][l] = data;
             }

@@ -2513,7 +2513,7 @@ public class ODSImage extends JPanel
 			int current_color = (int)start_col;
 
 			// Keep the location within the data colors (last index 239).
-			current_color = (int)Math.min( current_color, 239);
+			current_color = Math.min( current_color, 239);
 
 			// Store the first color being used.
 			tmp_cols[i] = (byte)colors[current_color];
@@ -2982,10 +2982,10 @@ public class ODSImage extends JPanel
 			// First retrive some information about the image.
 			int num_special_vals = blinking_data.getNumberOfSpecialValues();
 			float ramp_width = 240.0f;
-			float data_width =  (float)image_data.getMinimumValue();
-			float ramp_region_default = (float)image_data.getMaximumValue();
-			float selected_min = (float)blinking_data.getSelectedMinimum();
-			float selected_max = (float)blinking_data.getSelectedMaximum();
+			float data_width =  image_data.getMinimumValue();
+			float ramp_region_default = image_data.getMaximumValue();
+			float selected_min = blinking_data.getSelectedMinimum();
+			float selected_max = blinking_data.getSelectedMaximum();
 			
 			// Calculate where along the data range the selected min and max lie.
 			int st_location = (int)((selected_min - data_width) / (ramp_region_default - data_width) * ramp_width);

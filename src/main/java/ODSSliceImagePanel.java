@@ -181,8 +181,8 @@ public class ODSSliceImagePanel extends JPanel {
       int panelNY = y_coord;
 
       // determine font size in the entire dialog
-      int size = (int)calculateOptimalFontSize( g2D, panelWidthW, panelHeightW,
-                                                panelWidthN,panelHeightS );
+      int size = calculateOptimalFontSize( g2D, panelWidthW, panelHeightW,
+                                           panelWidthN,panelHeightS );
 
       //
       // draw the western pressure axis
@@ -253,7 +253,7 @@ public class ODSSliceImagePanel extends JPanel {
       hslfslide.addShape( hslfgroup );
       Graphics2D g2d = new PPGraphics2D( hslfgroup );
 
-      int size = (int)calculateOptimalFontSize( g2d, panelWidthW, panelHeightW, panelWidthN, panelHeightS );
+      int size = calculateOptimalFontSize( g2d, panelWidthW, panelHeightW, panelWidthN, panelHeightS );
 
       drawPowerpointPressureAxis( g2d, panelWX, panelWY, panelWidthW,panelHeightW, size);
       g2d.dispose();

@@ -263,7 +263,7 @@ public class OrthographicProjection {
          double temp2 = (rho * FastMath.cos(phi0) * FastMath.cos(c));
          double temp3 = uy * FastMath.sin(phi0) * FastMath.sin(c);
          double tval = FastMath.atan2(temp1, temp2 - temp3);
-         tval = (double)FastMath.toDegrees(tval);
+         tval = FastMath.toDegrees(tval);
          longitude = center_lon + (float)tval;
          
          // Adjust to -180 to +180 range
@@ -463,8 +463,8 @@ public class OrthographicProjection {
       float lat = (float)(int)(10.0f*image_center_lat)/10.0f;
       float lon = (float)(int)(10.0f*image_center_lon)/10.0f;
       
-      String lat_text = "" + Math.abs((float)lat);
-      String lon_text = "" + Math.abs((float)lon);
+      String lat_text = "" + Math.abs(lat);
+      String lon_text = "" + Math.abs(lon);
       
       if (image_center_lat < 0) {
          lat_text = lat_text + "S";

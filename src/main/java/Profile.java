@@ -963,8 +963,8 @@ public class Profile implements Externalizable {
         // 9999 and -9999 serve as "nothing found" starting values, and only slots with both
         // pressure and value defined count. Example: pressures {1000, 850, -32768} give {850,
         // 1000}. With no defined slots, both entries are -32768.0F.
-        float min_pressure = (float) 9999.0F;
-        float max_pressure = (float) -9999.0F;
+        float min_pressure = 9999.0F;
+        float max_pressure = -9999.0F;
         for (int ii=0; ii<pressures.length; ii++) { 
             if (pressures[ii] != -32768.0F && values[ii] != -32768.0F) {
                 min_pressure = Math.min(min_pressure, pressures[ii]);
@@ -972,12 +972,12 @@ public class Profile implements Externalizable {
             }
         }
         float[] range = new float[2]; 
-        if (min_pressure != (float) 9999.0F) {
+        if (min_pressure != 9999.0F) {
             range[0] = min_pressure;
         } else {
             range[0] = -32768.0F;
         }
-        if (max_pressure != (float) -9999.0F) {
+        if (max_pressure != -9999.0F) {
             range[1] = max_pressure;
         } else {
             range[1] = -32768.0F;

@@ -1314,8 +1314,8 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
                // A width of -1 means the size dialog was cancelled. Nothing is written and no
                // "saved" message is shown.
                if (d.width != -1) {
-                  int width = (int)d.width;
-                  int height = (int)d.height;
+                  int width = d.width;
+                  int height = d.height;
                   BufferedImage image = new BufferedImage (width, height, 
                                             BufferedImage.TYPE_INT_RGB);
                   Graphics2D g = (Graphics2D)(image.getGraphics());
@@ -1339,8 +1339,8 @@ public class ProfileWindow extends JFrame implements ActionListener, ProfileRead
 
 	       Dimension d = displayImageSizeDialog();
 	       if (d.width != -1) {
-		  int width = (int)d.width;
-		  int height = (int)d.height;
+		  int width = d.width;
+		  int height = d.height;
 		  FileOutputStream out = new FileOutputStream (new File (bufImage_filename));
 		  try {
 		  EpsGraphics2D g = new EpsGraphics2D ("NPROVS", out, 0, 0, width, height);
