@@ -10,6 +10,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -1223,7 +1224,17 @@ public class ODS implements ODSWindowListener
 
               // Save the files (including the window_file.dat)
               // to the new location.
-              copyWindowFiles(index, full_window_name, name);
+              try {
+                copyWindowFiles(index, full_window_name, name);
+              }
+              catch (IOException e) {
+                JOptionPane.showMessageDialog(window_array[index],
+                                              "The window could not be saved over the existing window\n" +
+                                              full_window_name + "\n\n" +
+                                              "Please check the permissions or choose a different window name.\n",
+                                              "Cannot Save Window", JOptionPane.ERROR_MESSAGE);
+                return;
+              }
 
               // If an open window's name matches the
               // full_window_name then it must be closed.
@@ -1287,7 +1298,7 @@ public class ODS implements ODSWindowListener
 
   // This method copies the window files from the old window name to the
   // new saved window name.
-  private void copyWindowFiles(int index, String new_window_path, String new_window_name)
+  private void copyWindowFiles(int index, String new_window_path, String new_window_name) throws IOException
   {
     String     name, full_window_name, old_window_path;
     CopyOption copy_options[];
@@ -1370,6 +1381,7 @@ public class ODS implements ODSWindowListener
     }
     catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
 

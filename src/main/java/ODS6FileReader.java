@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.BitSet;
 import java.util.Vector;
@@ -19,6 +21,7 @@ public class ODS6FileReader {
     private String file_name;
 
     private RandomAccessFile in;
+    private File unpacked_file;
 
     private int header_length, number_of_blocks, block_length;
     private int number_of_values;
@@ -262,7 +265,7 @@ public class ODS6FileReader {
         this.block_length = block_length;
         this.number_of_values = number_of_values;
         try {
-            in = new RandomAccessFile(file_name,"r");
+            in = openInput();
             long minDate = 2099123123L;
             long maxDate = 2000010100L;
 
@@ -381,7 +384,7 @@ public class ODS6FileReader {
         ImageData image_data = new ImageData();
 
         try {
-            in = new RandomAccessFile(file_name,"r");
+            in = openInput();
             in.seek(12);
             header_length = in.readInt();
             number_of_blocks = in.readInt();
@@ -1327,7 +1330,7 @@ public class ODS6FileReader {
         this.prof_info = prof_info;
         try {
             file_name = prof_info.getFileName();
-            in = new RandomAccessFile(file_name,"r");
+            in = openInput();
             in.seek(12);
             header_length = in.readInt();
             number_of_blocks = in.readInt();
@@ -1371,11 +1374,33 @@ public class ODS6FileReader {
         else return message;
     }
 
+    /**
+     * Opens the file for reading at any place. A .gz file, or the first entry of a .zip file,
+     * is unpacked to a temporary file first, which closeInput deletes.
+     */
+    private RandomAccessFile openInput() throws IOException {
+        if (!file_name.endsWith(".gz") && !file_name.endsWith(".zip"))
+            return new RandomAccessFile(file_name,"r");
+        unpacked_file = File.createTempFile("ods6", ".dat");
+        ZipFile zip_file = file_name.endsWith(".zip") ? new ZipFile(new File(file_name)) : null;
+        try (InputStream is = zip_file != null
+                 ? zip_file.getInputStream((ZipEntry)zip_file.entries().nextElement())
+                 : new GZIPInputStream(new FileInputStream(file_name))) {
+            Files.copy(is, unpacked_file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        finally {
+            if (zip_file != null) zip_file.close();
+        }
+        return new RandomAccessFile(unpacked_file,"r");
+    }
+
     private void closeInput() {
         try {
             if (in != null) in.close();
         } catch (IOException e) {}
         in = null;
+        if (unpacked_file != null) unpacked_file.delete();
+        unpacked_file = null;
     }
 
     private void checkBlockCount() throws IOException {
@@ -1857,7 +1882,7 @@ public class ODS6FileReader {
         Vector v = null;
         try {
             file_name = slice_info.getFileName();
-            in = new RandomAccessFile(file_name,"r");
+            in = openInput();
             in.seek(12);
             header_length = in.readInt();
             number_of_blocks = in.readInt();

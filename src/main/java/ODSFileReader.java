@@ -347,6 +347,7 @@ public class ODSFileReader implements Runnable
 
             if (src_info != null)
                {
+               profile_data = null;
                file_name = src_info.getFileName();
                String set_name = src_info.getSetName();
                prof_info.setFileName(file_name);
@@ -455,6 +456,7 @@ public class ODSFileReader implements Runnable
 
             if (src_info != null)
                {
+               slice_data = null;
                file_name = src_info.getFileName();
                String set_name = src_info.getSetName();
                slice_info.setFileName(file_name);

@@ -6,6 +6,7 @@ import java.awt.Image;
 import java.io.BufferedInputStream;
 import java.io.EOFException;
 import java.io.FileInputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.util.Vector;
 
@@ -18,6 +19,14 @@ public class ODSFramePanel extends JPanel implements ShortcutAccessoryListener
    private FrameIcon frame_icon;
    private ShortcutsAccessory shortcut_accessory;
    private EdgeisGlobals globals;
+
+      // A previewed file is only read for its icon, so it may hold no classes but the
+      // program's own (in the unnamed package) and the Java classes that a frame holds.
+   private static final ObjectInputFilter FRAME_CLASSES = ObjectInputFilter.rejectUndecidedClass(
+         ObjectInputFilter.merge(
+            ObjectInputFilter.Config.createFilter("java.**;javax.swing.**;sun.util.calendar.ZoneInfo"),
+            ObjectInputFilter.allowFilter(type -> type.getPackageName().isEmpty(),
+                                          ObjectInputFilter.Status.UNDECIDED)));
 
   /**
    * This class is a specialized thumbnail image that shows previews of an
@@ -141,6 +150,7 @@ public class ODSFramePanel extends JPanel implements ShortcutAccessoryListener
                fis = new FileInputStream(frame_file_name);
                BufferedInputStream bis = new BufferedInputStream(fis);
                ObjectInputStream ois = new ObjectInputStream(bis);
+               ois.setObjectInputFilter(FRAME_CLASSES);
 
                   // If the file starts with an "int", the frame state is restored
                   // from a fresh stream.  If the read() call throws an EOFException,
@@ -158,6 +168,7 @@ public class ODSFramePanel extends JPanel implements ShortcutAccessoryListener
                   fis = new FileInputStream(frame_file_name);
                   bis = new BufferedInputStream(fis);
                   ois = new ObjectInputStream(bis);
+                  ois.setObjectInputFilter(FRAME_CLASSES);
                   frame.restoreState(ois);
 
                   if (frame.getFrameIcon() != null)

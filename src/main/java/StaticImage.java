@@ -76,7 +76,7 @@ public class StaticImage extends JPanel implements Externalizable
 	public void setImage(ImageIcon image_icon)
 	{
 		this.image_icon = image_icon;
-		paintComponent(this.getGraphics());
+		repaint();
 	}
 
 
@@ -98,7 +98,15 @@ public class StaticImage extends JPanel implements Externalizable
 
 	public void makeImage(Graphics2D graphics2D, int x, int y, int width, int height)
 	{
-		graphics2D.drawImage(image_icon.getImage(),x,y,width,height,this);
+		if (image_icon != null)
+		{
+			graphics2D.drawImage(image_icon.getImage(),x,y,width,height,this);
+		}
+		else
+		{
+			graphics2D.setColor(Color.black);
+			graphics2D.fillRect(x,y,width,height);
+		}
 	}
 
 
@@ -108,8 +116,11 @@ public class StaticImage extends JPanel implements Externalizable
 		BufferedImage bufferedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D graphics2D = (Graphics2D)bufferedImage.getGraphics();
 
-		// generate the image with graphics tools
-		graphics2D.drawImage(image_icon.getImage(), 0, 0, width, height, this);
+		// generate the image with graphics tools; with no image it stays black
+		if (image_icon != null)
+		{
+			graphics2D.drawImage(image_icon.getImage(), 0, 0, width, height, this);
+		}
 		graphics2D.dispose();
 
 		// save the image to a temporary file
@@ -157,10 +168,12 @@ public class StaticImage extends JPanel implements Externalizable
 		// read the version number of this class
 		int version = ois.readInt();
 
-		// call the read method based on the version number
+		// call the read method based on the version number; saveState writes
+		// version 2 in the layout of version 1
 		switch (version)
 		{
 			case 1:
+			case 2:
 				readVersion01(ois);
 				break;
 

@@ -11,7 +11,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -144,6 +148,31 @@ public class ColorRampTest
     assertFalse(screen().contains(0xff0000));
     reloadFrame();
     assertEquals(0, panel().getPanelObject(), "blank in the saved frame");
+  }
+
+  @Test
+  void aPictureComesBackFromItsSavedStateAndDrawsWhenEmptyOrNotYetShown() throws Exception
+  {
+    StaticImage picture = new StaticImage();
+    BufferedImage drawn = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+    drawn.setRGB(2, 2, 0xffffff);
+    picture.makeImage(drawn.createGraphics(), 0, 0, 4, 4);
+    assertEquals(0, drawn.getRGB(2, 2) & 0xffffff, "no picture draws black, as on the screen");
+
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    ObjectOutputStream out = new ObjectOutputStream(bytes);
+    new StaticImage(ImageIO.read(picture(new File(dir, "green.png"), 0x00ff00))).saveState(out);
+    out.writeInt(7);
+    out.close();
+    ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+    picture.restoreState(in);
+    assertEquals(7, in.readInt(), "the whole state is read");
+    picture.makeImage(drawn.createGraphics(), 0, 0, 4, 4);
+    assertEquals(0x00ff00, drawn.getRGB(2, 2) & 0xffffff);
+
+    picture.setImage(new ImageIcon(ImageIO.read(picture(new File(dir, "blue.png"), 0x0000ff))));
+    picture.makeImage(drawn.createGraphics(), 0, 0, 4, 4);
+    assertEquals(0x0000ff, drawn.getRGB(2, 2) & 0xffffff);
   }
 
   @Test

@@ -5,8 +5,11 @@ import java.awt.Point;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -85,6 +88,17 @@ public class FileReaderTest
     assertEquals(500, data.getParameterPressures()[7]);
     assertEquals(20240315, data.getSetStartDate(0), "the title's first date");
     assertEquals(20240317, data.getSetEndDate(0));
+
+    // A gzipped copy gives the same dates and values.
+    File gz = new File(file.getPath() + ".gz");
+    try (OutputStream out = new GZIPOutputStream(new FileOutputStream(gz)))
+    {
+      Files.copy(file.toPath(), out);
+    }
+    data = (EdgeFileData)new ODSFileReader(gz.getPath()).getFileData();
+    assertEquals(20240315, data.getSetStartDate(0));
+    assertEquals(20240317, data.getSetEndDate(0));
+    assertArrayEquals(new float[] { 250, 260, 270 }, values(gz, "Temp", null));
   }
 
   @Test

@@ -9,6 +9,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -179,6 +183,18 @@ public class ProfileTest
     assertEquals(2, TestSupport.messages.size(), "one message for both panels");
     for (Window w : Window.getWindows())
       assertFalse(w instanceof ProfileWindow && w.isShowing(), "no profile window");
+  }
+
+  @Test
+  public void anEquationOverALaterMissingFileGivesTheOtherFilesProfileOnce() throws Exception
+  {
+    ProfileInformation request = new ProfileInformation();
+    request.setSelectedLat(10.2f);
+    request.setSelectedLon(0.1f);
+    request.setImageInformation(TestSupport.withMissingFile(ods7()));
+    BlockingQueue<Object> reply = new LinkedBlockingQueue<Object>();
+    new ODSFileReader().getProfileData(event -> reply.add(event.getObject()), 0, 0, request);
+    assertEquals(1, ((Vector<?>)reply.poll(10, TimeUnit.SECONDS)).size());
   }
 
   /** Change Line Colors... asks for each line: Cancel keeps the temperature line, OK recolours the dew point and its label. */

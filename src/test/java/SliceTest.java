@@ -12,6 +12,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.JCheckBox;
@@ -209,6 +213,19 @@ public class SliceTest
         return true;
       });
     }
+  }
+
+  @Test
+  public void anEquationOverALaterMissingFileGivesTheOtherFilesSliceOnce() throws Exception
+  {
+    SliceInformation request = new SliceInformation();
+    request.setImageInformation(TestSupport.withMissingFile(sample(true)));
+    request.setFromLon(0.5f);
+    request.setToLon(39.5f);
+    request.setMidpointLon(20);
+    BlockingQueue<Object> reply = new LinkedBlockingQueue<Object>();
+    new ODSFileReader().getSliceData(event -> reply.add(event.getObject()), 0, 0, request);
+    assertEquals(1, ((Vector<?>)reply.poll(10, TimeUnit.SECONDS)).size());
   }
 
   @Test

@@ -217,6 +217,15 @@ public class TestSupport
     return source;
   }
 
+  /** The equation A - B over the file's Temp, B from a file that is missing. */
+  public static ImageInformation withMissingFile(File file)
+  {
+    ImageInformation info = new ImageInformation();
+    info.setMathFunction(new ODSMathFunction("-", new ODSMathFunction("OPERAND", source(file, "Temp"), "A"),
+        new ODSMathFunction("OPERAND", source(new File(file.getParentFile(), "gone.ods"), "Temp"), "B")));
+    return info;
+  }
+
   public static Color ramp(int index, int color)
   {
     ColorRamp ramp = new EdgeisGlobals().getColorRamp(index);

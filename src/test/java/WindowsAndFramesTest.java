@@ -125,6 +125,9 @@ public class WindowsAndFramesTest
     click(any, "Open Window...");
     assertEquals(1, shown(w.getWindowDirectory()), "an open window is brought to the front, not opened again");
 
+    int before = TestSupport.messages.size();
+    saveWindowAs(w, "x".repeat(300));
+    assertTrue(TestSupport.messages.get(before).contains("could not be used"), "a name too long to be a folder");
     saveWindowAs(w, "named");
     File named = new File(dir, "windows/named");
     assertFalse(temp.exists());
